@@ -1,0 +1,14 @@
+package com.galvovex.xijiang;
+
+import android.content.Context;
+
+public class ReaderApplication extends ThemeData {
+
+    public static Context applicationContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        applicationContext = this;
+    }
+}

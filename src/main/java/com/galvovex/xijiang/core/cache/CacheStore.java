@@ -1,0 +1,62 @@
+package com.galvovex.xijiang.core.cache;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's persistent key/value store: one file per key under the app's files directory, so
+ * every call name reads what the others write.
+ */
+public class CacheStore {
+
+    private final File dir;
+
+    private CacheStore(File dir) {
+        this.dir = dir;
+    }
+
+    public static CacheStore getInstance(Context context) {
+        File dir = new File(context.getFilesDir(), "CacheStore");
+        dir.mkdirs();
+        return new CacheStore(dir);
+    }
+
+    public void putString(String key, String value) {
+        try (OutputStream out = new FileOutputStream(file(key))) {
+            out.write(value.getBytes("UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The stored text, or null when the key has none. */
+    public String getString(String key) {
+        File file = file(key);
+        if (!file.exists()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                data.write(buffer, 0, n);
+            }
+            return data.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private File file(String key) {
+        return new File(dir, String.valueOf(key.hashCode()));
+    }
+}

@@ -1,0 +1,153 @@
+package com.galvovex.xijiang.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+
+import com.galvovex.xijiang.ReaderApplication;
+import com.galvovex.xijiang.core.cache.CacheStore;
+import com.galvovex.xijiang.widget.ListViewOfNews;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseFragmentsTest {
+
+    /** A list screen that records the hooks the bases call. */
+    public static class ProbeFragment extends NewsListBaseFragment implements NewsListBaseFragment.OnListLoadListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            rootView = new ListViewOfNews(getContext());
+            return rootView;
+        }
+
+        @Override protected int getLayoutId() { return 0; }
+        @Override protected void handleArguments(Bundle bundle) { }
+        @Override protected void lazyLoad() { calls.add("lazyLoad"); }
+        @Override protected void onVisible() { calls.add("onVisible"); }
+        @Override protected void onInvisible() { calls.add("onInvisible"); }
+        @Override protected boolean isRefreshEnabled() { return true; }
+        @Override protected boolean isLoadMoreEnabled() { return true; }
+        @Override public void requestRefresh() { calls.add("refresh"); }
+        @Override public void requestLoadMore() { calls.add("loadMore"); }
+        @Override public void showLoading() { }
+        @Override public void hideLoading() { }
+        @Override public void showError(String msg) { }
+        @Override public void showNetError() { }
+    }
+
+    private ActivityController<FragmentActivity> controller;
+
+    private ProbeFragment show(ProbeFragment fragment) {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void lazyLoadRunsOnceThenHintsAndResumeCallVisibility() {
+        ProbeFragment fragment = show(new ProbeFragment());
+        fragment.setUserVisibleHint(false); // the first hidden hint reports nothing
+        fragment.setUserVisibleHint(true);
+        fragment.setUserVisibleHint(false);
+        fragment.setUserVisibleHint(true);
+        controller.pause().resume();
+        assertEquals(Arrays.asList("lazyLoad", "onVisible", "onInvisible", "onVisible", "onInvisible", "onVisible"),
+                fragment.calls);
+    }
+
+    @Test
+    public void lazyLoadRunsOnceWhenTheVisibleHintComesFirst() {
+        ProbeFragment fragment = new ProbeFragment();
+        fragment.setUserVisibleHint(true);
+        show(fragment);
+        assertEquals(Arrays.asList("lazyLoad"), fragment.calls);
+    }
+
+    @Test
+    public void accountComesFromTheLoginEntryAndStaysNullWhenBlank() {
+        CacheStore.getInstance(ReaderApplication.applicationContext).putString("login", "{\"uid\":7}");
+        assertEquals(7, show(new ProbeFragment()).account.uid);
+
+        CacheStore.getInstance(ReaderApplication.applicationContext).putString("login", "  ");
+        ProbeFragment blank = show(new ProbeFragment());
+        assertNull(blank.account);
+        assertNull(blank.loadAccount());
+    }
+
+    @Test
+    public void footerStatesAddOneFooterEachAndZeroClearsThem() {
+        ProbeFragment fragment = show(new ProbeFragment());
+        ListViewOfNews list = (ListViewOfNews) fragment.rootView;
+        fragment.bindListView(list, fragment);
+
+        fragment.showFooterState(1, "", 0);
+        fragment.showFooterState(1, "", 0);
+        assertEquals(1, list.getFooterViewsCount());
+        fragment.showFooterState(0, "", 0);
+        assertEquals(0, list.getFooterViewsCount());
+
+        fragment.showFooterState(2, "error", 10);
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals(10, fragment.errorFooter.getPaddingTop());
+        fragment.showFooterState(3, "", 0);
+        assertEquals(1, list.getFooterViewsCount());
+        fragment.showFooterState(0, "", 0);
+        fragment.showFooterState(3, "", 0);
+        assertEquals(1, list.getFooterViewsCount());
+        fragment.showFooterState(0, "", 0);
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void pullDownAndListBottomGoToTheListener() {
+        ProbeFragment fragment = show(new ProbeFragment());
+        ListViewOfNews list = (ListViewOfNews) fragment.rootView;
+        fragment.bindListView(list, fragment);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            rows.add("row " + i);
+        }
+        list.setAdapter(new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1, rows));
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.calls.clear();
+
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+        assertEquals(Arrays.asList("refresh"), fragment.calls);
+        assertSame(true, fragment.refreshing);
+
+        list.setSelection(rows.size() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList("refresh", "loadMore"), fragment.calls);
+        assertSame(true, fragment.loadingBottom);
+    }
+}
