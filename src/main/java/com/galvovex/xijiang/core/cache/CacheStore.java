@@ -8,7 +8,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 
 /**
  * The app's persistent key/value store: one file per key under the app's files directory, so
@@ -51,6 +54,28 @@ public class CacheStore {
             }
             return data.toString("UTF-8");
         } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void put(String key, Serializable value) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
+            out.writeObject(value);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The stored object, or null when the key has none. */
+    public Object getAsObject(String key) {
+        File file = file(key);
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         }

@@ -1,0 +1,121 @@
+package com.galvovex.xijiang.home.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galvovex.xijiang.R;
+import com.galvovex.xijiang.api.HeaderUrlUtils;
+import com.galvovex.xijiang.base.PermissionActivity;
+import com.galvovex.xijiang.core.cache.CacheStore;
+import com.galvovex.xijiang.core.network.service.NetworkService;
+import com.galvovex.xijiang.digital.callback.EpaperCallback;
+import com.galvovex.xijiang.util.ToastUtil;
+import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
+
+import java.util.ArrayList;
+
+/**
+ * The start screen: one bottom tab per visible top-level column of the app's root column, and the
+ * left drawer.
+ */
+public class HomeActivity extends PermissionActivity {
+
+    public NavigationDrawerFragment mNavigationDrawerFragment;
+
+    private LinearLayout tabBar;
+    private final ArrayList<ColumnClassifyResponse.ColumnBean> tabColumns = new ArrayList<>();
+    private final ArrayList<Fragment> tabFragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
+        mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer);
+        mNavigationDrawerFragment.setUp((DrawerLayout) findViewById(R.id.drawer_layout));
+        loadColumns();
+    }
+
+    /** Loads the root column (id 0) and its tree, and caches it as "localTabBean". */
+    private void loadColumns() {
+        NetworkService.getInstance().getRequest(HeaderUrlUtils.getInstance().getBaseUrl()
+                + "/api/getColumns?columnId=0", new EpaperCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                ColumnClassifyResponse response = ColumnClassifyResponse.objectFromData((String) o);
+                CacheStore.getInstance(HomeActivity.this).put("localTabBean", response);
+                showTabs(response);
+            }
+
+            @Override
+            public void onFailure(Object o) {
+                ToastUtil.show(HomeActivity.this, getString(R.string.network_error));
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private void showTabs(ColumnClassifyResponse response) {
+        for (ColumnClassifyResponse.ColumnBean column : response.getColumns()) {
+            if (column.getIsHide() != 0) {
+                continue;
+            }
+            final int index = tabColumns.size();
+            tabColumns.add(column);
+            tabFragments.add(null);
+            TextView tab = new TextView(this);
+            tab.setText(column.getColumnName());
+            tab.setGravity(Gravity.CENTER);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+        if (!tabColumns.isEmpty()) {
+            selectTab(0);
+        }
+    }
+
+    /** Marks the tab and shows its screen; the screens of the other tabs are hidden. */
+    private void selectTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabColumns.size(); i++) {
+            ((TextView) tabBar.getChildAt(i)).setTextColor(getResources().getColor(
+                    i == index ? R.color.theme_color : R.color.one_key_grey));
+            Fragment fragment = tabFragments.get(i);
+            if (i == index && fragment == null) {
+                fragment = createTabFragment(tabColumns.get(i));
+                tabFragments.set(i, fragment);
+                if (fragment != null) {
+                    transaction.add(R.id.home_content, fragment);
+                }
+            }
+            if (fragment != null) {
+                if (i == index) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.hide(fragment);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The screen that a top-level column's style names. */
+    private Fragment createTabFragment(ColumnClassifyResponse.ColumnBean column) {
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.galvovex.xijiang.home.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * The left drawer of HomeActivity.
+ */
+public class NavigationDrawerFragment extends Fragment {
+
+    private DrawerLayout mDrawerLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout view = new FrameLayout(getContext());
+        view.setBackgroundColor(0xFFFFFFFF);
+        return view;
+    }
+
+    public void setUp(DrawerLayout drawerLayout) {
+        mDrawerLayout = drawerLayout;
+    }
+
+    public boolean isDrawerOpen() {
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START);
+    }
+
+    public void openDrawer() {
+        mDrawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    public void closeDrawer() {
+        mDrawerLayout.closeDrawer(GravityCompat.START);
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the app's news backend (not the real server): a small HTTP server on the JDK's
+ * com.sun.net.httpserver that answers the app's calls from the JSON files in stubs/server/data.
+ * Run: StubServer <port> [data dir]; tests start it in-process with StubServer.start(0).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StubServer {
+
+    /** One call of the app's API: the query and form parameters in, the JSON text out. */
+    interface Api {
+        String answer(Map<String, String> params) throws Exception;
+    }
+
+    static final Gson GSON = new Gson();
+
+    final File dataDir;
+    private final HttpServer http;
+
+    private StubServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.createContext("/img/", this::serveImage);
+        new ColumnsApi(this).register();
+        http.start();
+    }
+
+    /** Starts the server on the given port (0 = any free port) with the data in stubs/server/data. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port, new File(System.getProperty("stub.data", "stubs/server/data")));
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = args.length > 1
+                ? new StubServer(Integer.parseInt(args[0]), new File(args[1]))
+                : start(Integer.parseInt(args[0]));
+        System.out.println("stub backend on " + server.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void route(String path, Api api) {
+        http.createContext(path, exchange -> {
+            try {
+                Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                }
+                reply(exchange, 200, "application/json; charset=utf-8",
+                        api.answer(params).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+    }
+
+    /** The parsed content of a data file. */
+    JsonElement data(String name) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(new File(dataDir, name).toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    private void serveImage(HttpExchange exchange) throws IOException {
+        File file = new File(new File(dataDir, "img"), new File(exchange.getRequestURI().getPath()).getName());
+        if (file.isFile()) {
+            reply(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+        } else {
+            reply(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
