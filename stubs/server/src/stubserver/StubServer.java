@@ -79,10 +79,10 @@ public class StubServer {
         });
     }
 
-    /** The parsed content of a data file. */
+    /** The parsed content of a data file; "${base}" in it stands for this server's address. */
     JsonElement data(String name) throws IOException {
         return new JsonParser().parse(new String(Files.readAllBytes(new File(dataDir, name).toPath()),
-                StandardCharsets.UTF_8));
+                StandardCharsets.UTF_8).replace("${base}", baseUrl()));
     }
 
     private void serveImage(HttpExchange exchange) throws IOException {
