@@ -5,6 +5,12 @@ import android.content.Context;
 public class ReaderApplication extends ThemeData {
 
     public static Context applicationContext;
+    /** The column whose list was resumed last. */
+    public static int currentColumnID;
+
+    public static ReaderApplication getInstace() {
+        return (ReaderApplication) applicationContext;
+    }
 
     @Override
     public void onCreate() {

@@ -8,6 +8,18 @@ public class AppLog {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void print(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
     public static void logError(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

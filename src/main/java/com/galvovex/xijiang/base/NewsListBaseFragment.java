@@ -24,6 +24,7 @@ public abstract class NewsListBaseFragment extends BaseFragment implements ListV
     public FooterView loadingFooter = null;
     public FooterNoDataView noDataFooter = null;
     public boolean refreshing = false;
+    public boolean hasMore = false;
     public boolean dataLoaded = false;
     public boolean loadingBottom = false;
     public boolean footerAttached = false;
@@ -73,6 +74,15 @@ public abstract class NewsListBaseFragment extends BaseFragment implements ListV
         } else {// 没有更多数据则隐藏更多按钮
             listView.removeFooterView(loadingFooter);
         }
+    }
+
+    /**
+     * The loading footer while there is more to load, the no-more footer once there is not.
+     */
+    public void setLoadMoreVisible(boolean visible) {
+        toggleLoadingFooter(false);
+        toggleNoDataFooter(!visible, Color.TRANSPARENT);
+        toggleLoadingFooter(visible);
     }
 
     /**

@@ -1,14 +1,26 @@
 package com.galvovex.xijiang.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.galvovex.xijiang.R;
+import com.galvovex.xijiang.core.cache.CacheStore;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * News list: pulling down from the top calls OnRefreshListener.onRefresh(), and coming to rest on
- * the last row calls OnGetBottomListener.onGetBottom().
+ * the last row calls OnGetBottomListener.onGetBottom(). While a refresh runs, a strip above the
+ * rows says so, with the time the list's column was last refreshed. A finger moving over the list
+ * is reported to the OnDetectScrollListener as up/down/left/right scrolling.
  */
 public class ListViewOfNews extends ListView implements AbsListView.OnScrollListener {
 
@@ -19,6 +31,14 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
     private OnGetBottomListener onGetBottomListener;
     private OnScrollListener scrollListener;
     private float pullStartY = -1;
+    private OnDetectScrollListener detectScrollListener;
+    private float lastTouchX;
+    private float lastTouchY;
+    private final int touchSlop;
+    private final Paint headerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int headerHeight;
+    private boolean refreshing;
+    private int columnId = -1;
 
     public ListViewOfNews(Context context) {
         this(context, null);
@@ -27,6 +47,68 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
     public ListViewOfNews(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(this);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        float density = getResources().getDisplayMetrics().density;
+        headerHeight = (int) (48 * density);
+        headerPaint.setTextSize(13 * density);
+        headerPaint.setTextAlign(Paint.Align.CENTER);
+        headerPaint.setColor(getResources().getColor(R.color.theme_color));
+    }
+
+    /** Colour of the refresh strip. */
+    public void setLoadingColor(int color) {
+        headerPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Shows the refresh strip (the refresh itself is the caller's). */
+    public void startRefresh() {
+        if (!refreshing) {
+            refreshing = true;
+            setPadding(getPaddingLeft(), getPaddingTop() + headerHeight, getPaddingRight(), getPaddingBottom());
+            setSelection(0);
+        }
+    }
+
+    public void onRefreshComplete() {
+        if (refreshing) {
+            refreshing = false;
+            setPadding(getPaddingLeft(), getPaddingTop() - headerHeight, getPaddingRight(), getPaddingBottom());
+        }
+    }
+
+    /** The column whose last refresh time the refresh strip shows. */
+    public void setDateByColumnId(int columnId) {
+        this.columnId = columnId;
+    }
+
+    public void scrollToTop() {
+        setSelection(0);
+    }
+
+    public void setOnDetectScrollListener(OnDetectScrollListener listener) {
+        detectScrollListener = listener;
+    }
+
+    /** The refresh strip's text: "refreshing", and when the column was refreshed last. */
+    private String getRefreshText() {
+        String text = getContext().getString(R.string.newslist_refreshing_text);
+        String time = columnId < 0 ? null : CacheStore.getInstance(getContext())
+                .getAsString("key_news_column_update_time_" + columnId);
+        if (time != null) {
+            text += "  " + getContext().getString(R.string.newslist_update_time_text,
+                    new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(time))));
+        }
+        return text;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (refreshing) {
+            canvas.drawText(getRefreshText(), getWidth() / 2f,
+                    getPaddingTop() - headerHeight / 2f - (headerPaint.ascent() + headerPaint.descent()) / 2, headerPaint);
+        }
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -48,11 +130,14 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pullStartY = isAtTop() ? ev.getY() : -1;
+                lastTouchX = ev.getX();
+                lastTouchY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (pullStartY < 0 && isAtTop()) {
                     pullStartY = ev.getY();
                 }
+                detectScroll(ev.getX() - lastTouchX, ev.getY() - lastTouchY, ev);
                 break;
             case MotionEvent.ACTION_UP:
                 if (pullStartY >= 0 && ev.getY() - pullStartY > PULL_DISTANCE && isAtTop()
@@ -66,6 +151,29 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    /** A move past the touch slop: a finger going down scrolls the list up, and so on. */
+    private void detectScroll(float dx, float dy, MotionEvent ev) {
+        if (Math.max(Math.abs(dx), Math.abs(dy)) <= touchSlop) {
+            return;
+        }
+        lastTouchX = ev.getX();
+        lastTouchY = ev.getY();
+        if (detectScrollListener == null) {
+            return;
+        }
+        if (Math.abs(dy) >= Math.abs(dx)) {
+            if (dy > 0) {
+                detectScrollListener.onUpScrolling();
+            } else {
+                detectScrollListener.onDownScrolling();
+            }
+        } else if (dx < 0) {
+            detectScrollListener.onLeftScrolling();
+        } else {
+            detectScrollListener.onRightScrolling();
+        }
     }
 
     private boolean isAtTop() {
@@ -97,5 +205,15 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 
     public interface OnGetBottomListener {
         void onGetBottom();
+    }
+
+    public interface OnDetectScrollListener {
+        void onUpScrolling();
+
+        void onDownScrolling();
+
+        void onLeftScrolling();
+
+        void onRightScrolling();
     }
 }

@@ -59,6 +59,14 @@ public class CacheStore {
         }
     }
 
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public String getAsString(String key) {
+        return getString(key);
+    }
+
     public void put(String key, Serializable value) {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
             out.writeObject(value);

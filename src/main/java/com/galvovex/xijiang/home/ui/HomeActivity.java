@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.api.HeaderUrlUtils;
 import com.galvovex.xijiang.base.PermissionActivity;
+import com.galvovex.xijiang.bean.ColumnConverter;
 import com.galvovex.xijiang.core.cache.CacheStore;
 import com.galvovex.xijiang.core.network.service.NetworkService;
 import com.galvovex.xijiang.digital.callback.EpaperCallback;
+import com.galvovex.xijiang.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.xijiang.util.ToastUtil;
 import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
 
@@ -116,6 +118,14 @@ public class HomeActivity extends PermissionActivity {
 
     /** The screen that a top-level column's style names. */
     private Fragment createTabFragment(ColumnClassifyResponse.ColumnBean column) {
+        if ("新闻".equals(column.getColumnStyle()) || "生活".equals(column.getColumnStyle())) {
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("column", ColumnConverter.toColumn(column));
+            arguments.putString("clickFrom", "bottom_tab");
+            Fragment fragment = new NewsColumnListFragment();
+            fragment.setArguments(arguments);
+            return fragment;
+        }
         return null;
     }
 }

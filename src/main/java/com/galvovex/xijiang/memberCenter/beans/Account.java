@@ -12,4 +12,8 @@ public class Account {
     public static Account objectFromData(String str) {
         return new Gson().fromJson(str, Account.class);
     }
+
+    public int getUid() {
+        return uid;
+    }
 }

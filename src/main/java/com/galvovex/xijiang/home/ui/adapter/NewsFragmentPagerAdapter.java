@@ -1,6 +1,7 @@
 package com.galvovex.xijiang.home.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
@@ -26,6 +27,14 @@ public class NewsFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
 
     protected NewsFragmentPagerAdapter() {
         super(null);
+    }
+
+    public NewsFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles,
+                                    ArrayList<String> pageIconUrls) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+        this.pageIconUrls = pageIconUrls;
     }
 
     @Override

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 栏目新闻列表
  */
-public class NewsColumnListFragment extends NewsListBaseFragment implements NewsListBaseFragment.ListRefreshListener, NewsListView, SubColumnsView {
+public class NewsColumnListFragment extends NewsListBaseFragment implements NewsListBaseFragment.OnListLoadListener, NewsListView, SubColumnsView {
     public NewsAdapter newsAdapter = null;
     public SubAdapter subAdapter = null;
     public Column column = null; // 主栏目
@@ -103,7 +103,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     public void showLoading() {
         // The spinner is only shown for the page the user is looking at.
-        if (isUserVisible && loadingView != null)
+        if (getUserVisibleHint() && loadingView != null)
             loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -127,7 +127,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     private int reserved = 0;
 
     @Override
-    protected void getBundleExtras(Bundle bundles) {
+    protected void handleArguments(Bundle bundles) {
         // 获取参数
         column = (Column) bundles.getSerializable("column");
         if (bundles.containsKey("childColumn")) {
@@ -157,17 +157,17 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        AppLog.debug(TAG, TAG + "-onHiddenChanged-" + hidden);
+        AppLog.debug(tag, tag + "-onHiddenChanged-" + hidden);
     }
 
     @Override
-    protected void onFirstUserVisible() {
-        AppLog.debug(TAG, TAG + "-onFirstUserVisible-");
+    protected void lazyLoad() {
+        AppLog.debug(tag, tag + "-onFirstUserVisible-");
     }
 
     @Override
-    protected void onUserVisible() {
-        AppLog.debug(TAG, TAG + "-onUserVisible-" + column.getColumnName());
+    protected void onVisible() {
+        AppLog.debug(tag, tag + "-onUserVisible-" + column.getColumnName());
         if (newsAdapter != null) {
             newsAdapter.onUserVisible();
         }
@@ -178,8 +178,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    protected void onUserInvisible() {
-        AppLog.debug(TAG, TAG + "-onUserInvisible-");
+    protected void onInvisible() {
+        AppLog.debug(tag, tag + "-onUserInvisible-");
         if (newsAdapter != null) {
             newsAdapter.onUserInvisible();
         }
@@ -189,8 +189,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initViews() {
+        super.initViews();
         EventBus.getDefault().register(this);
         // An inflated rootView is reused, so only the first call inflates the layout.
         if (rootView == null) {
@@ -213,7 +213,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             emptyImage.setColorFilter(grayColorFilter);
             newsList.setLoadingColor(getResources().getColor(R.color.one_key_grey));
             loadingView.setIndicatorColor(getResources().getColor(R.color.one_key_grey));
-        } else {
+        } else if (!StringUtils.isEmpty(themeData.themeColor)) {
             loadingView.setIndicatorColor(Color.parseColor(themeData.themeColor));
             newsList.setLoadingColor(Color.parseColor(themeData.themeColor));
         }
@@ -268,7 +268,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     @Override
     public void setRefreshStatus(boolean refreshing, boolean hasMoreData) {
-        isRefreshing = refreshing;
+        this.refreshing = refreshing;
         // A refresh starts only when the network is connected.
         if (refreshing && NetworkUtil.isNetworkConnected(context)) {
             if (NetworkUtil.isNetworkConnected(context)) {
@@ -295,13 +295,13 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             newsData.clear();
             newsData.addAll(dataList);
             refreshAdapterView();
-            isRefreshing = false;
+            refreshing = false;
             if (emptyLayout != null) {
                 emptyLayout.setVisibility(View.GONE);
             }
         } else {
             if (!isLocalColumn) {
-                if (newsData.size() == 0 && isUserVisible) {
+                if (newsData.size() == 0 && getUserVisibleHint()) {
                     if (emptyLayout != null) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(context.getResources().getString(R.string.sub_detail_no_data));
@@ -324,7 +324,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     @Override
     public void setHasMoreData(boolean hasMoreData, int lastDocID, int lastTotal, int lastFlag) {
-        AppLog.debug(TAG, TAG + "-setHasMoretData-" + hasMoreData + "," + lastDocID);
+        AppLog.debug(tag, tag + "-setHasMoretData-" + hasMoreData + "," + lastDocID);
         hasMore = hasMoreData;
         this.lastDocId = lastDocID;
         this.lastTotal = lastTotal;
@@ -336,14 +336,14 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     public void getNextData(ArrayList<HashMap<String, String>> dataList) {
         // Empty pages leave the list unchanged.
         if (dataList.size() > 0) {
-            AppLog.debug(TAG, TAG + "-getNextData-" + dataList.size());
+            AppLog.debug(tag, tag + "-getNextData-" + dataList.size());
             newsData.addAll(dataList);
             notifyAdapterView();
         }
     }
 
     @Override
-    public void onMyRefresh() {
+    public void requestRefresh() {
         // Adapter playback is stopped before the list reloads.
         if (newsAdapter != null) {
             newsAdapter.stop();
@@ -355,7 +355,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         dbHelper = new com.galvovex.xijiang.provider.NewsCacheHelper(context);
         cacheCount = dbHelper.getCount();
         if (NetworkUtil.isNetworkConnected(context)) {
-            AppLog.debug(TAG, TAG + "-onMyRefresh-");
+            AppLog.debug(tag, tag + "-onMyRefresh-");
             if (presenter != null) {
                 ((NewsListPresenter) presenter).refreshData();
             }
@@ -367,7 +367,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    public void onLoadMore() {
+    public void requestLoadMore() {
         if (NetworkUtil.isNetworkConnected(context)) {
             // The recommended list pages through the local cache after 500 ms instead of asking
             // the server.
@@ -479,9 +479,9 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
         // The footer is reset first. It is switched to the no-data state only when there are no
         // sub-column entries and no articles.
-        updateFooter(0, getResources().getString(R.string.map_no_data), 100);
+        showFooterState(0, getResources().getString(R.string.map_no_data), 100);
         if (newColumns.size() == 0 && newsData.size() == 0 && newsList.getFooterViewsCount() != 1) {
-            updateFooter(2, getResources().getString(R.string.map_no_data), 100);
+            showFooterState(2, getResources().getString(R.string.map_no_data), 100);
         }
     }
 
@@ -489,7 +489,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * 更新视图
      */
     private void notifyAdapterView() {
-        AppLog.debug(TAG, TAG + "-updateAdapterView-dataLists.size-" + newsData.size());
+        AppLog.debug(tag, tag + "-updateAdapterView-dataLists.size-" + newsData.size());
         // This only updates existing adapters; rows arriving before the first refreshAdapterView
         // are kept in newsData but not shown.
         if (listStyle == 1 || listStyle == 2) {
@@ -512,7 +512,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * 加载下一页数据
      */
     private void loadNextPage() {
-        AppLog.debug(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
+        AppLog.debug(tag, tag + "-getNextData-thisLastdocID:" + lastDocId);
         // For example, with lastTotal at -1 and 20 rows loaded, the request sends a total of 20.
         int total = 0;
         if (lastTotal != -1) {
@@ -547,14 +547,14 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         // The sticky event is removed so it is not delivered again when another instance
         // registers. Both this subscriber and ListLocationViewToTop receive the same event type.
         EventBus.getDefault().removeStickyEvent(b);
-        AppLog.debug(TAG, TAG + "-ListViewToTop-currentColumn-0-" + column.getColumnId() + "-isVisible()-" + isVisible());
-        AppLog.debug(TAG, TAG + "-ListViewToTop-currentColumn-1-" + column.getColumnId() + "-isHidden()-" + isHidden());
-        AppLog.debug(TAG, TAG + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + b.columnId);
+        AppLog.debug(tag, tag + "-ListViewToTop-currentColumn-0-" + column.getColumnId() + "-isVisible()-" + isVisible());
+        AppLog.debug(tag, tag + "-ListViewToTop-currentColumn-1-" + column.getColumnId() + "-isHidden()-" + isHidden());
+        AppLog.debug(tag, tag + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + b.columnId);
         // Only the visible page whose column id matches the event scrolls.
         if (isVisible() &&
                 newsList != null &&
                 b.columnId.equalsIgnoreCase(column.columnId + "")) {
-            AppLog.debug(TAG, TAG + "-ListViewToTop-" + b.source);
+            AppLog.debug(tag, tag + "-ListViewToTop-" + b.source);
             newsList.scrollToTop();
         }
 
@@ -602,7 +602,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.debug(TAG, TAG + "-onResume-");
+        AppLog.debug(tag, tag + "-onResume-");
         // The resumed page records its column as the current one.
         ReaderApplication.currentColumnID = column.columnId;
         if (newsAdapter != null) {
@@ -627,12 +627,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     R.string.newsColumnUpdateTime));
             // 判断当前时间与更新时间差是否大于需要相隔时间
             if (currentTime - updateTime >= autoIntervalTime) {
-                AppLog.debug(TAG, TAG + "-updateDataRefresh-new-column-list-updata-");
+                AppLog.debug(tag, tag + "-updateDataRefresh-new-column-list-updata-");
                 newsList.scrollToTop();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onMyRefresh();
+                        requestRefresh();
                     }
                 }, 500L);
             }
@@ -858,7 +858,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
         }
 
-        updateFooter(0, getResources().getString(R.string.sub_detail_no_data), 100);
+        showFooterState(0, getResources().getString(R.string.sub_detail_no_data), 100);
 
         // Nulling the adapters makes the next refreshAdapterView build fresh ones for the new
         // child column.
@@ -886,7 +886,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             isRecommend = false;
         }
         clientId = PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext());
-        userId = getAccountInfo() == null ? "" : getAccountInfo().getUid() + "";
+        userId = loadAccount() == null ? "" : loadAccount().getUid() + "";
 
         // 推荐列表
         if (isRecommend) {
@@ -895,12 +895,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             presenter = new NewsListPresenter(context, this, (childColumn != null &&
                     (childColumn.columnStyle.equals("新闻") ||
                             childColumn.columnStyle.equals("新闻icon") ||
-                            childColumn.columnStyle.equals("生活"))) ? childColumn : column, isRecommend, clientId, userId, appDataHelper);
+                            childColumn.columnStyle.equals("生活"))) ? childColumn : column, isRecommend, clientId, userId, new com.galvovex.xijiang.provider.NewsCacheHelper(context));
         } else {
             presenter = new NewsListPresenter(context, this, (childColumn != null &&
                     (childColumn.columnStyle.equals("新闻") ||
                             childColumn.columnStyle.equals("新闻icon") ||
-                            childColumn.columnStyle.equals("生活"))) ? childColumn : column, appDataHelper);
+                            childColumn.columnStyle.equals("生活"))) ? childColumn : column, new com.galvovex.xijiang.provider.NewsCacheHelper(context));
         }
 
         presenter.start();
@@ -1092,7 +1092,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     public void refreshListLogin(CommonEvents.LoginEvent event) {
 
         if (event != null) {
-            onMyRefresh();
+            requestRefresh();
             AppLog.info("=====NewsColumnListFragment====", "refreshListLogin");
         }
     }
@@ -1101,7 +1101,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshListLogout(CommonEvents.LogoutEvent event) {
         if (event != null) {
-            onMyRefresh();
+            requestRefresh();
             AppLog.info("=====NewsColumnListFragment====", "refreshListLogout");
         }
     }

@@ -1,0 +1,59 @@
+package com.galvovex.xijiang.bean;
+
+import java.io.Serializable;
+
+/**
+ * A column as the list screens receive it (fragment argument "column").
+ */
+public class Column implements Serializable {
+
+    public int columnId;
+    public String columnStyle;
+    public int hasSubColumn;
+    /** Number of pinned rows at the top of the column's list. */
+    public int topCount;
+    private String columnName;
+    private String columnImgUrl;
+    private String fullNodeName;
+    private String description;
+
+    public int getColumnId() {
+        return columnId;
+    }
+
+    public void setColumnId(int columnId) {
+        this.columnId = columnId;
+    }
+
+    public String getColumnName() {
+        return columnName;
+    }
+
+    public void setColumnName(String columnName) {
+        this.columnName = columnName;
+    }
+
+    public void setColumnStyle(String columnStyle) {
+        this.columnStyle = columnStyle;
+    }
+
+    public String getColumnImgUrl() {
+        return columnImgUrl;
+    }
+
+    public void setColumnImgUrl(String columnImgUrl) {
+        this.columnImgUrl = columnImgUrl;
+    }
+
+    public void setFullNodeName(String fullNodeName) {
+        this.fullNodeName = fullNodeName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getColumnTopNum() {
+        return topCount;
+    }
+}

@@ -1,0 +1,29 @@
+package com.galvovex.xijiang.home.ui.service;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.galvovex.xijiang.bean.ColumnConverter;
+import com.galvovex.xijiang.bean.NewColumn;
+import com.galvovex.xijiang.home.ui.newsFragments.NewsColumnListFragment;
+
+/**
+ * The article list of the column it is given (extra "column", a NewColumn), titled columnName.
+ * The other extras are the list's arguments.
+ */
+public class HomeServiceNewsListActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getIntent().getExtras();
+        NewColumn column = (NewColumn) arguments.getSerializable("column");
+        setTitle(arguments.getString("columnName", column.columnName));
+        arguments.putSerializable("column", ColumnConverter.toColumn(column));
+        if (savedInstanceState == null) {
+            NewsColumnListFragment fragment = new NewsColumnListFragment();
+            fragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.galvovex.xijiang.util;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.galvovex.xijiang.ReaderApplication;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Where the device is: the place names of its last known location.
+ */
+public class RegionUtils {
+
+    /** Province, city and district of the last known location ("" when unknown). */
+    public static String getLocationInfo() {
+        Context context = ReaderApplication.applicationContext;
+        try {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            Location location = null;
+            for (String provider : manager.getProviders(true)) {
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (location == null || last.getTime() > location.getTime())) {
+                    location = last;
+                }
+            }
+            if (location == null) {
+                return "";
+            }
+            List<Address> addresses = new Geocoder(context, Locale.CHINA)
+                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses == null || addresses.isEmpty()) {
+                return "";
+            }
+            Address address = addresses.get(0);
+            return nonNull(address.getAdminArea()) + nonNull(address.getLocality()) + nonNull(address.getSubLocality());
+        } catch (SecurityException | IOException e) {
+            return "";
+        }
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galvovex.xijiang.welcome.presenter;
+
+public interface BasePresenter {
+    void start();
+}

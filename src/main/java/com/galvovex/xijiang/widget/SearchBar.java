@@ -1,0 +1,23 @@
+package com.galvovex.xijiang.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.galvovex.xijiang.R;
+
+/**
+ * The search box shown above a news list; tapping it opens the search screen.
+ */
+public class SearchBar extends LinearLayout {
+
+    public SearchBar(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.search_bar, this);
+    }
+
+    /** Folds the box away (the header stays, empty) or shows it again. */
+    public void setBarVisible(boolean visible) {
+        findViewById(R.id.search_bar_box).setVisibility(visible ? VISIBLE : GONE);
+    }
+}
