@@ -37,10 +37,6 @@ public class Column implements Serializable {
         this.columnStyle = columnStyle;
     }
 
-    public String getColumnImgUrl() {
-        return columnImgUrl;
-    }
-
     public void setColumnImgUrl(String columnImgUrl) {
         this.columnImgUrl = columnImgUrl;
     }

@@ -29,10 +29,6 @@ public class RecSubColumn {
             return columnName;
         }
 
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
         public boolean isIsSubscribed() {
             return isSubscribed;
         }
