@@ -41,6 +41,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/img/", this::serveImage);
         new ColumnsApi(this).register();
+        new EpaperApi(this).register();
         http.start();
     }
 

@@ -6,6 +6,10 @@ public class ReaderApplication extends ThemeData {
 
     public static Context applicationContext;
 
+    public static ReaderApplication getInstace() {
+        return (ReaderApplication) applicationContext;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -2,6 +2,7 @@ package com.galvovex.xijiang.digital;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.galvovex.xijiang.ReaderApplication;
 import com.galvovex.xijiang.core.cache.CacheStore;
@@ -48,5 +49,14 @@ public class BaseFragment extends Fragment {
 
     public Account getAccount(){
         return account;
+    }
+
+    /** The fragment's view; throws when it has none (not in support-fragment 28.0.0). */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
     }
 }

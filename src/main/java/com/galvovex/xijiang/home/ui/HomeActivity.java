@@ -14,6 +14,7 @@ import com.galvovex.xijiang.api.HeaderUrlUtils;
 import com.galvovex.xijiang.base.PermissionActivity;
 import com.galvovex.xijiang.core.cache.CacheStore;
 import com.galvovex.xijiang.core.network.service.NetworkService;
+import com.galvovex.xijiang.digital.epaper.ui.EpaperFragment;
 import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.util.ToastUtil;
 import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
@@ -116,6 +117,14 @@ public class HomeActivity extends PermissionActivity {
 
     /** The screen that a top-level column's style names. */
     private Fragment createTabFragment(ColumnClassifyResponse.ColumnBean column) {
+        if ("读报".equals(column.getColumnStyle())) {
+            Bundle arguments = new Bundle();
+            arguments.putInt("epaper", 0);
+            arguments.putString("leftOrTab", "1");
+            EpaperFragment fragment = new EpaperFragment();
+            fragment.setArguments(arguments);
+            return fragment;
+        }
         return null;
     }
 }

@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
-import android.support.v4.widget.EdgeEffectCompat
+import android.widget.EdgeEffect
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.galvovex.newaircloudCommon.log.AppLog
@@ -45,7 +45,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
     private var pageMargin = 0
     private var pageCount = 0
     private var currentPage = 0
-    private var edgeEffect : EdgeEffectCompat? = null
+    private var edgeEffect : EdgeEffect? = null
     private var leftOrTab = "0"
 
     private var currentEpaper = ""
@@ -58,14 +58,14 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
 
     private var fragments = ArrayList<Fragment>()
     private var paperLayoutFragment: PaperLayoutFragment? = null  //版面
-    private var paperListFragment: PaperListFragment? = null
+    private var paperListFragment: PaperListFragmentK? = null
     private var presenter: EpaperController<Any>? = null
 
     fun getEpaperType(): Int {
         return epaperType
     }
 
-    fun getEdgeEffect(): EdgeEffectCompat? {
+    fun getEdgeEffect(): EdgeEffect? {
         return edgeEffect
     }
 
@@ -85,7 +85,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         this.currentPage = currentPage
     }
 
-    fun getPaperListFragment(): PaperListFragment? {
+    fun getPaperListFragment(): PaperListFragmentK? {
         return paperListFragment
     }
 
@@ -93,10 +93,12 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         return R.layout.fragment_epaper
     }
 
-    override fun onPreload() {}
-    override fun onSelected(selected: Boolean) {}
-    override fun onLazyLoad() {}
-    override fun onAfterViews() {}
+    fun onPreload() {}
+    fun onSelected(selected: Boolean) {}
+    override fun onVisible() = onSelected(true)
+    override fun onInvisible() = onSelected(false)
+    override fun lazyLoad() {}
+    fun onAfterViews() {}
     override fun showLoading() {}
     override fun hideLoading() {}
     override fun showError(msg: String) {
@@ -128,7 +130,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         }
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun handleArguments(arguments: Bundle?) {
         if (arguments != null) {
             if (arguments!!.containsKey("epaper")) {
                 epaperType = arguments!!.get("epaper") as Int
@@ -148,11 +150,11 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         val view = viewpager_epaper_content
         try {
             // The reflected field must exist on the runtime class of viewpager_epaper_content; if
-            // the lookup or the cast to EdgeEffectCompat fails, the catch below leaves edgeEffect
+            // the lookup or the cast to EdgeEffect fails, the catch below leaves edgeEffect
             // null and the overscroll-to-history gesture in EpaperOnPageListener stays off.
             val fieldEdge = view.javaClass.getDeclaredField("mLeftEdge")
             val fieldEdgee = view.javaClass.getDeclaredField("mRightEdge")
@@ -161,7 +163,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
                 fieldEdgee.setAccessible(true)
                 // Only the right edge is kept; an unfinished right-edge glow after a scroll is
                 // what opens the history screen.
-                val edgeee = fieldEdgee[view] as EdgeEffectCompat
+                val edgeee = fieldEdgee[view] as EdgeEffect
                 edgeEffect = edgeee
             }
         } catch (e: Exception) {
@@ -213,16 +215,16 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             indicatorDrawable.cornerRadius = 8f
         }
         img_epaper_back.setImageDrawable(
-                BitmapUtil.tint(if (isHomeLeft)
+                BitmapUtil.tintDrawable(if (isHomeLeft)
                     ContextCompat.getDrawable(context!!, R.drawable.new_title_imagebtn_back)
                 else if (1 == resources.getInteger(R.integer.news_head_icon_style))
                     ContextCompat.getDrawable(context!!, R.drawable.icon_lefthead_menu_new)
                 else ContextCompat.getDrawable(context!!, R.drawable.icon_lefthead_menu), ColorStateList.valueOf(iconColor)))
         main_history_btn.setImageDrawable(
-                BitmapUtil.tint(ContextCompat.getDrawable(context!!, R.drawable.epaper_header_right),
+                BitmapUtil.tintDrawable(ContextCompat.getDrawable(context!!, R.drawable.epaper_header_right),
                         ColorStateList.valueOf(iconColor)))
         v2.setImageDrawable(
-                BitmapUtil.tint(ContextCompat.getDrawable(context!!, R.drawable.news_tab_indicator),
+                BitmapUtil.tintDrawable(ContextCompat.getDrawable(context!!, R.drawable.news_tab_indicator),
                         ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.epaper_news_indicator_bg))))
         val digitalNaviSelectedFont = ContextCompat.getColor(context!!, R.color.digitalNaviSelectedFontColor)
         if (digitalNaviSelectedFont == ContextCompat.getColor(context!!, R.color.theme_color)) {
@@ -250,6 +252,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         l2.setOnClickListener(this)
         l3.setOnClickListener(this)
         //头bg 最上面那一层
+        epaper_title_lay.visibility = View.VISIBLE
         val cBgTitle = GradientDrawable()
         val odrawable2 = GradientDrawable()
         val toolbarBg = ContextCompat.getColor(context!!, R.color.toolbar_bg)
@@ -299,7 +302,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         if (toolbarStatusColor == ContextCompat.getColor(context!!, R.color.white)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This replaces the whole systemUiVisibility value rather than adding the flag to it.
-            Objects.requireNonNull<FragmentActivity>(activity).window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            Objects.requireNonNull(activity).window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         val toolbarBottomLine = ContextCompat.getColor(context!!, R.color.toolbar_bottom_line_color)
         if (toolbarBottomLine == ContextCompat.getColor(context!!, R.color.theme_color)) {
@@ -313,22 +316,20 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         }
         home_slideleft.setOnClickListener(this)
         main_history_btn.setOnClickListener(this)
+        btn_refresh.setOnClickListener(this)
         // An empty date asks the presenter for the default issue.
         loadEpaper("")
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // Only img_epaper_back is matched here, while setupViews registers this listener on
-            // home_slideleft; a click on that view reaches this branch only if it carries the
-            // img_epaper_back id.
-            R.id.img_epaper_back -> if (isHomeLeft) {
-                mActivity.finish()
+            R.id.home_slideleft -> if (isHomeLeft) {
+                activity.finish()
             } else {
                 toggleDrawer(v)
             }
             R.id.main_history_btn -> {
-                val intent = Intent(mContext, HistoryEpaperActivity::class.java)
+                val intent = Intent(context, HistoryEpaperActivity::class.java)
                 intent.putExtra("currentEpaper", currentEpaper)
                 // The request code 2001 is also the resultCode checked in onActivityResult.
                 startActivityForResult(intent, 2001)
@@ -351,7 +352,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         }
     }
 
-    override fun onOverscroll(amount: Float): Int {
+    override fun onOverScroll(amount: Float): Int {
         // A pull of more than 200 units moves the pager to the list page (index 1); the catch
         // covers a view that no longer exists.
         if (amount > 200) {
@@ -367,7 +368,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
     /**
      * type 1 selects the layout page; every other type selects the list page.
      */
-    override fun onDataChanged(data: Any?, type: Int) {
+    override fun onStateChanged(data: Any?, type: Int) {
         if (type == 1) {
             updateTabStyle(true)
             showPaperFragment(true)
@@ -404,8 +405,9 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
                 paperLayoutFragment!!.layoutIdAndDate = currentEpaper
             }
             if (paperListFragment == null) {
-                paperListFragment = PaperListFragment()
+                paperListFragment = PaperListFragmentK()
             }
+            paperListFragment!!.currentDataStr = currentEpaper
             fragments.add(paperLayoutFragment!!)
             fragments.add(paperListFragment!!)
             viewpager_epaper_content.adapter = EpaperAdapterK(childFragmentManager, fragments)
@@ -424,11 +426,11 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             // The presenter is created once and reused. showPaperFragment creates it the same way
             // if loadEpaper has not run yet.
             presenter = EpaperPresenter() as EpaperController<Any>
-            presenter?.setCallback(this)
+            presenter?.attachView(this)
         }
         updateTabStyle(true)
         // Data type 1 asks for the layout data; the result comes back through onDataChanged.
-        presenter?.loadData(1, specialDate)
+        presenter?.loadEpaper(1, specialDate)
     }
 
     /**
@@ -439,7 +441,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
     fun showPaperFragment(showPageLayout: Boolean) {
         if (presenter == null) {
             presenter = EpaperPresenter() as EpaperController<Any>
-            presenter?.setCallback(this)
+            presenter?.attachView(this)
         }
         if (showPageLayout) {
             if (paperLayoutFragment == null) {
@@ -449,10 +451,10 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
                 paperLayoutFragment!!.layoutIdAndDate = currentEpaper
             }
             if (paperListFragment != null && paperListFragment != null) {
-                paperListFragment!!.currentKey = currentEpaper
+                paperListFragment!!.currentDataStr = currentEpaper
             }
             if (1 == epaperType) {
-                AppLog.d("EpaperFragment", "-EpaperFragment-child")
+                AppLog.log("EpaperFragment", "-EpaperFragment-child")
                 if (paperLayoutFragment != null) {
                     paperLayoutFragment!!.hasLoaded = isHomeLeft
                 }
@@ -464,7 +466,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
                 childFragmentManager.beginTransaction().addToBackStack(null).replace(R.id.ll_container, paperLayoutFragment!!)
                         .commitAllowingStateLoss()
             } else {
-                AppLog.d("EpaperFragment", "-EpaperFragment-activity")
+                AppLog.log("EpaperFragment", "-EpaperFragment-activity")
                 if (paperLayoutFragment != null) {
                     paperLayoutFragment!!.hasLoaded = isHomeLeft
                 }
@@ -480,10 +482,10 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             }
         } else {
             if (paperListFragment == null) {
-                paperListFragment = PaperListFragment()
+                paperListFragment = PaperListFragmentK()
             }
             if (paperListFragment != null) {
-                paperListFragment!!.currentKey = currentEpaper
+                paperListFragment!!.currentDataStr = currentEpaper
             }
             if (1 == epaperType) {
                 childFragmentManager.beginTransaction().addToBackStack(null).replace(R.id.ll_container, paperListFragment!!)
@@ -509,7 +511,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
                 // A missing selectData extra throws here and is caught below, and the current
                 // issue stays as it was.
                 currentEpaper = data!!.getStringExtra("selectData")!!
-                AppLog.d("onActivityResult", "onActivityResult-curLayoutIdAndDate:" + currentEpaper)
+                AppLog.log("onActivityResult", "onActivityResult-curLayoutIdAndDate:" + currentEpaper)
                 loadEpaper(currentEpaper)
                 updateTabStyle(true)
             } catch (ex: Exception) {
@@ -520,15 +522,15 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
 
     fun toggleDrawer(view: View?) {
         if (view != null) {
-            val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0)
         }
         // This assumes the host is a HomeActivity; any other host makes the cast throw.
-        val drawerContain = (mActivity as HomeActivity).mNavigationDrawerFragment
+        val drawerContain = (activity as HomeActivity).mNavigationDrawerFragment
         if (drawerContain.isDrawerOpen()) {
-            (mActivity as HomeActivity).mNavigationDrawerFragment.closeDrawer()
+            (activity as HomeActivity).mNavigationDrawerFragment.closeDrawer()
         } else {
-            (mActivity as HomeActivity).mNavigationDrawerFragment.openDrawer()
+            (activity as HomeActivity).mNavigationDrawerFragment.openDrawer()
         }
     }
 
@@ -565,9 +567,9 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
     fun trackEvent(eventID: String, key: String, value: String) {
         val map: MutableMap<String, String> = HashMap()
         map[key] = value
-        AppLog.d("eventID", "eventID=" + eventID + ",hashMap=" + map.toString())
+        AppLog.log("eventID", "eventID=" + eventID + ",hashMap=" + map.toString())
         // Reports the click to Umeng analytics under eventID, with a single key/value pair.
-        MobclickAgent.a(context, eventID, map)
+        MobclickAgent.onEvent(context, eventID, map)
     }
 
     /**
@@ -649,7 +651,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             if (getEdgeEffect() != null) {
                 if (!getEdgeEffect()!!.isFinished() && (getEpaperType() == 0) && "1" == resources.getString(
                                 R.string.isBottomEpaperVerticalLoad)) {
-                    val intent = Intent(mContext, HistoryEpaperActivity::class.java)
+                    val intent = Intent(context, HistoryEpaperActivity::class.java)
                     intent.putExtra("currentEpaper", getCurrentEpaper())
                     // The result comes back to the fragment's onActivityResult, because this inner
                     // class calls the fragment's startActivityForResult.
@@ -669,7 +671,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             } else {
                 updateTabStyle(false)
                 if (getPaperListFragment() != null) {
-                    getPaperListFragment()?.currentKey = getCurrentEpaper()
+                    getPaperListFragment()?.currentDataStr = getCurrentEpaper()
                 }
             }
         }

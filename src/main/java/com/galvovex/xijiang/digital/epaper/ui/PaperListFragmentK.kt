@@ -23,8 +23,8 @@ import com.galvovex.xijiang.ThemeData
 import com.galvovex.xijiang.common.CommonEvents
 import com.galvovex.xijiang.digital.EpaperBaseFragment
 import com.galvovex.xijiang.digital.adapter.PaperListAdapter
-import com.galvovex.xijiang.digital.service.EpaperCallback
-import com.galvovex.xijiang.digital.service.EpaperService
+import com.galvovex.xijiang.digital.data.EpaperCallback
+import com.galvovex.xijiang.digital.data.EpaperDataManager
 import com.galvovex.xijiang.digital.utils.FastClickGuard
 import com.galvovex.xijiang.digital.epaper.bean.EPaperLayoutResponse
 import com.galvovex.xijiang.digital.epaperhistory.bean.EPaperResponse
@@ -83,7 +83,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
         }
     }
 
-    var currentDataStr: String = ""
+    @JvmField var currentDataStr: String = ""
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -215,7 +215,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
     }
 
     fun requestPaperInfo() {
-        EpaperService.getInstance().loadPaperInfo(object : EpaperCallback<EPaperResponse> {
+        EpaperDataManager.getInstance().loadPapers(object : EpaperCallback<EPaperResponse> {
             override fun onStart() {
                 this@PaperListFragmentK.setLoading(true)
             }
@@ -254,7 +254,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
         // The requested date is stored before loading, so the reload button and onResume retry the
         // same date.
         this.currentDataStr = newspaperDate
-        val epaperService = EpaperService.getInstance()
+        val epaperService = EpaperDataManager.getInstance()
         val ePaperResponse: EPaperResponse? = epaperService.getPaperResponse()
 
         if (ePaperResponse != null && ePaperResponse.papers != null && ePaperResponse.papers.size > 0) {
@@ -270,7 +270,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 }
             }
 
-            EpaperService.getInstance().loadPaperLayouts(paperId, layoutDate, object : EpaperCallback<EPaperLayoutResponse> {
+            EpaperDataManager.getInstance().loadLayout(paperId, layoutDate, object : EpaperCallback<EPaperLayoutResponse> {
                 override fun onStart() {
                     this@PaperListFragmentK.setLoading(true)
                 }

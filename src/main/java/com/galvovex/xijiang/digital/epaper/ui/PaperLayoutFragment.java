@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.newaircloudCommon.log.Logger;
+import com.galvovex.newaircloudCommon.log.AppLog;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.ReaderApplication;
 import com.galvovex.xijiang.ThemeData;
@@ -45,7 +45,7 @@ import com.galvovex.xijiang.widget.VerticalViewPager;
 import java.io.File;
 import java.util.Calendar;
 
-import jp.wasabeef.glide.transformations.a;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 public class PaperLayoutFragment extends EpaperBaseFragment {
@@ -86,7 +86,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
         progressBar = (MaterialProgressBar) rootView.findViewById(R.id.progressBar_epaper_layout);
         dateView = (TypefaceTextView) rootView.findViewById(R.id.main_date);
 
-        Logger.info("isFromWhere", fromWhere + "");
+        AppLog.log("isFromWhere", fromWhere + "");
         // With no gray flag and no theme colour, themeGray is forced to 2 so the else-branch below
         // uses R.color.theme_color. Without this, Color.parseColor would be called on an empty
         // string.
@@ -159,7 +159,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                 return false;
             }
         });
-        Logger.debug("upateLayout", "upateLayoutupateLayoutupateLayoutupateLayout");
+        AppLog.log("upateLayout", "upateLayoutupateLayoutupateLayoutupateLayout");
         reload();
         return rootView;
     }
@@ -223,7 +223,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
     public void loadLayout(String curLayoutIdAndDate) {
         // The pager stays hidden while data is fetched; refreshView makes it visible again.
         viewPager.setVisibility(View.INVISIBLE);
-        Logger.debug("loadLayout", "loadLayout-curLayoutIdAndDate:" + curLayoutIdAndDate);
+        AppLog.log("loadLayout", "loadLayout-curLayoutIdAndDate:" + curLayoutIdAndDate);
         layoutIdAndDate = curLayoutIdAndDate;
         String date = "";
         // Hides the error/retry layout before a new attempt; failure callbacks call
@@ -333,7 +333,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
             // One MapAreaView is built per layout, and the pager adapter serves these same
             // instances by position.
             mapAreaViews = new MapAreaView[response.layouts.size()];
-            Logger.debug("refreshView", "refreshView:-------");
+            AppLog.log("refreshView", "refreshView:-------");
             for (int i = 0; i < response.layouts.size(); i++) {
                 MapAreaView mapAreaView = new MapAreaView(activity, ReaderApplication.getInstace());
                 mapAreaView.viewPager = viewPager;
@@ -366,14 +366,14 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                                     (url.endsWith(".gif") || url.endsWith(".GIF")) ?
                                     "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0" :
                                     "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0/format,webp"))
-                                    .a(new Transformation[]{new a(getActivity())}).a(placeholderDrawable)
+                                    .bitmapTransform(new Transformation[]{new GrayscaleTransformation(getActivity())}).placeholder(placeholderDrawable)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mapAreaViews[0]);
                         } else {
                             Glide.with(getActivity()).load(url + (url != null &&
                                     (url.endsWith(".gif") || url.endsWith(".GIF")) ?
                                     "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0" :
                                     "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0/format,webp"))
-                                    .h().a(placeholderDrawable)
+                                    .fitCenter().placeholder(placeholderDrawable)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mapAreaViews[0]);
                         }
                     } catch (Exception e) {
@@ -451,11 +451,11 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setClass(getContext(), EpaperNewsDetailService.EpapaerNewsDetailActivity.class);
                             activity.startActivity(intent);
-                            Logger.info("norLayout", "break2");
+                            AppLog.log("norLayout", "break2");
                             break;
                         }
                     }
-                    Logger.info("norLayout", "break1");
+                    AppLog.log("norLayout", "break1");
                     break;
                 }
             }
@@ -520,7 +520,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
         @Override
         public void onPageSelected(int position) {
             currentPage = position;
-            Logger.info("onPageSelected : ", position + "");
+            AppLog.log("onPageSelected : ", position + "");
             EPaperLayoutResponse.EpaperLayout layout = null;
             if (layoutResponse != null
                     && layoutResponse.layouts != null
@@ -541,14 +541,14 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                                         (url.endsWith(".gif") || url.endsWith(".GIF")) ?
                                         "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0" :
                                         "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0/format,webp"))
-                                        .a(new Transformation[]{new a(getActivity())}).a(placeholderDrawable)
+                                        .bitmapTransform(new Transformation[]{new GrayscaleTransformation(getActivity())}).placeholder(placeholderDrawable)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mapAreaViews[position]);
                             } else {
                                 Glide.with(getActivity()).load(url + (url != null &&
                                         (url.endsWith(".gif") || url.endsWith(".GIF")) ?
                                         "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0" :
                                         "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0/format,webp"))
-                                        .h().a(placeholderDrawable)
+                                        .fitCenter().placeholder(placeholderDrawable)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mapAreaViews[position]);
                             }
                         } catch (Exception e) {
@@ -568,7 +568,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                 }
                 // Keeps the pager on the selected position after the image view is swapped.
                 viewPager.setCurrentItem(position);
-                Logger.info("imageUrl : ", position + " : " + url);
+                AppLog.log("imageUrl : ", position + " : " + url);
             }
         }
 

@@ -365,6 +365,7 @@ public class EpaperFragment extends EpaperBaseFragment implements
 
             if (listFragment == null)
                 listFragment = new PaperListFragmentK();
+            listFragment.currentDataStr = currentDate;
 
             fragments.add(layoutFragment);
             fragments.add(listFragment);

@@ -1,0 +1,15 @@
+package com.galvovex.xijiang.digital.epaperhistory.bean;
+
+import java.util.List;
+
+/**
+ * The papers the backend publishes.
+ */
+public class EPaperResponse {
+    public List<Paper> papers;
+
+    public static class Paper {
+        public int id;
+        public String name;
+    }
+}
