@@ -15,15 +15,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.bumptech.glide.request.Request;
 import com.galvovex.xijiang.Backend;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.ThemeData;
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The e-paper of HomeActivity's 读报 tab (EpaperFragment), on the backend stand-in's data. */
