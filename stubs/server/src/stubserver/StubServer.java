@@ -42,6 +42,7 @@ public class StubServer {
         http.createContext("/img/", this::serveImage);
         new ColumnsApi(this).register();
         new ArticlesApi(this).register();
+        new EpaperApi(this).register();
         http.start();
     }
 

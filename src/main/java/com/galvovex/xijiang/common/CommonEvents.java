@@ -44,4 +44,13 @@ public class CommonEvents {
         public String columnId;
 
     }
+
+    /** Another e-paper issue was chosen: the article list scrolls back to its top after loading. */
+    public static class EpaperRefreshEvent {
+        public final boolean refresh;
+
+        public EpaperRefreshEvent(boolean refresh) {
+            this.refresh = refresh;
+        }
+    }
 }

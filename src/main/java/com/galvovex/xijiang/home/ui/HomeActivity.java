@@ -15,6 +15,7 @@ import com.galvovex.xijiang.base.PermissionActivity;
 import com.galvovex.xijiang.bean.ColumnConverter;
 import com.galvovex.xijiang.core.cache.CacheStore;
 import com.galvovex.xijiang.core.network.service.NetworkService;
+import com.galvovex.xijiang.digital.epaper.ui.EpaperFragment;
 import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.xijiang.util.ToastUtil;
@@ -118,14 +119,21 @@ public class HomeActivity extends PermissionActivity {
 
     /** The screen that a top-level column's style names. */
     private Fragment createTabFragment(ColumnClassifyResponse.ColumnBean column) {
-        if ("新闻".equals(column.getColumnStyle()) || "生活".equals(column.getColumnStyle())) {
-            Bundle arguments = new Bundle();
+        String style = column.getColumnStyle();
+        Bundle arguments = new Bundle();
+        Fragment fragment;
+        if ("新闻".equals(style) || "生活".equals(style)) {
             arguments.putSerializable("column", ColumnConverter.toColumn(column));
             arguments.putString("clickFrom", "bottom_tab");
-            Fragment fragment = new NewsColumnListFragment();
-            fragment.setArguments(arguments);
-            return fragment;
+            fragment = new NewsColumnListFragment();
+        } else if ("读报".equals(style)) {
+            arguments.putInt("epaper", 0);
+            arguments.putString("leftOrTab", "1");
+            fragment = new EpaperFragment();
+        } else {
+            return null;
         }
-        return null;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }
