@@ -172,7 +172,7 @@ public class NewsColumnListFragmentTest {
         final NewsColumnListFragment news = open(61, "新闻", 0, styleZero);
         Backend.waitUntil(() -> news.newsData.size() == 2);
         View row = news.newsAdapter.getView(0, null, news.newsList);
-        assertEquals("梧州：西江大桥检修", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+        assertEquals("梧州：滨江大桥检修", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
         assertTrue(((HeaderViewListAdapter) news.newsList.getAdapter()).getWrappedAdapter() instanceof NewsAdapter);
 
         Bundle styleTwo = new Bundle();
@@ -180,7 +180,7 @@ public class NewsColumnListFragmentTest {
         final NewsColumnListFragment sub = open(61, "新闻", 0, styleTwo);
         Backend.waitUntil(() -> sub.newsData.size() == 2);
         row = sub.subAdapter.getView(0, null, sub.newsList);
-        assertEquals("梧州：西江大桥检修", ((TextView) row.findViewById(R.id.tv_news_item_title)).getText().toString());
+        assertEquals("梧州：滨江大桥检修", ((TextView) row.findViewById(R.id.tv_news_item_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.new_style_images_layout).getVisibility());
         assertTrue(((HeaderViewListAdapter) sub.newsList.getAdapter()).getWrappedAdapter() instanceof SubAdapter);
     }
