@@ -86,7 +86,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
         progressBar = (MaterialProgressBar) rootView.findViewById(R.id.progressBar_epaper_layout);
         dateView = (TypefaceTextView) rootView.findViewById(R.id.main_date);
 
-        AppLog.log("isFromWhere", fromWhere + "");
+        AppLog.info("isFromWhere", fromWhere + "");
         // With no gray flag and no theme colour, themeGray is forced to 2 so the else-branch below
         // uses R.color.theme_color. Without this, Color.parseColor would be called on an empty
         // string.
@@ -159,7 +159,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                 return false;
             }
         });
-        AppLog.log("upateLayout", "upateLayoutupateLayoutupateLayoutupateLayout");
+        AppLog.debug("upateLayout", "upateLayoutupateLayoutupateLayoutupateLayout");
         reload();
         return rootView;
     }
@@ -223,7 +223,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
     public void loadLayout(String curLayoutIdAndDate) {
         // The pager stays hidden while data is fetched; refreshView makes it visible again.
         viewPager.setVisibility(View.INVISIBLE);
-        AppLog.log("loadLayout", "loadLayout-curLayoutIdAndDate:" + curLayoutIdAndDate);
+        AppLog.debug("loadLayout", "loadLayout-curLayoutIdAndDate:" + curLayoutIdAndDate);
         layoutIdAndDate = curLayoutIdAndDate;
         String date = "";
         // Hides the error/retry layout before a new attempt; failure callbacks call
@@ -333,7 +333,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
             // One MapAreaView is built per layout, and the pager adapter serves these same
             // instances by position.
             mapAreaViews = new MapAreaView[response.layouts.size()];
-            AppLog.log("refreshView", "refreshView:-------");
+            AppLog.debug("refreshView", "refreshView:-------");
             for (int i = 0; i < response.layouts.size(); i++) {
                 MapAreaView mapAreaView = new MapAreaView(activity, ReaderApplication.getInstace());
                 mapAreaView.viewPager = viewPager;
@@ -451,11 +451,11 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setClass(getContext(), EpaperNewsDetailService.EpapaerNewsDetailActivity.class);
                             activity.startActivity(intent);
-                            AppLog.log("norLayout", "break2");
+                            AppLog.info("norLayout", "break2");
                             break;
                         }
                     }
-                    AppLog.log("norLayout", "break1");
+                    AppLog.info("norLayout", "break1");
                     break;
                 }
             }
@@ -520,7 +520,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
         @Override
         public void onPageSelected(int position) {
             currentPage = position;
-            AppLog.log("onPageSelected : ", position + "");
+            AppLog.info("onPageSelected : ", position + "");
             EPaperLayoutResponse.EpaperLayout layout = null;
             if (layoutResponse != null
                     && layoutResponse.layouts != null
@@ -568,7 +568,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                 }
                 // Keeps the pager on the selected position after the image view is swapped.
                 viewPager.setCurrentItem(position);
-                AppLog.log("imageUrl : ", position + " : " + url);
+                AppLog.info("imageUrl : ", position + " : " + url);
             }
         }
 
