@@ -12,6 +12,8 @@ public class Column implements Serializable {
     public int hasSubColumn;
     /** Number of pinned rows at the top of the column's list. */
     public int topCount;
+    public int columnType;
+    public int showColRead;
     private String columnName;
     private String columnImgUrl;
     private String fullNodeName;

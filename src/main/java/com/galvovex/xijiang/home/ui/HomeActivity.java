@@ -1,5 +1,6 @@
 package com.galvovex.xijiang.home.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -18,8 +19,12 @@ import com.galvovex.xijiang.core.network.service.NetworkService;
 import com.galvovex.xijiang.digital.epaper.ui.EpaperFragment;
 import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.home.ui.newsFragments.NewsColumnListFragment;
+import com.galvovex.xijiang.home.ui.service.HomeServiceClassifyFragmentK;
 import com.galvovex.xijiang.util.ToastUtil;
 import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
@@ -130,10 +135,36 @@ public class HomeActivity extends PermissionActivity {
             arguments.putInt("epaper", 0);
             arguments.putString("leftOrTab", "1");
             fragment = new EpaperFragment();
+        } else if ("服务".equals(style) || "服务分类".equals(style)) {
+            arguments.putInt("thisAttID", column.getColumnID());
+            fragment = new HomeServiceClassifyFragmentK();
         } else {
             return null;
         }
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /** Asks the backend for the score mall's address and opens it. */
+    public void getMalllUrlInfo() {
+        NetworkService.getInstance().getRequest(HeaderUrlUtils.getInstance().getBaseUrl()
+                + "/api/getMallUrlInfo", new EpaperCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                JsonObject mall = new JsonParser().parse((String) o).getAsJsonObject();
+                startActivity(new Intent(HomeActivity.this, HomeInviteCodeWebViewActivity.class)
+                        .putExtra("url", mall.get("url").getAsString())
+                        .putExtra("columnName", mall.get("title").getAsString()));
+            }
+
+            @Override
+            public void onFailure(Object o) {
+                ToastUtil.show(HomeActivity.this, getString(R.string.network_error));
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 }

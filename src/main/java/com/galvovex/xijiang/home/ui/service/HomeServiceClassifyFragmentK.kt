@@ -111,11 +111,11 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
     }
 
 
-    override fun getContentViewLayoutID(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.home_service_fragment
     }
 
-    override fun initViewsAndEvents() {
+    override fun initViews() {
         // Tapping the error view resets to loading state, then requests the columns again with a
         // new presenter.
         layout_error.setOnClickListener {
@@ -125,12 +125,12 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
         }
         initScrollListener()
         presenter = ServicePresenter(this)
-        // thisAttId must already be set from the arguments, since getBundleExtras runs before
+        // thisAttId must already be set from the arguments, since handleArguments runs before
         // this.
         presenter?.loadColumns(thisAttId!!)
     }
 
-    override fun onFirstUserVisible() {
+    override fun lazyLoad() {
 
     }
 
@@ -159,7 +159,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
     }
 
 
-    override fun getBundleExtras(bundle: Bundle?) {
+    override fun handleArguments(bundle: Bundle?) {
         // The bundle must not be null. A missing "thisAttID" key means column id 0.
         thisAttId = if (bundle!!.containsKey("thisAttID"))
             bundle.getInt("thisAttID")
@@ -306,7 +306,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                     }
                 })
                 ww_home_service.layoutManager = gridLayoutManager
-                adapter = ServiceAdapter(columnMaps, mContext) //当前栏目为框架或者分类时
+                adapter = ServiceAdapter(columnMaps, context) //当前栏目为框架或者分类时
 
                 ww_home_service.adapter = adapter
                 adapter!!.setOnItemClickListener(this)
@@ -338,7 +338,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                             val columnName = column.columnName
                             val wxUserName = columnKeywordJson.getString("wxUserName")
                             val wxPath = columnKeywordJson.getString("wxPath")
-                            val wxMiniProgramManager = WxMiniProgramManager.getInstance(mContext)
+                            val wxMiniProgramManager = WxMiniProgramManager.getInstance(context)
 
                             wxMiniProgramManager.openMiniProgram(columnName, wxUserName, wxPath)
                             return
@@ -427,7 +427,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                     bundle.putString("url", columns[i].linkUrl)
                     bundle.putString("columnName", columns[i].columnName)
                     intent.putExtras(bundle)
-                    intent.setClass(mContext, HomeServiceWebViewActivity::class.java)
+                    intent.setClass(context, HomeServiceWebViewActivity::class.java)
                     startActivity(intent)
                 }
                 "\u79ef\u5206\u5546\u57ce" -> {
@@ -443,7 +443,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                         // colSubRelID. Any other value opens nothing.
                         when (columns[i].colSubType) {
                             1 -> {
-                                intent.setClass(mContext, SubListActivityK::class.java)
+                                intent.setClass(context, SubListActivityK::class.java)
                                 val column = ColumnConverter.toColumn(columns[i])
                                 column.columnId = columns[i].colSubRelID
                                 bundle.putSerializable("column", column)
@@ -451,13 +451,13 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                                 activity.startActivity(intent)
                             }
                             2 -> {
-                                intent.setClass(mContext, SubHomeMoreActivityK::class.java)
+                                intent.setClass(context, SubHomeMoreActivityK::class.java)
                                 intent.putExtra("click_from", "service_h5")
                                 intent.putExtra("cid", columns[i].colSubRelID.toString())
                                 activity.startActivity(intent)
                             }
                             3 -> {
-                                intent.setClass(mContext, SubMoreActivity::class.java)
+                                intent.setClass(context, SubMoreActivity::class.java)
                                 intent.putExtra("click_from", "service_h5")
                                 intent.putExtra("cid", columns[i].colSubRelID.toString())
                                 activity.startActivity(intent)
@@ -466,13 +466,13 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                                 // The Subscribe_style resource chooses the detail screen: 0 gives
                                 // SubDetailActivityK, and any other value gives
                                 // NewSubDetailActivityK.
-                                var subStyle = mContext.resources.getInteger(R.integer.Subscribe_style)
+                                var subStyle = context.resources.getInteger(R.integer.Subscribe_style)
                                 if (subStyle == 0) {
                                     AppLog.debug("zzz", "SubDetailActivityK得到订阅的样式值：$subStyle")
-                                    intent.setClass(mContext, SubDetailActivityK::class.java)
+                                    intent.setClass(context, SubDetailActivityK::class.java)
                                 } else {
                                     AppLog.debug("zzz", "NewSubDetailActivityK得到订阅的样式值：$subStyle")
-                                    intent.setClass(mContext, NewSubDetailActivityK::class.java)
+                                    intent.setClass(context, NewSubDetailActivityK::class.java)
                                 }
                                 intent.putExtra("click_from", "service_h5")
                                 intent.putExtra("cid", columns[i].colSubRelID.toString())
@@ -495,11 +495,11 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
         }
     }
 
-    override fun onUserVisible() {
+    override fun onVisible() {
 
     }
 
-    override fun onUserInvisible() {
+    override fun onInvisible() {
 
     }
 

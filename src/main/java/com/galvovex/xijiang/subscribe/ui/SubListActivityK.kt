@@ -1,0 +1,5 @@
+package com.galvovex.xijiang.subscribe.ui
+
+import android.app.Activity
+
+class SubListActivityK : Activity()
