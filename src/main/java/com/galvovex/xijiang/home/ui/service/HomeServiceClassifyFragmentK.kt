@@ -229,11 +229,12 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                         // this pairing to resolve a clicked position.
                         columnMaps.add(hashMap)
                         columns.add(legColumn)
+                        // Counts the title row itself, so bodyTotalNum stays the index of the next row.
+                        bodyTotalNum++
                         if (bean.hasSubColumn > 0) {
 
-                            // Counts the group title row itself, so the stored index skips past
-                            // the title as well as its children.
-                            bodyTotalNum++
+                            // This group's title row, which the span lookup makes span the row.
+                            sectionHeadList.add(bodyTotalNum - 1)
                             for (subBean in bean.columns) {//桥梁栏目下所有的子栏目（叶子栏目）
                                 // Hidden leaf columns are skipped and do not advance bodyTotalNum,
                                 // so later title positions stay correct.
@@ -265,10 +266,6 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                                     bodyTotalNum++
                                 }
                             }
-                            // bodyTotalNum now equals the list index right after this group's last
-                            // child, which is where the next group title will land. The span
-                            // lookup reads these indexes.
-                            sectionHeadList.add(bodyTotalNum)
                         }
                     }
                 }
@@ -289,7 +286,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                                 // Position 0 and every index stored in sectionHeadList span the
                                 // whole row, so group titles sit on their own line and everything
                                 // else takes one cell. For example, with spanCount 4 and two
-                                // groups of 3 visible children each, sectionHeadList is [4, 8].
+                                // groups of 3 visible children each, sectionHeadList is [0, 4].
                                 // Positions 0 and 4 get span 4, and positions 1–3 and 5–7 get span
                                 // 1.
                                 if (i == 0 || i == sectionHeadList[j]) {
