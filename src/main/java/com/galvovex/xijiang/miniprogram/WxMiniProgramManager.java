@@ -21,6 +21,7 @@ public class WxMiniProgramManager {
         api = WXAPIFactory.createWXAPI(context, context.getString(R.string.wx_app_id));
     }
 
+    /** The SDK's API object is light: one is made for each call, on the application context. */
     public static WxMiniProgramManager getInstance(Context context) {
         return new WxMiniProgramManager(context.getApplicationContext());
     }
