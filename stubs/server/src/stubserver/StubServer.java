@@ -43,6 +43,7 @@ public class StubServer {
         new ColumnsApi(this).register();
         new ArticlesApi(this).register();
         new EpaperApi(this).register();
+        new SubscribeApi(this).register();
         http.start();
     }
 

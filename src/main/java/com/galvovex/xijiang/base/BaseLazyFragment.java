@@ -204,4 +204,12 @@ public abstract class BaseLazyFragment extends Fragment {
         //空实现
     }
 
+    /** The fragment's view; throws when it has none (not in support-fragment 28.0.0). */
+    public final View requireView() {
+        if (getView() == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view yet or any more.");
+        }
+        return getView();
+    }
+
 }

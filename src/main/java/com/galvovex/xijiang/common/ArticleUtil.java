@@ -36,6 +36,22 @@ public class ArticleUtil {
         return rows;
     }
 
+    /**
+     * The rows of one subscribed column's articles: rawMap "sub" (JSON array text), and "cid",
+     * "subname", "suburl" (the column's name and icon), which every row also carries.
+     */
+    public static ArrayList<HashMap<String, String>> buildArticleList(Map<String, Object> rawMap, int topNum) {
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("articles", rawMap.get("sub"));
+        ArrayList<HashMap<String, String>> rows = parseArticleList(page, topNum);
+        for (HashMap<String, String> row : rows) {
+            row.put("cid", (String) rawMap.get("cid"));
+            row.put("subname", (String) rawMap.get("subname"));
+            row.put("suburl", (String) rawMap.get("suburl"));
+        }
+        return rows;
+    }
+
     /** Each field as text; arrays and objects (e.g. "recSubs") as their JSON text. */
     private static HashMap<String, String> row(JsonElement article) {
         HashMap<String, String> row = new HashMap<>();

@@ -19,6 +19,16 @@ public class CommonEvents {
     public static class LogoutEvent {
     }
 
+    /** The recommended subscriptions changed; isOpen: reload them. */
+    public static class RecStateEvent {
+        public boolean isOpen;
+    }
+
+    /** Scroll the subscription list of this column back to its top. */
+    public static class TopStateEvent {
+        public String columnId;
+    }
+
     /** Scroll the list of this column (or of this location child column) back to its top. */
     public static class ListViewToTopEvent {
         public String columnId;

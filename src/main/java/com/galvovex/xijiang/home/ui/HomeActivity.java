@@ -18,6 +18,7 @@ import com.galvovex.xijiang.core.network.service.NetworkService;
 import com.galvovex.xijiang.digital.epaper.ui.EpaperFragment;
 import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.home.ui.newsFragments.NewsColumnListFragment;
+import com.galvovex.xijiang.subscribe.ui.SubListFragmentK;
 import com.galvovex.xijiang.util.ToastUtil;
 import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
 
@@ -126,6 +127,9 @@ public class HomeActivity extends PermissionActivity {
             arguments.putSerializable("column", ColumnConverter.toColumn(column));
             arguments.putString("clickFrom", "bottom_tab");
             fragment = new NewsColumnListFragment();
+        } else if ("订阅".equals(style)) {
+            arguments.putSerializable("column", ColumnConverter.toColumn(column));
+            fragment = new SubListFragmentK();
         } else if ("读报".equals(style)) {
             arguments.putInt("epaper", 0);
             arguments.putString("leftOrTab", "1");

@@ -24,7 +24,8 @@ import butterknife.ButterKnife;
 
 /**
  * Article rows with pictures (list style 1: the three-picture group, 2: the wide-picture group),
- * and the row of recommended subscription columns (a row with "recID" and "recSubs").
+ * and the row of recommended subscription columns (a row with "recID" and "recSubs", or the
+ * subscription list's row of articleType "109", which shows recSubData).
  */
 public class SubAdapter extends BaseAdapter {
 
@@ -39,6 +40,8 @@ public class SubAdapter extends BaseAdapter {
     private final int listStyle;
     /** Rows of a news column: no subscription-origin line. */
     private final boolean isNewsList;
+    /** The recommended columns of the subscription list: columnID, columnName, imgUrl, isIsSubscribed. */
+    private ArrayList<HashMap<String, String>> recSubData = new ArrayList<>();
 
     public SubAdapter(Context context, ArrayList<HashMap<String, String>> data, int topCount, Column column,
                       int headStyle, int listStyle, boolean isNewsList) {
@@ -47,6 +50,13 @@ public class SubAdapter extends BaseAdapter {
         this.topCount = topCount;
         this.listStyle = listStyle;
         this.isNewsList = isNewsList;
+    }
+
+    /** The subscription list's adapter: from = the list's name, style = the list style. */
+    public SubAdapter(Context context, ArrayList<HashMap<String, String>> data, int topCount, String from,
+                      ArrayList<HashMap<String, String>> recSubData, int style, boolean isNewsList, Column column) {
+        this(context, data, topCount, column, 0, style, isNewsList);
+        this.recSubData = recSubData;
     }
 
     public void setTopCount(int topCount) {
@@ -93,7 +103,8 @@ public class SubAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         HashMap<String, String> row = data.get(position);
-        return row.containsKey("recID") && row.containsKey("recSubs") ? TYPE_REC_SUBS : TYPE_ARTICLE;
+        return row.containsKey("recID") && row.containsKey("recSubs") || "109".equals(row.get("articleType"))
+                ? TYPE_REC_SUBS : TYPE_ARTICLE;
     }
 
     @Override
@@ -110,12 +121,14 @@ public class SubAdapter extends BaseAdapter {
                 holder = (ViewHolderMoreSpecial) convertView.getTag();
             }
             holder.layoutGallery.removeAllViews();
-            for (RecSubColumn.RecSubsBean sub : RecSubColumn.RecSubsBean.arrayRecSubsBeanFromData(row.get("recSubs"))) {
-                TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.sub_list_item_rec_sub, holder.layoutGallery, false);
-                item.setText(context.getString(sub.isIsSubscribed() ? R.string.sub_rec_subscribed : R.string.sub_rec_subscribe,
-                        sub.getColumnName()));
-                item.setSelected(sub.isIsSubscribed());
-                holder.layoutGallery.addView(item);
+            if (row.containsKey("recSubs")) {
+                for (RecSubColumn.RecSubsBean sub : RecSubColumn.RecSubsBean.arrayRecSubsBeanFromData(row.get("recSubs"))) {
+                    addRecSub(holder, sub.getColumnName(), sub.isIsSubscribed());
+                }
+            } else {
+                for (HashMap<String, String> sub : recSubData) {
+                    addRecSub(holder, sub.get("columnName"), "true".equals(sub.get("isIsSubscribed")));
+                }
             }
             return convertView;
         }
@@ -135,6 +148,10 @@ public class SubAdapter extends BaseAdapter {
         holder.tvNewsItemPublishTime.setText(row.get("publishTime"));
         holder.tvNewsItemCopyright.setText(row.get("source"));
         holder.sub_origin_layout.setVisibility(isNewsList ? View.GONE : View.VISIBLE);
+        holder.sub_associated_name.setText(row.get("subname"));
+        if (!TextUtils.isEmpty(row.get("suburl"))) {
+            Glide.with(context).load(row.get("suburl")).into(holder.sub_associated_img);
+        }
         String[] pics = {row.get("pic1"), row.get("pic2"), row.get("pic3")};
         ImageView[] images = listStyle == 2
                 ? new ImageView[]{holder.new_style_images_1, holder.new_style_images_2, holder.new_style_images_3}
@@ -150,6 +167,13 @@ public class SubAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    private void addRecSub(ViewHolderMoreSpecial holder, String columnName, boolean subscribed) {
+        TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.sub_list_item_rec_sub, holder.layoutGallery, false);
+        item.setText(context.getString(subscribed ? R.string.sub_rec_subscribed : R.string.sub_rec_subscribe, columnName));
+        item.setSelected(subscribed);
+        holder.layoutGallery.addView(item);
     }
 
     static class ViewHolderImageNomal {

@@ -56,20 +56,20 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
-    NewsListBaseFragment.ListRefreshListener, OnRecommendClickListener, RecSubscribeView, SubscribeDataView,
+    NewsListBaseFragment.OnListLoadListener, OnRecommendClickListener, RecSubscribeView, SubscribeDataView,
     SubscribeListView {
-    override fun onFirstUserVisible() {
+    override fun lazyLoad() {
     }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_sub_list
     }
 
-    override fun isShowRefreshHeader(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return true
     }
 
-    override fun isShowLoadMoreFooter(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return true
     }
 
@@ -98,13 +98,13 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
 
     private var themeColor = 0
 
-    override fun onUserVisible() {
-        subAdapter?.onFragmentVisible()
+    override fun onVisible() {
+        subAdapter?.onUserVisible()
     }
-    override fun onUserInvisible() {
-        subAdapter?.onFragmentInvisible()
+    override fun onInvisible() {
+        subAdapter?.onUserInvisible()
     }
-    override fun getBundleExtras(bundle: Bundle?) {
+    override fun handleArguments(bundle: Bundle?) {
        // A missing "column" extra, or a null bundle, makes this cast throw. The fragment therefore
        // requires the column argument.
        column = bundle?.getSerializable("column") as Column
@@ -210,9 +210,9 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                 if (mySubscribeLoaded && recSubscribeLoaded) {
                     showSubscribeData(recSubscribeBean, mySubscribeBean)
                 }
-                // The recommend grid is built here only when loginState.isLogins is false.
+                // The recommend grid is built here only when application.isLogins is false.
                 // Otherwise it appears only through showSubscribeData, when there is no data.
-                if (!loginState.isLogins) {
+                if (!application.isLogins) {
                     showRecommendColumns(recSubscribeBean)
                 }
             }
@@ -231,13 +231,12 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
     fun showRecommendColumns(recSubscribeBean: RecSubscribeBean?) {
 
         // 视图
-        val view = LayoutInflater.from(mContext)
-            .inflate(R.layout.fragment_sub_recommend, null)
+        val view = requireView()
         subRecommendGv = view.findViewById(R.id.sub_recommend_gv)
         // The grid is pre-filled from the previous recommendData, so the old grid has content
         // until the new data is copied in below.
         if (recommendData.size > 0) {
-            recommendAdapter = RecommendAdapter(recommendData, mContext, activity, this)
+            recommendAdapter = RecommendAdapter(recommendData, context, activity, this)
             subRecommendGv.adapter = recommendAdapter
 
         }
@@ -267,7 +266,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                     map["state"] = "" + recSubColumns[j].isIsSubscribed
                     recommendData.add(map)
                 }
-                recommendAdapter = RecommendAdapter(recommendData, mContext, activity, this)
+                recommendAdapter = RecommendAdapter(recommendData, context, activity, this)
                 subRecommendGv.adapter = recommendAdapter
                 // 更多专栏状态默认
                 selectedIds = ""
@@ -342,7 +341,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                     isNoData = true
                 } else {
                     view?.findViewById<View>(R.id.sub_recommend_main_lay)?.visibility =
-                        View.VISIBLE
+                        View.GONE
                     isNoData = false
                     pageIndex++
                 }
@@ -443,18 +442,18 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                             }
                         }
                     }
-                    showPage(0,"", 70)
-                    showPage(3,"", 70)
+                    showFooterState(0,"", 70)
+                    showFooterState(3,"", 70)
                     // mainData.size <= 1 means only the recommend header row is present. In that
                     // case the "no subscribed articles" page is shown under the header.
                     if (recSubData.size > 0 && mainData.size <= 1) {
-                        showPage(2, resources.getString(R.string.sub_detail_no_data),70)
+                        showFooterState(2, resources.getString(R.string.sub_detail_no_data),70)
                     }
                 } else {
-                    showPage(0,"", 70)
-                    showPage(1, "", 70)
+                    showFooterState(0,"", 70)
+                    showFooterState(1, "", 70)
                     if (recSubData.size > 0 && mainData.size <= 1) {
-                        showPage(2, resources.getString(R.string.sub_detail_no_data),70)
+                        showFooterState(2, resources.getString(R.string.sub_detail_no_data),70)
                     }
                 }
                 // The flags are reset so that the next showLoading call, made outside refresh or
@@ -477,9 +476,9 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
     /**
      * 顶部刷新
      */
-    override fun onRefresh() {
+    override fun requestRefresh() {
         //判断网络
-        if (NetworkUtil.isNetworkAvailable(mContext)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             isRefresh = true
             isLoadMore = false
             // A refresh restarts from page 0. pageIndex is incremented only in showSubscribeData,
@@ -499,9 +498,9 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
     /**
      * 底部刷新
      */
-    override fun onLoadMore() {
+    override fun requestLoadMore() {
         // 判断网络
-        if (NetworkUtil.isNetworkAvailable(mContext)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             isRefresh = false
             isLoadMore = true
             // Load-more also re-requests the recommended columns. Without that response the
@@ -513,7 +512,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                 ReaderApplication.applicationContext,
                 resources.getString(R.string.network_error)
             )
-            showPage(0,"", 70)
+            showFooterState(0,"", 70)
         }
     }
 
@@ -539,8 +538,8 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
 
     private var subscribeType = "1"
 
-    override fun initViewsAndEvents() {
-        super.initViewsAndEvents()
+    override fun initViews() {
+        super.initViews()
         // Registering before the load code runs means a sticky login or logout event can already
         // have triggered requests, using the userId set in the handler.
         EventBus.getDefault().register(this)
@@ -549,17 +548,17 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
             it.visibility = View.VISIBLE
         }
         // 用户ID
-        val mAccount: Account? = getAccountInfo()
+        val mAccount: Account? = loadAccount()
         userId = if (mAccount != null) {
             mAccount.uid.toString() + ""
         } else {
             ""
         }
-        setListView(this.view?.findViewById<ListViewOfNews>(R.id.sub_main_lv), this)
+        bindListView(this.view?.findViewById<ListViewOfNews>(R.id.sub_main_lv), this)
         listPresenter = RecSubscribePresenter(this, this)
         // Before login, the lists are loaded directly. When logged in, the sticky LoginEvent
         // delivered on register (see subRecLogin) triggers the load instead.
-        if (!loginState.isLogins) {
+        if (!application.isLogins) {
             listPresenter?.loadRecSubColumns("" + column.columnId, userId)
             listPresenter?.loadMySubscribe(userId, "" + pageIndex, "1", "" + column.columnId)
         }
@@ -583,7 +582,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
         requireView().findViewById<LinearLayout>(R.id.sub_main_lay2).setOnClickListener(this)
 
             val view =
-                LayoutInflater.from(mContext).inflate(R.layout.view_sub_header, null)
+                LayoutInflater.from(context).inflate(R.layout.view_sub_header, null)
             this.view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.let {
                 // The header is added with isSelectable set to false, so taps on the header row
                 // are not list item clicks. Its two tiles handle their own clicks.
@@ -597,19 +596,19 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
             val errIv2 = view.findViewById<ImageView>(R.id.sub_main_title_iv2)
             if (themeData.themeGray == 1) {
                 //灰色主题下的图标
-                Glide.with(mContext)
+                Glide.with(context)
                     .load(R.drawable.icon_sub_my)
-                    .a(
-                        jp.wasabeef.glide.transformations.a(
-                            mContext
+                    .bitmapTransform(
+                        jp.wasabeef.glide.transformations.GrayscaleTransformation(
+                            context
                         )
                     )
                     .into(errIv1)
-                Glide.with(mContext)
+                Glide.with(context)
                     .load(R.drawable.icon_sub_more)
-                    .a(
-                        jp.wasabeef.glide.transformations.a(
-                            mContext
+                    .bitmapTransform(
+                        jp.wasabeef.glide.transformations.GrayscaleTransformation(
+                            context
                         )
                     )
                     .into(errIv2)
@@ -618,7 +617,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                 override fun onClick(v: View?) {
                     // "My subscriptions" needs a login. When logged out, the user is sent to the
                     // login screen with a prompt instead.
-                    if (loginState.isLogins) {
+                    if (application.isLogins) {
                         intent.putExtra("cid", "" + column.columnId)
                         intent.setClass(context, MySubActivityK::class.java)
                         startActivity(intent)
@@ -628,7 +627,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                         startActivity(loginIntent)
                         ToastUtil.show(
                             ReaderApplication.applicationContext,
-                            mContext.resources.getString(R.string.please_login)
+                            context.resources.getString(R.string.please_login)
                         )
                     }
                 }
@@ -663,9 +662,9 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
      * @param position
      */
     override fun onRecommendClick(position: Int) {
-        if (loginState.isLogins) {
+        if (application.isLogins) {
             //必须绑定手机号
-            val mAccount = getAccountInfo()
+            val mAccount = loadAccount()
             // A phone binding is required only for accounts with uType > 0 that have no mobile
             // number, and only when the isMustBingPhone resource is "1". The selection is not
             // changed in that case.
@@ -678,7 +677,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                 bundle.putBoolean("isBingPhone", true)
                 bundle.putBoolean("isChangePhone", false)
                 intent.putExtras(bundle)
-                intent.setClass(mContext, NewRegisterActivity2::class.java)
+                intent.setClass(context, NewRegisterActivity2::class.java)
                 startActivity(intent)
                 val msg = resources.getString(R.string.please_bing_phone_msg)
                 ToastUtil.show(
@@ -762,7 +761,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
      * 确定订阅
      */
     fun subscribeSelected() {
-        val mAccount = getAccountInfo()
+        val mAccount = loadAccount()
         // The user id is read fresh, because the login state may have changed since the fragment
         // loaded.
         userId = if (mAccount != null) {
@@ -869,7 +868,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
     )
     fun subRecLogin(event: CommonEvents.LoginEvent) {
         AppLog.info("====subRecLogin====", "====SubListFragmentK====")
-        val mAccount = getAccountInfo()
+        val mAccount = loadAccount()
         userId = if (mAccount != null) {
             mAccount.uid.toString() + ""
         } else {
@@ -898,7 +897,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
     )
     fun subRecLoginout(event: CommonEvents.LogoutEvent) {
         AppLog.info("====subRecLoginout====", "====SubListFragmentK====")
-        val mAccount = getAccountInfo()
+        val mAccount = loadAccount()
         userId = if (mAccount != null) {
             mAccount.uid.toString() + ""
         } else {
@@ -922,7 +921,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
     fun subListRecState(event: CommonEvents.RecStateEvent) {
         AppLog.info("====subListRecState====", "====SubListFragmentK====" + event.isOpen)
         if (event.isOpen) {
-            val mAccount = getAccountInfo()
+            val mAccount = loadAccount()
             userId = if (mAccount != null) {
                 mAccount.uid.toString() + ""
             } else {
@@ -955,9 +954,8 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
     fun  subListTopState(event: CommonEvents.TopStateEvent) {
         // Every TopStateEvent is posted sticky, and this call is made on that event before the
         // scroll check. The intent appears to be that an old scroll-to-top request is not replayed
-        // to a subscriber that registers later. EventBus.e is called here without its code being
-        // shown.
-        EventBus.getDefault().e(event)
+        // to a subscriber that registers later.
+        EventBus.getDefault().removeStickyEvent(event)
         // The event is scoped to a column. Only the visible fragment whose column id matches
         // (ignoring case) scrolls to the top.
         if (isVisible && view?.findViewById<ListViewOfNews>(R.id.sub_main_lv) != null && event.columnId.equals(

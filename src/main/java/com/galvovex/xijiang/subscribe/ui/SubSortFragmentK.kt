@@ -39,17 +39,21 @@ class SubSortFragmentK : com.galvovex.xijiang.base.BaseFragment() {
     }
 
     override fun initViews() {
+        refreshList()
+    }
+
+    override fun lazyLoad() {
+
 
     }
 
-    override fun initData() {
-
-
-    }
-
-    override fun initListeners() {
+    fun initListeners() {
 
     }
+
+    override fun onVisible() {}
+
+    override fun onInvisible() {}
 
     override fun showLoading() {
 
@@ -69,7 +73,7 @@ class SubSortFragmentK : com.galvovex.xijiang.base.BaseFragment() {
 
     }
 
-    override fun refreshList() {
+    fun refreshList() {
         findViewCached(R.id.sub_more_title_lay)!!.visibility = View.GONE
         (findViewCached(R.id.sub_more_search_par_lay) as LinearLayout).visibility = View.GONE
         (findViewCached(R.id.sub_more_lv) as ListViewOfNews).setPadding(10, 0, 10, 0)
@@ -124,7 +128,7 @@ class SubSortFragmentK : com.galvovex.xijiang.base.BaseFragment() {
         }
     }
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun handleArguments(bundle: Bundle?) {
         // Throws when the bundle or the bean is missing, since the null-safe cast result is cast
         // to a non-null type.
         moreSubscribeBean = bundle?.getSerializable("submorebean") as MoreSubscribeBean

@@ -1,0 +1,36 @@
+package com.galvovex.xijiang.subscribe.bean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+
+import java.util.List;
+
+/**
+ * A page of the user's subscribed columns, each with its latest articles. sublistSize: how many
+ * columns the user subscribes, -1 when none.
+ */
+public class HomeSubscribeBean {
+
+    private boolean success;
+    public int sublistSize;
+    public List<SublistBean> sublist;
+
+    public static HomeSubscribeBean objectFromData(String str) {
+        return new Gson().fromJson(str, HomeSubscribeBean.class);
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public static class SublistBean {
+        public SubcolumnBean subcolumn;
+        /** The column's articles, as the article lists give them. */
+        public JsonArray subArticallist;
+    }
+
+    public static class SubcolumnBean {
+        public String columnName;
+        public String imgUrl;
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvovex.xijiang.subscribe.ui
+
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import com.galvovex.xijiang.bean.Column
+
+/**
+ * The subscription list of the column it is given (extra "column"), titled by the column's name.
+ * The extras are the list's arguments.
+ */
+class SubListActivityK : FragmentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = (intent.getSerializableExtra("column") as Column).columnName
+        if (savedInstanceState == null) {
+            val fragment = SubListFragmentK()
+            fragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        }
+    }
+}
