@@ -44,6 +44,7 @@ public class StubServer {
         new ArticlesApi(this).register();
         new EpaperApi(this).register();
         new MallApi(this).register();
+        new SubscribeApi(this).register();
         http.start();
     }
 

@@ -49,15 +49,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class NewsColumnBottomTabTest {
 
-    /** The device stands in 梧州市长洲区. */
+    /** The device stands in 甲市西区. */
     @Implements(Geocoder.class)
     public static class ChangzhouGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.CHINA);
             address.setAdminArea("广西壮族自治区");
-            address.setLocality("梧州市");
-            address.setSubLocality("长洲区");
+            address.setLocality("甲市");
+            address.setSubLocality("西区");
             return Collections.singletonList(address);
         }
     }
@@ -159,7 +159,7 @@ public class NewsColumnBottomTabTest {
         subscribed.subscribeStatus = "1";
         EventBus.getDefault().postSticky(subscribed);
 
-        assertTrue(fragment.newsData.get(0).get("recSubs").contains("\"columnID\":301,\"columnName\":\"梧州发布\",\"imgUrl\":\"\",\"isSubscribed\":true"));
+        assertTrue(fragment.newsData.get(0).get("recSubs").contains("\"columnID\":301,\"columnName\":\"甲市发布\",\"imgUrl\":\"\",\"isSubscribed\":true"));
         View gallery = fragment.subAdapter.getView(0, null, fragment.newsList).findViewById(R.id.ll_gallery);
         assertTrue(((android.view.ViewGroup) gallery).getChildAt(0).isSelected());
     }

@@ -52,7 +52,7 @@ public class NewsViewPagerFragmentTest {
         assertEquals(2, pager.getAdapter().getCount());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.news_pager_tabs)).getChildAt(0);
         assertEquals(2, tabs.getChildCount());
-        assertEquals("藤县", ((TextView) tabs.getChildAt(1).findViewById(R.id.nice_tab_title)).getText().toString());
+        assertEquals("乙县", ((TextView) tabs.getChildAt(1).findViewById(R.id.nice_tab_title)).getText().toString());
 
         settle();
         final NewsColumnListFragment page = (NewsColumnListFragment) pager.getAdapter().instantiateItem(pager, 0);

@@ -73,7 +73,7 @@ public class HomeServiceClassifyFragmentKTest {
     @Test
     public void gridShowsTheVisibleGroupsAndLeavesWithGroupTitlesAcrossTheRow() throws Exception {
         RecyclerView list = grid(openServiceTab());
-        assertEquals(Arrays.asList("本地", "梧州", "藤县", "推荐", "便民", "家居", "我要报料", "直播间",
+        assertEquals(Arrays.asList("本地", "甲市", "乙县", "推荐", "便民", "家居", "我要报料", "直播间",
                 "短视频", "数字报", "出行指南", "积分商城", "办事小程序", "订阅号", "订阅列表", "订阅首页",
                 "更多订阅", "订阅详情", "政务", "政情", "办事服务", "话题", "问答", "生活服务"), names(list));
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
@@ -117,8 +117,8 @@ public class HomeServiceClassifyFragmentKTest {
     public void eachStyleOpensItsScreenWithItsExtras() throws Exception {
         String base = System.getProperty("xijiang.baseUrl");
         Object[][] cases = {
-                {"梧州", HomeServiceViewPagerNewsListActivity.class, "column=NewColumn 61", "columnName=梧州", "thisAttID=61"},
-                {"藤县", HomeServiceNewsListActivity.class, "column=NewColumn 62", "columnName=藤县", "thisAttID=62"},
+                {"甲市", HomeServiceViewPagerNewsListActivity.class, "column=NewColumn 61", "columnName=甲市", "thisAttID=61"},
+                {"乙县", HomeServiceNewsListActivity.class, "column=NewColumn 62", "columnName=乙县", "thisAttID=62"},
                 {"家居", HomeServiceNewsListActivity.class, "column=NewColumn 401", "columnName=家居", "thisAttID=401"},
                 {"我要报料", BaoLiaoActivity.class, "isHomeLeft=true"},
                 {"直播间", ServiceComonActivityK.class, "column=Column 403", "columnName=直播间", "style=直播", "thisAttID=403"},
