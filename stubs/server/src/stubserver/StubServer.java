@@ -44,6 +44,7 @@ public class StubServer {
         new ArticlesApi(this).register();
         new EpaperApi(this).register();
         new MallApi(this).register();
+        new MemberApi(this).register();
         http.start();
     }
 
@@ -68,14 +69,18 @@ public class StubServer {
     }
 
     void route(String path, Api api) {
+        route(path, "application/json; charset=utf-8", api);
+    }
+
+    /** A call whose answer has this content type (a page: "text/html; charset=utf-8"). */
+    void route(String path, String type, Api api) {
         http.createContext(path, exchange -> {
             try {
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                 if ("POST".equals(exchange.getRequestMethod())) {
                     params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
                 }
-                reply(exchange, 200, "application/json; charset=utf-8",
-                        api.answer(params).getBytes(StandardCharsets.UTF_8));
+                reply(exchange, 200, type, api.answer(params).getBytes(StandardCharsets.UTF_8));
             } catch (Exception e) {
                 reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }

@@ -118,6 +118,15 @@ public abstract class BaseLazyFragment extends Fragment {
         super.onDestroy();
     }
 
+    /** The fragment's view; throws when it has none (not in support-fragment 28.0.0). */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();

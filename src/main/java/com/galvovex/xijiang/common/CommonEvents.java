@@ -1,9 +1,20 @@
 package com.galvovex.xijiang.common;
 
+import com.galvovex.xijiang.memberCenter.beans.Account;
+
 /**
  * The app's EventBus events.
  */
 public class CommonEvents {
+
+    /** A step of a third-party login (2 logging in, 3 cancelled, 4 failed, 5 authorised). */
+    public final int code;
+    public final String msg;
+
+    public CommonEvents(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
 
     /** A column's subscription changed; subscribeStatus "0" = unsubscribed. */
     public static class SubscribeStatusEvent {
@@ -51,6 +62,35 @@ public class CommonEvents {
 
         public EpaperRefreshEvent(boolean refresh) {
             this.refresh = refresh;
+        }
+    }
+
+    /** The user's score changed: addedScores > 0 adds, scores >= 0 sets the total, inviteNum > 0 sets it. */
+    public static class ScoreChangedEvent {
+        public int addedScores;
+        public int scores = -1;
+        public int inviteNum;
+    }
+
+    /** A user logged in with this account. */
+    public static class LoginInfoEvent {
+        public final Account account;
+
+        public LoginInfoEvent(Account account) {
+            this.account = account;
+        }
+    }
+
+    /** The user's profile was edited (updated = saved). */
+    public static class UserInfoUpdatedEvent {
+        public boolean updated;
+    }
+
+    public static class LoginStateEvent {
+        public final boolean isLogin;
+
+        public LoginStateEvent(boolean isLogin) {
+            this.isLogin = isLogin;
         }
     }
 }

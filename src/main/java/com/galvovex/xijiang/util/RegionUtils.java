@@ -19,6 +19,17 @@ public class RegionUtils {
 
     /** Province, city and district of the last known location ("" when unknown). */
     public static String getLocationInfo() {
+        Address address = lastAddress();
+        return address == null ? "" : nonNull(address.getAdminArea()) + nonNull(address.getLocality()) + nonNull(address.getSubLocality());
+    }
+
+    /** City of the last known location ("" when unknown). */
+    public static String getOwnCity() {
+        Address address = lastAddress();
+        return address == null ? "" : nonNull(address.getLocality());
+    }
+
+    private static Address lastAddress() {
         Context context = ReaderApplication.applicationContext;
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -30,17 +41,13 @@ public class RegionUtils {
                 }
             }
             if (location == null) {
-                return "";
+                return null;
             }
             List<Address> addresses = new Geocoder(context, Locale.CHINA)
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses == null || addresses.isEmpty()) {
-                return "";
-            }
-            Address address = addresses.get(0);
-            return nonNull(address.getAdminArea()) + nonNull(address.getLocality()) + nonNull(address.getSubLocality());
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
         } catch (SecurityException | IOException e) {
-            return "";
+            return null;
         }
     }
 

@@ -9,6 +9,10 @@ public class ToastUtil {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+
     public static void showShort(Context context, String text) {
         show(context, text);
     }

@@ -89,6 +89,10 @@ public class CacheStore {
         }
     }
 
+    public void remove(String key) {
+        file(key).delete();
+    }
+
     private File file(String key) {
         return new File(dir, String.valueOf(key.hashCode()));
     }

@@ -25,8 +25,10 @@ import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The start screen: one bottom tab per visible top-level column of the app's root column, and the
@@ -166,5 +168,13 @@ public class HomeActivity extends PermissionActivity {
             public void onComplete() {
             }
         });
+    }
+
+    /** Counts a tap on a function of the app (category: where it sits, title: which one). */
+    public void AnalysisColumnClickCount(String category, String event, String title) {
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put("category", category);
+        attributes.put("title", title);
+        MobclickAgent.onEvent(this, event, attributes);
     }
 }

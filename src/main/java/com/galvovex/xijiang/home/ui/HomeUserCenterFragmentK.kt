@@ -32,7 +32,7 @@ import cn.sharesdk.tencent.qzone.QZone
 import cn.sharesdk.wechat.friends.Wechat
 
 import com.bumptech.glide.Glide
-import com.galvovex.newaircloudCommon.util.AppLog
+import com.galvovex.newaircloudCommon.log.AppLog
 import com.galvovex.xijiang.R
 import com.galvovex.xijiang.ReaderApplication
 import com.galvovex.xijiang.ThemeData
@@ -45,7 +45,7 @@ import com.galvovex.xijiang.common.UserAnalytics
 import com.galvovex.xijiang.common.MapUtils
 import com.galvovex.xijiang.common.CommonEvents
 import com.galvovex.xijiang.common.reminder.ReminderManager
-import com.galvovex.xijiang.digital.util.FastClickGuard
+import com.galvovex.xijiang.digital.utils.FastClickGuard
 import com.galvovex.xijiang.digital.epaper.ui.EpapaerActivity
 import com.galvovex.xijiang.home.crypt.AesCrypt
 import com.galvovex.xijiang.home.ui.adapter.HomeTabAdapter
@@ -175,7 +175,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         super.onDestroy()
         dismissLoadingDialog()
         isAuthorizing = false
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -201,16 +201,16 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         // The post_sid resource selects between two header layouts; any value other than "syrb"
         // gets the default one.
         if (ReaderApplication.getInstace().resources.getString(R.string.post_sid) == "syrb") {
-            this.headerView = LayoutInflater.from(this.hostContext).inflate(R.layout.view_user_header_sy, null)
+            this.headerView = LayoutInflater.from(this.context).inflate(R.layout.view_user_header_sy, null)
         } else {
-            this.headerView = LayoutInflater.from(this.hostContext).inflate(R.layout.view_user_header, null)
+            this.headerView = LayoutInflater.from(this.context).inflate(R.layout.view_user_header, null)
         }
 
         // The header is added as non-selectable, so it sits at list position 0 and every menu
         // row's position is one higher than its index in visibleTabItems.
         requireView().findViewById<ListView>(R.id.user_center_mlv).addHeaderView(this.headerView, null, false)
 
-        this.menuAdapter = HomeTabAdapter(this.visibleTabItems, this.hostContext)
+        this.menuAdapter = HomeTabAdapter(this.visibleTabItems, this.context)
         requireView().findViewById<ListView>(R.id.user_center_mlv).adapter = this.menuAdapter
 
         val waveView = this.headerView!!.findViewById<View>(R.id.user_header_wv) as WaveView
@@ -219,7 +219,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         val layoutParams = FrameLayout.LayoutParams(-2, -2)
         layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER
 
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         // Login-text click. A logged-in third-party user (uType above 0) with no mobile number,
         // when isMustBingPhone is "1", is sent to NewRegisterActivity2 in bind-phone mode with a
         // toast. Any other logged-in user goes to PersonalInfoActivity, and a guest goes to
@@ -234,13 +234,13 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             bundle.putBoolean("isBingPhone", true)
                             bundle.putBoolean("isChangePhone", false)
                             userIntent.putExtras(bundle)
-                            userIntent.setClass(hostContext, NewRegisterActivity2::class.java)
+                            userIntent.setClass(context, NewRegisterActivity2::class.java)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_bing_phone_msg))
                         } else {
-                            userIntent.setClass(hostContext, PersonalInfoActivity::class.java)
+                            userIntent.setClass(context, PersonalInfoActivity::class.java)
                         }
                     } else {
-                        userIntent.setClass(hostContext, NewLoginActivity::class.java)
+                        userIntent.setClass(context, NewLoginActivity::class.java)
                     }
                     startActivity(userIntent)
                 }
@@ -258,13 +258,13 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             bundle.putBoolean("isBingPhone", true)
                             bundle.putBoolean("isChangePhone", false)
                             userIntent.putExtras(bundle)
-                            userIntent.setClass(hostContext, NewRegisterActivity2::class.java)
+                            userIntent.setClass(context, NewRegisterActivity2::class.java)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_bing_phone_msg))
                         } else {
-                            userIntent.setClass(hostContext, PersonalInfoActivity::class.java)
+                            userIntent.setClass(context, PersonalInfoActivity::class.java)
                         }
                     } else {
-                        userIntent.setClass(hostContext, NewLoginActivity::class.java)
+                        userIntent.setClass(context, NewLoginActivity::class.java)
                     }
                     startActivity(userIntent)
                 }
@@ -282,13 +282,13 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             bundle.putBoolean("isBingPhone", true)
                             bundle.putBoolean("isChangePhone", false)
                             userIntent.putExtras(bundle)
-                            userIntent.setClass(hostContext, NewRegisterActivity2::class.java)
+                            userIntent.setClass(context, NewRegisterActivity2::class.java)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_bing_phone_msg))
                         } else {
-                            userIntent.setClass(hostContext, PersonalInfoActivity::class.java)
+                            userIntent.setClass(context, PersonalInfoActivity::class.java)
                         }
                     } else {
-                        userIntent.setClass(hostContext, NewLoginActivity::class.java)
+                        userIntent.setClass(context, NewLoginActivity::class.java)
                     }
                     startActivity(userIntent)
                 }
@@ -305,13 +305,13 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             bundle.putBoolean("isBingPhone", true)
                             bundle.putBoolean("isChangePhone", false)
                             userIntent.putExtras(bundle)
-                            userIntent.setClass(hostContext, NewRegisterActivity2::class.java)
+                            userIntent.setClass(context, NewRegisterActivity2::class.java)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_bing_phone_msg))
                         } else {
-                            userIntent.setClass(hostContext, PersonalInfoActivity::class.java)
+                            userIntent.setClass(context, PersonalInfoActivity::class.java)
                         }
                     } else {
-                        userIntent.setClass(hostContext, NewLoginActivity::class.java)
+                        userIntent.setClass(context, NewLoginActivity::class.java)
                     }
                     startActivity(userIntent)
                 }
@@ -334,10 +334,10 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                         loginBundle.putBoolean("isMall", true)
                         loginBundle.putString("columnName", "我的" + resources.getString(R.string.scoreMallUnit))
                         loginIntent.putExtras(loginBundle)
-                        loginIntent.setClass(hostContext, HomeInviteCodeWebViewActivity::class.java)
+                        loginIntent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                         startActivity(loginIntent)
                     } else {
-                        loginIntent.setClass(hostContext, NewLoginActivity::class.java)
+                        loginIntent.setClass(context, NewLoginActivity::class.java)
                         loginBundle.putBoolean("isdetail", true)
                         loginIntent.putExtras(loginBundle)
                         startActivity(loginIntent)
@@ -359,10 +359,10 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                         loginBundle.putBoolean("isMall", true)
                         loginBundle.putString("columnName", "我的" + resources.getString(R.string.scoreMallUnit))
                         loginIntent.putExtras(loginBundle)
-                        loginIntent.setClass(hostContext, HomeInviteCodeWebViewActivity::class.java)
+                        loginIntent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                         startActivity(loginIntent)
                     } else {
-                        loginIntent.setClass(hostContext, NewLoginActivity::class.java)
+                        loginIntent.setClass(context, NewLoginActivity::class.java)
                         loginBundle.putBoolean("isdetail", true)
                         loginIntent.putExtras(loginBundle)
                         startActivity(loginIntent)
@@ -413,11 +413,11 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         // themeData.themeColor, and Color.parseColor throws IllegalArgumentException for a
         // malformed colour string. Any other value falls back to the theme_color resource.
         if (themeData.themeGray == 1) {
-            Glide.c(hostContext).a(R.drawable.icon_new_phone).a(jp.wasabeef.glide.transformations.a(hostContext)).a(requireView().findViewById<ImageView>(R.id.user_header_phone_iv))
-            Glide.c(hostContext).a(R.drawable.icon_new_qq).a(jp.wasabeef.glide.transformations.a(hostContext)).a(requireView().findViewById<ImageView>(R.id.user_header_qq_iv))
-            Glide.c(hostContext).a(R.drawable.icon_new_wechat).a(jp.wasabeef.glide.transformations.a(hostContext)).a(requireView().findViewById<ImageView>(R.id.user_header_wechat_iv))
-            Glide.c(hostContext).a(R.drawable.icon_new_sina).a(jp.wasabeef.glide.transformations.a(hostContext)).a(requireView().findViewById<ImageView>(R.id.user_header_sina_iv))
-            Glide.c(hostContext).a(R.drawable.icon_new_facebook).a(jp.wasabeef.glide.transformations.a(hostContext)).a(requireView().findViewById<ImageView>(R.id.user_header_facebook_iv))
+            Glide.with(context).load(R.drawable.icon_new_phone).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<ImageView>(R.id.user_header_phone_iv))
+            Glide.with(context).load(R.drawable.icon_new_qq).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<ImageView>(R.id.user_header_qq_iv))
+            Glide.with(context).load(R.drawable.icon_new_wechat).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<ImageView>(R.id.user_header_wechat_iv))
+            Glide.with(context).load(R.drawable.icon_new_sina).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<ImageView>(R.id.user_header_sina_iv))
+            Glide.with(context).load(R.drawable.icon_new_facebook).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<ImageView>(R.id.user_header_facebook_iv))
             themeColor = resources.getColor(R.color.one_key_grey)
         } else if (themeData.themeGray == 0) {
             themeColor = Color.parseColor(themeData.themeColor)
@@ -446,14 +446,14 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     }
                 } else if (title == resources.getString(R.string.navigation_left_youzan)) {
                     if (!FastClickGuard.isFastClick()) {
-                        nextIntent.setClass(hostContext, YouZanBasicActivity::class.java)
+                        nextIntent.setClass(context, YouZanBasicActivity::class.java)
                         startActivity(nextIntent)
                         (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",getString(R.string.navigation_left_youzan))
                     }
                 } else if (title == resources.getString(R.string.navigation_left_active)) {
                     // Starts MyInteractionActivity without any login check.
                     if (!FastClickGuard.isFastClick()) {
-                        nextIntent.setClass(hostContext, MyInteractionActivity::class.java)
+                        nextIntent.setClass(context, MyInteractionActivity::class.java)
                         if (this.interactionEntity != null) {
                             nextIntent.putExtra("interaction", this.interactionEntity as Serializable)
                         }
@@ -466,13 +466,13 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     // please-login toast and no analytics call.
                     if (!FastClickGuard.isFastClick()) {
                         if (application.isLogins && loadAccount() != null) {
-                            nextIntent.setClass(hostContext, MyMemberCenterActivity::class.java)
+                            nextIntent.setClass(context, MyMemberCenterActivity::class.java)
                             nextBundle.putInt("mctype", 1)
                             nextIntent.putExtras(nextBundle)
                             startActivity(nextIntent)
                             (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", getString(R.string.navigation_left_comment))
                         } else {
-                            nextIntent.setClass(hostContext, NewLoginActivity::class.java)
+                            nextIntent.setClass(context, NewLoginActivity::class.java)
                             startActivity(nextIntent)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_login))
                         }
@@ -481,7 +481,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     // Favourites open MyMemberCenterActivity with mctype 4, without the login
                     // check the comments row makes.
                     if (!FastClickGuard.isFastClick()) {
-                        nextIntent.setClass(hostContext, MyMemberCenterActivity::class.java)
+                        nextIntent.setClass(context, MyMemberCenterActivity::class.java)
                         nextBundle.putInt("mctype", 4)
                         nextIntent.putExtras(nextBundle)
                         startActivity(nextIntent)
@@ -492,7 +492,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     // contributes nothing.
                     if (!FastClickGuard.isFastClick()) {
                         nextIntent.putExtra("columnId", "0")
-                        nextIntent.setClass(hostContext, SearchNewsActivity::class.java)
+                        nextIntent.setClass(context, SearchNewsActivity::class.java)
                         nextIntent.putExtras(nextBundle)
                         startActivity(nextIntent)
                         (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click", getString(R.string.navigation_left_search))
@@ -501,7 +501,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     // The e-paper screen is told it was opened from the home menu and should show
                     // its back button.
                     if (!FastClickGuard.isFastClick()) {
-                        nextIntent.setClass(hostContext, EpapaerActivity::class.java)
+                        nextIntent.setClass(context, EpapaerActivity::class.java)
                         nextBundle.putString("leftOrTab", "1")
                         nextBundle.putBoolean("isHomeLeft", true)
                         nextBundle.putBoolean("isBackVisible", true)
@@ -515,7 +515,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     // when no upload is running.
                     if (!ReminderManager.getInstance().isUploading()) {
                         if (!FastClickGuard.isFastClick()) {
-                            nextIntent.setClass(hostContext, BaoLiaoActivity::class.java)
+                            nextIntent.setClass(context, BaoLiaoActivity::class.java)
                             nextIntent.putExtra("isHomeLeft", true)
                             nextIntent.putExtras(nextBundle)
                             startActivity(nextIntent)
@@ -527,14 +527,14 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     }
                 } else if (title == resources.getString(R.string.navigation_left_setting)) {
                     if (!FastClickGuard.isFastClick()) {
-                        nextIntent.setClass(hostContext, SettingActivity::class.java)
+                        nextIntent.setClass(context, SettingActivity::class.java)
                         nextIntent.putExtras(nextBundle)
                         startActivity(nextIntent)
                         (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click", getString(R.string.navigation_left_setting))
                     }
                 } else if (title == resources.getString(R.string.navigation_left_about)) {
                     if (!FastClickGuard.isFastClick()) {
-                        nextIntent.setClass(hostContext, AboutActivity::class.java)
+                        nextIntent.setClass(context, AboutActivity::class.java)
                         startActivity(nextIntent)
                         (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click", getString(R.string.navigation_left_about))
                     }
@@ -546,7 +546,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     if (!FastClickGuard.isFastClick()) {
                         (activity as PermissionActivity).checkPermissions(object : PermissionActivity.PermissionCallback {
                             override fun onPermissionGranted() {
-                                nextIntent.setClass(hostContext, ScanActivity::class.java)
+                                nextIntent.setClass(context, ScanActivity::class.java)
                                 // When the use_ar flag is true, empty ar_key and ar_path extras
                                 // and ar_type 7 are added for the scanner.
                                 if (resources.getBoolean(R.bool.use_ar)) {
@@ -603,7 +603,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     bundle.putString("columnName", resources.getString(R.string.share_invite_code))
                     bundle.putString("isInviteCode", "1")
                     nextIntent.putExtras(bundle)
-                    nextIntent.setClass(hostContext, HomeInviteCodeWebViewActivity::class.java)
+                    nextIntent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                     startActivity(nextIntent)
                 }
             }
@@ -637,7 +637,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
      * row.
      */
     fun loadTabItems() {
-        loginPresenter = MemberCenterPresenter(this.hostActivity, this)
+        loginPresenter = MemberCenterPresenter(this.activity, this)
         loginPresenter?.start()
 
         val comparator = HomeTabComparator()
@@ -692,7 +692,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         if (loginAccount != null) {
             this.hasAccountInfo = true
             val userScore = loginAccount!!.scores
-            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = userScore.toString() + this.hostActivity.resources.getString(R.string.scoreMallUnit)
+            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = userScore.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
             UserAnalytics.getInstance().recordUser("" + loginAccount!!.uid.toString() + "")
         }
     }
@@ -710,11 +710,11 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
             requireView().findViewById<LinearLayout>(R.id.user_header_no_login_lay).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.user_header_login_lay).visibility = View.VISIBLE
             requireView().findViewById<TypefaceTextView>(R.id.user_header_name_tv).text = job.nickName
-            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = job.scores.toString() + this.hostActivity.resources.getString(R.string.scoreMallUnit)
+            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = job.scores.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
             if (!StringUtils.isEmpty(job.faceUrl)) {
-                Glide.c(hostContext).a(job.faceUrl).h().a(R.drawable.me_icon_head).a(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
+                Glide.with(context).load(job.faceUrl).dontAnimate().placeholder(R.drawable.me_icon_head).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
                 if (themeData.themeGray == 1) {
-                    Glide.c(hostContext).a(job.faceUrl).a(jp.wasabeef.glide.transformations.a(hostContext)).a(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
+                    Glide.with(context).load(job.faceUrl).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
                 }
             }
         } else {
@@ -746,15 +746,15 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             loginBundle.putBoolean("isBingPhone", true)
                             loginBundle.putBoolean("isChangePhone", false)
                             loginIntent.putExtras(loginBundle)
-                            loginIntent.setClass(this.hostContext, NewRegisterActivity2::class.java)
+                            loginIntent.setClass(this.context, NewRegisterActivity2::class.java)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_bing_phone_msg))
                         } else {
-                            loginIntent.setClass(this.hostContext, PersonalInfoActivity::class.java)
+                            loginIntent.setClass(this.context, PersonalInfoActivity::class.java)
                         }
                     } else {
                         loginBundle.putBoolean("isNewLogin", true)
                         loginIntent.putExtras(loginBundle)
-                        loginIntent.setClass(this.hostContext, NewLoginActivity::class.java)
+                        loginIntent.setClass(this.context, NewLoginActivity::class.java)
                     }
                     this.startActivity(loginIntent)
                 }
@@ -762,7 +762,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     var str = resources.getString(R.string.login_shouquanzhong)
                     showLoadingDialog(str)
                     if (isQQAuthorizing) {
-                        Toast.makeText(hostContext, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
                         authorizePlatform(QZone(), "isAuthorizeQQ")
                     }
@@ -771,7 +771,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     var str = resources.getString(R.string.login_shouquanzhong)
                     showLoadingDialog(str)
                     if (isWechatAuthorizing) {
-                        Toast.makeText(hostContext, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
                         // WeChat is fetched from ShareSDK's registry by name, while QZone,
                         // SinaWeibo and Facebook are constructed directly.
@@ -783,7 +783,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     var str = resources.getString(R.string.login_shouquanzhong)
                     showLoadingDialog(str)
                     if (isSinaAuthorizing) {
-                        Toast.makeText(hostContext, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
                         var platform = SinaWeibo()
                         authorizePlatform(platform, "isAuthorizeSina")
@@ -793,7 +793,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     var str = resources.getString(R.string.login_shouquanzhong)
                     showLoadingDialog(str)
                     if (isFacebookAuthorizing) {
-                        Toast.makeText(hostContext, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
                         var platform = Facebook()
                         authorizePlatform(platform, "isAuthorizeFacebook")
@@ -825,15 +825,15 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
             loginAccount!!.inviteNum = jiFenMessageEvent.inviteNum
         }
         if (loginAccount != null) {
-            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = loginAccount.scores.toString() + this.hostActivity.resources.getString(R.string.scoreMallUnit)
+            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = loginAccount.scores.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
             requireView().findViewById<TypefaceTextView>(R.id.user_header_name_tv).text = loginAccount.nickName
-            Glide.c(hostContext).a(loginAccount.faceUrl).h().a(R.drawable.me_icon_head).a(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
+            Glide.with(context).load(loginAccount.faceUrl).dontAnimate().placeholder(R.drawable.me_icon_head).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
             if (themeData.themeGray == 1) {
-                Glide.c(hostContext).a(loginAccount.faceUrl).a(jp.wasabeef.glide.transformations.a(hostContext)).a(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
+                Glide.with(context).load(loginAccount.faceUrl).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
             }
         }
-        saveLoginData(Gson().a(loginAccount))
-        EventBus.getDefault().e(jiFenMessageEvent)
+        saveLoginData(Gson().toJson(loginAccount))
+        EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
 
     /**
@@ -867,10 +867,10 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun updateUserInfo(event: CommonEvents.UserInfoUpdatedEvent) {
         if (event.updated) {
-            AppLog.log(BaseLazyFragment.TAG, BaseLazyFragment.TAG + "-update user info")
+            AppLog.log(BaseLazyFragment.tag, BaseLazyFragment.tag + "-update user info")
             UserAnalytics.getInstance().recordUser("" + account!!.uid.toString() + "")
         }
-        EventBus.getDefault().e(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     /**
@@ -879,7 +879,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
      * reference.
      */
     private fun showLoadingDialog(msg: String) {
-        loadingDialog = MaterialDialog.MaterialDialogBuilder(hostActivity).content(msg).cancelable(false).titleColor(themeColor).progressIndeterminate(true, 0).typeface(ReaderApplication.getInstace().typeface, ReaderApplication.getInstace().typeface).show()
+        loadingDialog = MaterialDialog.MaterialDialogBuilder(activity).content(msg).cancelable(false).titleColor(themeColor).progressIndeterminate(true, 0).typeface(ReaderApplication.getInstace().typeface, ReaderApplication.getInstace().typeface).show()
     }
 
     /**
@@ -926,7 +926,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
     override fun onComplete(plat: Platform, action: Int, res: HashMap<String, Any>) {
         if (isAuthorizing) {
             if (action == Platform.ACTION_USER_INFOR) {
-                EventBus.getDefault().c(CommonEvents(completeEventCode, resources.getString(R.string.auth_complete)))
+                EventBus.getDefault().post(CommonEvents(completeEventCode, resources.getString(R.string.auth_complete)))
                 var showPlatform = plat.name
                 if (QZone.NAME == plat.name) {
                     showPlatform = resources.getString(R.string.ssdk_qq)
@@ -935,7 +935,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                 } else if (Wechat.NAME == plat.name) {
                     showPlatform = resources.getString(R.string.weixin)
                 }
-                EventBus.getDefault().c(CommonEvents(loginingEventCode, resources.getString(R.string.logining, showPlatform)))
+                EventBus.getDefault().post(CommonEvents(loginingEventCode, resources.getString(R.string.logining, showPlatform)))
             }
 
             AppLog.log(logTag, "res===" + res)
@@ -966,7 +966,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
             isWechatAuthorizing = false
             isFacebookAuthorizing = false
             dismissLoadingDialog()
-            EventBus.getDefault().c(CommonEvents(errorEventCode, resources.getString(R.string.auth_error)))
+            EventBus.getDefault().post(CommonEvents(errorEventCode, resources.getString(R.string.auth_error)))
         }
         t.printStackTrace()
     }
@@ -983,7 +983,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
             isWechatAuthorizing = false
             isFacebookAuthorizing = false
             dismissLoadingDialog()
-            EventBus.getDefault().c(CommonEvents(cancelEventCode, resources.getString(R.string.auth_cancel)))
+            EventBus.getDefault().post(CommonEvents(cancelEventCode, resources.getString(R.string.auth_cancel)))
         }
     }
 
@@ -1050,7 +1050,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
      */
     override fun loginComplete(loginAccount: Account?, isLoginOthers: Boolean) {
         if (loginAccount != null) {
-            AppLog.log(logTag, "-loginComplete-" + Gson().a(loginAccount))
+            AppLog.log(logTag, "-loginComplete-" + Gson().toJson(loginAccount))
             this.account = loginAccount
             application.isLoginOthers = isLoginOthers
             if (isLoginOthers) {
@@ -1058,9 +1058,9 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     // The old cached login entry is removed before the new account is put under
                     // the same key.
                     cache.remove("login")
-                    cache.put("login", Gson().a(loginAccount))
+                    cache.put("login", Gson().toJson(loginAccount))
                     application.isLogins = true
-                    EventBus.getDefault().d(CommonEvents.LoginInfoEvent(loginAccount))
+                    EventBus.getDefault().postSticky(CommonEvents.LoginInfoEvent(loginAccount))
                     ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.login_success))
                     dismissLoadingDialog()
                     if (loginAccount.isFirstRegister) {
@@ -1078,14 +1078,14 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             nextBundle.putBoolean("isBingPhone", true)
                             nextBundle.putBoolean("isChangePhone", false)
                             nextIntent.putExtras(nextBundle)
-                            nextIntent.setClass(hostContext, NewRegisterActivity2::class.java)
+                            nextIntent.setClass(context, NewRegisterActivity2::class.java)
                             startActivity(nextIntent)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_bing_phone_msg))
                         }
                         UserAnalytics.getInstance().recordUser("" + allSet!!.uid.toString() + "")
                     }
                 }
-                EventBus.getDefault().d(CommonEvents.LoginStateEvent(true))
+                EventBus.getDefault().postSticky(CommonEvents.LoginStateEvent(true))
             }
         } else {
             isQQAuthorizing = false
