@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command (not a test): starts the backend stand-in, launches HomeActivity,
- * prints the texts on screen and writes target/screenshots/home.png.
+ * prints the texts on screen and writes target/screenshots/home.png; then opens the left drawer (the
+ * user centre), prints its texts and writes target/screenshots/drawer.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +46,23 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("=== HomeActivity: visible texts");
         printTexts(root);
+        screenshot(root, "home");
+        // the left drawer: the user centre
+        activity.mNavigationDrawerFragment.openDrawer();
+        settle = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < settle) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        screenshot(root, "drawer");
+        System.out.println("=== the drawer: visible texts");
+        printTexts(activity.mNavigationDrawerFragment.getView());
+    }
+
+    private static void screenshot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/home.png");
+        File out = new File("target/screenshots/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

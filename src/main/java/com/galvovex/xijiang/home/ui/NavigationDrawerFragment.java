@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.galvovex.xijiang.R;
-
 /**
  * The left drawer of HomeActivity: shows the user centre.
  */
@@ -22,16 +20,15 @@ public class NavigationDrawerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(getContext());
         view.setBackgroundColor(0xFFFFFFFF);
-        view.setId(R.id.navigation_drawer_user_center);
         return view;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getChildFragmentManager().findFragmentById(R.id.navigation_drawer_user_center) == null) {
-            getChildFragmentManager().beginTransaction()
-                    .add(R.id.navigation_drawer_user_center, new HomeUserCenterFragmentK()).commit();
+        // the drawer's view carries the fragment's own id
+        if (getChildFragmentManager().findFragmentById(getId()) == null) {
+            getChildFragmentManager().beginTransaction().add(getId(), new HomeUserCenterFragmentK()).commit();
         }
     }
 
