@@ -15,13 +15,22 @@ public abstract class Platform {
     /** The action of showUser: fetching the signed-in user's profile. */
     public static final int ACTION_USER_INFOR = 8;
 
+    private final String name;
+    private final String nameKey;
+    private final String photoKey;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
-    public abstract String getName();
+    /** nameKey, photoKey: what the platform's profile calls the user's name and picture. */
+    protected Platform(String name, String nameKey, String photoKey) {
+        this.name = name;
+        this.nameKey = nameKey;
+        this.photoKey = photoKey;
+    }
 
-    /** The profile of the platform's user, keyed as the platform names its fields. */
-    protected abstract HashMap<String, Object> profile(String userName);
+    public String getName() {
+        return name;
+    }
 
     public PlatformDb getDb() {
         return db;
@@ -51,7 +60,11 @@ public abstract class Platform {
                     db.userName = getName() + " user";
                 }
                 if (listener != null) {
-                    listener.onComplete(Platform.this, ACTION_USER_INFOR, profile(db.userName));
+                    // the user's profile; no picture
+                    HashMap<String, Object> profile = new HashMap<>();
+                    profile.put(nameKey, db.userName);
+                    profile.put(photoKey, "");
+                    listener.onComplete(Platform.this, ACTION_USER_INFOR, profile);
                 }
             }
         });

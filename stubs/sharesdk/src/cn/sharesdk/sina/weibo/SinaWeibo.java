@@ -6,22 +6,11 @@ package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;
 
-import java.util.HashMap;
-
 public class SinaWeibo extends Platform {
 
     public static final String NAME = "SinaWeibo";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected HashMap<String, Object> profile(String userName) {
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("name", userName);
-        profile.put("avatar_large", "");
-        return profile;
+    public SinaWeibo() {
+        super(NAME, "name", "avatar_large");
     }
 }

@@ -6,22 +6,11 @@ package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;
 
-import java.util.HashMap;
-
 public class Wechat extends Platform {
 
     public static final String NAME = "Wechat";
 
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected HashMap<String, Object> profile(String userName) {
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("nickname", userName);
-        profile.put("headimgurl", "");
-        return profile;
+    public Wechat() {
+        super(NAME, "nickname", "headimgurl");
     }
 }

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -66,7 +65,6 @@ public class HomeUserCenterFragmentKTest {
     /** A QQ member without a mobile number. */
     private static final String NO_PHONE = "{\"uid\":1002,\"uType\":2,\"nickName\":\"QZone user\",\"mobile\":\"\",\"scores\":0}";
 
-    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private HomeUserCenterFragmentK center;
     private ReaderApplication app;
@@ -82,7 +80,8 @@ public class HomeUserCenterFragmentKTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        // (not destroyed: the news tab's answers may still arrive) no later test's events reach it
+        EventBus.getDefault().unregister(center);
     }
 
     /** HomeActivity with the given account logged in (null: a guest), and its drawer's user centre. */
@@ -91,8 +90,7 @@ public class HomeUserCenterFragmentKTest {
             cache.putString("login", account);
             app.isLogins = true;
         }
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = controller.get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationDrawerFragment drawer = home.mNavigationDrawerFragment;
         center = (HomeUserCenterFragmentK) drawer.getChildFragmentManager().findFragmentById(drawer.getId());
     }
@@ -272,7 +270,7 @@ public class HomeUserCenterFragmentKTest {
                 {R.id.user_header_qq_iv, 2, "QZone user"},
                 {R.id.user_header_wechat_iv, 3, "晨读者"}, // found: the stand-in's member 1001
                 {R.id.user_header_sina_iv, 1, "SinaWeibo user"},
-                {R.id.user_header_facebook_iv, 4, "Facebook user"},
+                {R.id.user_header_facebook_iv, 4, "Facebook user"}, // hidden by isShowFacebook; its login still runs
         };
         for (Object[] c : cases) {
             tap(view((Integer) c[0]));
