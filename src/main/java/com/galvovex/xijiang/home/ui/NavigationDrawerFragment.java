@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The left drawer of HomeActivity.
+ * The left drawer of HomeActivity: shows the user centre.
  */
 public class NavigationDrawerFragment extends Fragment {
 
@@ -21,6 +21,15 @@ public class NavigationDrawerFragment extends Fragment {
         FrameLayout view = new FrameLayout(getContext());
         view.setBackgroundColor(0xFFFFFFFF);
         return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // the drawer's view carries the fragment's own id
+        if (getChildFragmentManager().findFragmentById(getId()) == null) {
+            getChildFragmentManager().beginTransaction().add(getId(), new HomeUserCenterFragmentK()).commit();
+        }
     }
 
     public void setUp(DrawerLayout drawerLayout) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's QZone (a third-party sign-in service that is not rebuilt; see
+ * cn.sharesdk.framework.Platform).
+ */
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+
+    public static final String NAME = "QZone";
+
+    public QZone() {
+        super(NAME, "nickname", "figureurl_qq_2");
+    }
+}
