@@ -1,6 +1,7 @@
 package com.galvovex.xijiang.home.ui.service;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.galvovex.xijiang.bean.ColumnConverter;
@@ -21,9 +22,13 @@ public class HomeServiceNewsListActivity extends FragmentActivity {
         setTitle(arguments.getString("columnName", column.columnName));
         arguments.putSerializable("column", ColumnConverter.toColumn(column));
         if (savedInstanceState == null) {
-            NewsColumnListFragment fragment = new NewsColumnListFragment();
+            Fragment fragment = createFragment();
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
+    }
+
+    protected Fragment createFragment() {
+        return new NewsColumnListFragment();
     }
 }

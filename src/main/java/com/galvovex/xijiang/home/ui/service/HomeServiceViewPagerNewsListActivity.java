@@ -1,29 +1,17 @@
 package com.galvovex.xijiang.home.ui.service;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
-import com.galvovex.xijiang.bean.ColumnConverter;
-import com.galvovex.xijiang.bean.NewColumn;
 import com.galvovex.xijiang.home.ui.newsFragments.NewsViewPagerFragment;
 
 /**
  * The sub-column pages of the column it is given (extra "column", a NewColumn), titled columnName.
  * The other extras are the pager's arguments.
  */
-public class HomeServiceViewPagerNewsListActivity extends FragmentActivity {
+public class HomeServiceViewPagerNewsListActivity extends HomeServiceNewsListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle arguments = getIntent().getExtras();
-        NewColumn column = (NewColumn) arguments.getSerializable("column");
-        setTitle(arguments.getString("columnName", column.columnName));
-        arguments.putSerializable("column", ColumnConverter.toColumn(column));
-        if (savedInstanceState == null) {
-            NewsViewPagerFragment fragment = new NewsViewPagerFragment();
-            fragment.setArguments(arguments);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        }
+    protected Fragment createFragment() {
+        return new NewsViewPagerFragment();
     }
 }
