@@ -1,12 +1,9 @@
-/*
- * Stand-in backend: the column tree (part of the stub server, see StubServer).
- */
+// Stand-in backend (see StubServer): the column tree.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
 
 class ColumnsApi {
 
@@ -20,10 +17,7 @@ class ColumnsApi {
         server.route("/api/getColumns", params -> columnTree(Integer.parseInt(params.get("columnId"))).toString());
     }
 
-    /**
-     * The column, and its children each with their own children, from the flat list in
-     * columns.json (each column names its parentID). hasSubColumn is the number of children.
-     */
+    /** The column and its children, each with its own children, from columns.json (by parentID). */
     JsonObject columnTree(int columnId) throws Exception {
         JsonArray all = server.data("columns.json").getAsJsonArray();
         JsonObject column = null;
@@ -51,8 +45,14 @@ class ColumnsApi {
         return tree;
     }
 
+    /** A column as sent: the texts the data leaves out are empty; hasSubColumn counts the children. */
     private static JsonObject node(JsonArray all, JsonObject c) {
         JsonObject node = c.deepCopy();
+        for (String key : new String[]{"imgUrl", "description", "keyword", "linkUrl"}) {
+            if (!node.has(key)) {
+                node.addProperty(key, "");
+            }
+        }
         node.addProperty("hasSubColumn", children(all, c.get("columnID").getAsInt()).size());
         return node;
     }
@@ -60,9 +60,7 @@ class ColumnsApi {
     private static JsonArray children(JsonArray all, int parentId) {
         JsonArray children = new JsonArray();
         for (JsonElement c : all) {
-            JsonElement parent = c.getAsJsonObject().get("parentID");
-            if (parent != null && parent.getAsInt() == parentId
-                    && c.getAsJsonObject().get("columnID").getAsInt() != parentId) {
+            if (c.getAsJsonObject().get("parentID").getAsInt() == parentId) {
                 children.add(c);
             }
         }
