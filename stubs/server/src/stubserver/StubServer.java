@@ -1,21 +1,13 @@
-/*
- * Stand-in for the app's news backend (not the real server): a small HTTP server on the JDK's
- * com.sun.net.httpserver that answers the app's calls from the JSON files in stubs/server/data.
- * Run: StubServer <port> [data dir]; tests start it in-process with StubServer.start(0).
- */
+// Stand-in for the app's news backend: a JDK HTTP server answering its calls from stubs/server/data.
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,13 +23,10 @@ public class StubServer {
         String answer(Map<String, String> params) throws Exception;
     }
 
-    static final Gson GSON = new Gson();
-
-    final File dataDir;
+    private final File dataDir = new File("stubs/server/data");
     private final HttpServer http;
 
-    private StubServer(int port, File dataDir) throws IOException {
-        this.dataDir = dataDir;
+    private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/img/", this::serveImage);
         new ColumnsApi(this).register();
@@ -49,16 +38,13 @@ public class StubServer {
         http.start();
     }
 
-    /** Starts the server on the given port (0 = any free port) with the data in stubs/server/data. */
+    /** Starts the server on the given port (0 = any free port). */
     public static StubServer start(int port) throws IOException {
-        return new StubServer(port, new File(System.getProperty("stub.data", "stubs/server/data")));
+        return new StubServer(port);
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = args.length > 1
-                ? new StubServer(Integer.parseInt(args[0]), new File(args[1]))
-                : start(Integer.parseInt(args[0]));
-        System.out.println("stub backend on " + server.baseUrl());
+        System.out.println("stub backend on " + start(Integer.parseInt(args[0])).baseUrl());
     }
 
     public String baseUrl() {
@@ -79,7 +65,7 @@ public class StubServer {
             try {
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                 if ("POST".equals(exchange.getRequestMethod())) {
-                    params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                    params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 }
                 reply(exchange, 200, type, api.answer(params).getBytes(StandardCharsets.UTF_8));
             } catch (Exception e) {
@@ -115,15 +101,6 @@ public class StubServer {
             params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
