@@ -1,7 +1,4 @@
-/*
- * Stand-in backend: column article lists and the recommended list (part of the stub server, see
- * StubServer).
- */
+// Stand-in backend (see StubServer): column article lists and the recommended list.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +16,7 @@ class ArticlesApi {
     static final int RECOMMEND_SIZE = 3;
 
     private final StubServer server;
-    /** Where each device (deviceID) has got to in each recommended list. */
+    /** Where each deviceID has got to in each recommended list. */
     private final Map<String, Integer> recommendCursor = new HashMap<>();
 
     ArticlesApi(StubServer server) {
@@ -32,9 +29,8 @@ class ArticlesApi {
     }
 
     /**
-     * A page of the column's unpinned articles (newest first) after lastFileID (0 = the first
-     * page, which also carries the pinned articles and the column's sub-columns). total = how many
-     * unpinned articles the pages up to this one hold.
+     * The column's unpinned articles (newest first) after lastFileID; the first page (0) also carries
+     * the pinned articles and the sub-columns. total: the unpinned articles up to this page.
      */
     private String articles(Map<String, String> params) throws Exception {
         int columnId = Integer.parseInt(params.get("columnId"));

@@ -1,7 +1,4 @@
-/*
- * Stand-in backend: the e-paper (part of the stub server, see StubServer). Data: epaper.json, the
- * papers and their issues, each issue with its pages (size, image, articles with their areas).
- */
+// Stand-in backend (see StubServer): the e-paper's papers and issues, with their pages, from epaper.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -45,7 +42,6 @@ class EpaperApi {
                 dates.add(issue.get("date"));
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("paperId", params.get("paperId"));
             answer.add("dates", dates);
             return answer.toString();
         });

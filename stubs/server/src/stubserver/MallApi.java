@@ -1,7 +1,4 @@
-/*
- * Stand-in backend: the score mall's entry (part of the stub server, see StubServer). Data:
- * mall.json, the mall's address and title.
- */
+// Stand-in backend (see StubServer): the score mall's address and title, from mall.json.
 package stubserver;
 
 class MallApi {

@@ -1,8 +1,4 @@
-/*
- * Stand-in backend: members (part of the stub server, see StubServer). A third-party login finds
- * the account of the platform's user id, or creates it; the score and invitation pages show an
- * account's record. Data: members.json, the accounts there at the start and the default avatar.
- */
+// Stand-in backend (see StubServer): members, their third-party logins and score and invitation pages.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,7 +1,4 @@
-/*
- * Stand-in backend: subscription columns and the users' subscriptions (part of the stub server, see
- * StubServer). Subscribe requests are recorded in memory, so later answers reflect them.
- */
+// Stand-in backend (see StubServer): subscription columns and the users' subscriptions, kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,7 +41,7 @@ class SubscribeApi {
                 cols.add(entry(column, params.get("uid")));
             }
         }
-        JsonObject answer = answer(!categories(params.get("cid"), null).isEmpty());
+        JsonObject answer = answer(!categories(params.get("cid")).isEmpty());
         answer.add("recSubCols", cols);
         return answer.toString();
     }
@@ -69,7 +66,7 @@ class SubscribeApi {
             item.add("subArticallist", latest(subscribed.get(i).getAsJsonArray("articles")));
             sublist.add(item);
         }
-        JsonObject answer = answer(mine != null && !categories(params.get("cid"), null).isEmpty());
+        JsonObject answer = answer(mine != null && !categories(params.get("cid")).isEmpty());
         answer.addProperty("sublistSize", subscribed.isEmpty() ? -1 : subscribed.size());
         answer.add("sublist", sublist);
         return answer.toString();
@@ -78,7 +75,7 @@ class SubscribeApi {
     /** The categories of cid, each with its columns and uid's state. */
     private String categories(Map<String, String> params) throws Exception {
         JsonArray sortSubCols = new JsonArray();
-        for (JsonObject category : categories(params.get("cid"), null)) {
+        for (JsonObject category : categories(params.get("cid"))) {
             JsonArray subCols = new JsonArray();
             for (JsonObject column : columns(params.get("cid"))) {
                 if (column.get("categoryID").equals(category.get("columnID"))) {
@@ -100,14 +97,15 @@ class SubscribeApi {
         Set<Integer> mine = subscriptions().get(params.get("uid"));
         JsonArray cids = new JsonArray();
         for (String cid : params.get("cids").split(",")) {
-            boolean known = mine != null && column(Integer.parseInt(cid.trim())) != null;
+            int id = Integer.parseInt(cid.trim());
+            boolean known = mine != null && column(id) != null;
             if (known && "1".equals(params.get("type"))) {
-                mine.add(Integer.parseInt(cid.trim()));
+                mine.add(id);
             } else if (known) {
-                mine.remove(Integer.parseInt(cid.trim()));
+                mine.remove(id);
             }
             JsonObject result = answer(known);
-            result.addProperty("cid", Integer.parseInt(cid.trim()));
+            result.addProperty("cid", id);
             cids.add(result);
         }
         JsonObject answer = new JsonObject();
@@ -129,16 +127,12 @@ class SubscribeApi {
         return subscriptions;
     }
 
-    /** The categories of cid (with columnID = id only, when id is not null). */
-    private List<JsonObject> categories(String cid, Integer id) throws Exception {
+    /** The categories of cid. */
+    private List<JsonObject> categories(String cid) throws Exception {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement c : server.data("subscribe.json").getAsJsonObject().getAsJsonArray("categories")) {
-            JsonObject category = c.getAsJsonObject();
-            if (category.get("cid").getAsString().equals(cid)
-                    && (id == null || category.get("columnID").getAsInt() == id)) {
-                JsonObject copy = category.deepCopy();
-                copy.remove("cid");
-                found.add(copy);
+            if (c.getAsJsonObject().get("cid").getAsString().equals(cid)) {
+                found.add(c.getAsJsonObject());
             }
         }
         return found;
@@ -147,9 +141,12 @@ class SubscribeApi {
     /** The columns in the categories of cid. */
     private List<JsonObject> columns(String cid) throws Exception {
         List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> categories = categories(cid);
         for (JsonElement c : server.data("subscribe.json").getAsJsonObject().getAsJsonArray("columns")) {
-            if (!categories(cid, c.getAsJsonObject().get("categoryID").getAsInt()).isEmpty()) {
-                found.add(c.getAsJsonObject());
+            for (JsonObject category : categories) {
+                if (category.get("columnID").equals(c.getAsJsonObject().get("categoryID"))) {
+                    found.add(c.getAsJsonObject());
+                }
             }
         }
         return found;
