@@ -1,7 +1,4 @@
-/*
- * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent), an outside analytics service
- * that is not rebuilt: it takes the app's events and only writes them to the log.
- */
+// Stand-in for Umeng analytics (an outside service, not rebuilt): it only logs the app's events.
 package com.umeng.analytics;
 
 import android.content.Context;

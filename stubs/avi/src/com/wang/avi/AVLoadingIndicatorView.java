@@ -1,7 +1,4 @@
-/*
- * Stand-in for com.wang.avi.AVLoadingIndicatorView (the AVLoadingIndicatorView library, not served
- * in a form this build can use): a plain loading indicator, a ring drawn in the indicator colour.
- */
+// Stand-in for the AVLoadingIndicatorView library (not served in a usable form): a ring in the indicator colour.
 package com.wang.avi;
 
 import android.content.Context;

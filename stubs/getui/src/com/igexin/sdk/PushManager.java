@@ -1,8 +1,4 @@
-/*
- * Stand-in for the Getui push SDK's PushManager (com.igexin.sdk), which is not served by a public
- * registry: only the client-id call the app makes. The id is made once per installation and kept in
- * the app's private preferences, as a push registration id would be.
- */
+// Stand-in for the Getui push SDK's PushManager (not on a public registry): a client id made once per installation.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -18,7 +14,6 @@ public class PushManager {
         return instance;
     }
 
-    /** This installation's push client id. */
     public String getClientid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("getui_stand_in", Context.MODE_PRIVATE);
         String id = prefs.getString("clientid", null);

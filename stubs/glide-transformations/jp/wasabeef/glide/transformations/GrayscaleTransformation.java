@@ -1,7 +1,4 @@
-/*
- * Stand-in for the grayscale transformation of the Glide 3 era glide-transformations library
- * (PROJECT.md section 3): a small Glide 3 BitmapTransformation that draws the bitmap without colour.
- */
+// Stand-in for glide-transformations' Glide 3 GrayscaleTransformation: draws the bitmap without colour.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for ShareSDK's Facebook (a third-party sign-in service that is not rebuilt; see
- * cn.sharesdk.framework.Platform).
- */
+// Stand-in for ShareSDK's Facebook (see cn.sharesdk.framework.Platform).
 package cn.sharesdk.facebook;
 
 import cn.sharesdk.framework.Platform;

@@ -1,8 +1,4 @@
-/*
- * Stand-in for ShareSDK (cn.sharesdk.*), a third-party sign-in service that is not rebuilt: each
- * platform signs in a user of its own without any network and answers through the listener with a
- * profile it builds, keyed as that platform names the fields. No real sign-in happens.
- */
+// Stand-in for ShareSDK (third-party sign-in, not rebuilt): each platform signs in a user of its own, offline.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -46,26 +42,23 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** Sign in through the platform's app or its web page: the same here, with neither to open. */
+    /** App or web sign-in: the same here. */
     public void SSOSetting(boolean disable) {
     }
 
-    /** Signs the platform's user in (when nobody is) and answers with their profile on the main thread. */
+    /** Signs the platform's user in (when nobody is); their profile comes on the main thread. */
     public void showUser(String account) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (db.userId == null) {
-                    db.userId = getName().toLowerCase() + "-user";
-                    db.userName = getName() + " user";
-                }
-                if (listener != null) {
-                    // the user's profile; no picture
-                    HashMap<String, Object> profile = new HashMap<>();
-                    profile.put(nameKey, db.userName);
-                    profile.put(photoKey, "");
-                    listener.onComplete(Platform.this, ACTION_USER_INFOR, profile);
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (db.userId == null) {
+                db.userId = getName().toLowerCase() + "-user";
+                db.userName = getName() + " user";
+            }
+            if (listener != null) {
+                // the user's profile; no picture
+                HashMap<String, Object> profile = new HashMap<>();
+                profile.put(nameKey, db.userName);
+                profile.put(photoKey, "");
+                listener.onComplete(this, ACTION_USER_INFOR, profile);
             }
         });
     }

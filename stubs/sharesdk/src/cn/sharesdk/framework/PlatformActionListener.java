@@ -1,7 +1,4 @@
-/*
- * Stand-in for ShareSDK's PlatformActionListener (a third-party sign-in service that is not rebuilt; see
- * cn.sharesdk.framework.Platform).
- */
+// Stand-in for ShareSDK's PlatformActionListener (see cn.sharesdk.framework.Platform).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for ShareSDK's PlatformDb (a third-party sign-in service that is not rebuilt; see
- * cn.sharesdk.framework.Platform).
- */
+// Stand-in for ShareSDK's PlatformDb (see cn.sharesdk.framework.Platform).
 package cn.sharesdk.framework;
 
 /** What a platform keeps of its signed-in user. */

@@ -1,7 +1,4 @@
-/*
- * Stand-in for ShareSDK's ShareSDK (a third-party sign-in service that is not rebuilt; see
- * cn.sharesdk.framework.Platform).
- */
+// Stand-in for ShareSDK's ShareSDK (see cn.sharesdk.framework.Platform).
 package cn.sharesdk.framework;
 
 import cn.sharesdk.facebook.Facebook;

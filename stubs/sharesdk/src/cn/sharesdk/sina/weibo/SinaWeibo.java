@@ -1,7 +1,4 @@
-/*
- * Stand-in for ShareSDK's SinaWeibo (a third-party sign-in service that is not rebuilt; see
- * cn.sharesdk.framework.Platform).
- */
+// Stand-in for ShareSDK's SinaWeibo (see cn.sharesdk.framework.Platform).
 package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for ShareSDK's QZone (a third-party sign-in service that is not rebuilt; see
- * cn.sharesdk.framework.Platform).
- */
+// Stand-in for ShareSDK's QZone (see cn.sharesdk.framework.Platform).
 package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;

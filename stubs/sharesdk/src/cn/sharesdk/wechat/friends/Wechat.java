@@ -1,7 +1,4 @@
-/*
- * Stand-in for ShareSDK's Wechat (a third-party sign-in service that is not rebuilt; see
- * cn.sharesdk.framework.Platform).
- */
+// Stand-in for ShareSDK's Wechat (see cn.sharesdk.framework.Platform).
 package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;
