@@ -2,10 +2,7 @@ package com.galvovex.xijiang;
 
 import android.app.Application;
 
-/**
- * Theme state shared by the screens. themeGray: 1 = grey theme, 0 = the custom themeColor, any
- * other value = R.color.theme_color.
- */
+/** themeGray: 1 = grey theme, 0 = the custom themeColor, any other value = R.color.theme_color. */
 public class ThemeData extends Application {
     public int themeGray = 2;
     public String themeColor = "";

@@ -3,9 +3,6 @@ package com.galvovex.xijiang.api;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.ReaderApplication;
 
-/**
- * The backend address: the base_url setting, or the system property xijiang.baseUrl when set.
- */
 public class HeaderUrlUtils {
 
     private static final HeaderUrlUtils instance = new HeaderUrlUtils();

@@ -14,14 +14,10 @@ import com.galvovex.xijiang.util.ToastUtil;
 
 import java.util.ArrayList;
 
-/**
- * Base of the activities that ask for runtime permissions.
- */
 public class PermissionActivity extends FragmentActivity {
 
     private static final int REQUEST_PERMISSIONS = 1;
 
-    /** Told whether the permissions asked for were granted. */
     public interface PermissionCallback {
         void onPermissionGranted();
 
@@ -30,10 +26,6 @@ public class PermissionActivity extends FragmentActivity {
 
     private PermissionCallback permissionCallback;
 
-    /**
-     * Answers at once when every permission is held; otherwise asks the user for the missing ones
-     * (showing the rationale first when the system says the user needs one) and answers then.
-     */
     public void checkPermissions(PermissionCallback callback, int rationaleRes, String... permissions) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -71,7 +63,6 @@ public class PermissionActivity extends FragmentActivity {
         }
     }
 
-    /** Explains msg and offers to open the app's settings, where the permission can be granted. */
     public void onPermissionsGoSetting(String msg) {
         new AlertDialog.Builder(this)
                 .setMessage(msg)

@@ -2,15 +2,11 @@ package com.galvovex.xijiang.bean;
 
 import java.io.Serializable;
 
-/**
- * A column as the list screens receive it (fragment argument "column").
- */
 public class Column implements Serializable {
 
     public int columnId;
     public String columnStyle;
     public int hasSubColumn;
-    /** Number of pinned rows at the top of the column's list. */
     public int topCount;
     public int columnType;
     public int showColRead;

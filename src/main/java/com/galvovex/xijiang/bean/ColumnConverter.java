@@ -2,9 +2,6 @@ package com.galvovex.xijiang.bean;
 
 import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
 
-/**
- * Makes the Column that the list screens take from a NewColumn entry or a column of the tree.
- */
 public class ColumnConverter {
 
     public static Column toColumn(NewColumn newColumn) {

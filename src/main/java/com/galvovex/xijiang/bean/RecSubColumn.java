@@ -5,9 +5,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-/**
- * Recommended subscription columns, as a list row carries them ("recSubs").
- */
 public class RecSubColumn {
 
     public static class RecSubsBean {

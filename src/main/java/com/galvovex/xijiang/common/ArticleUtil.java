@@ -8,18 +8,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Turns an article-list response into the list rows (one map of strings per article).
- */
 public class ArticleUtil {
 
-    /** Pinned rows for every column when not 0 (else each column's own topCount). */
     public static int defaultTopCount = 0;
 
-    /**
-     * rawMap: "articles" (JSON array text) and, on a column's first page, "topArticles" (its
-     * pinned articles): at most topNum of them come first.
-     */
     public static ArrayList<HashMap<String, String>> parseArticleList(HashMap rawMap, int topNum) {
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         if (rawMap.get("topArticles") != null) {
@@ -36,10 +28,6 @@ public class ArticleUtil {
         return rows;
     }
 
-    /**
-     * The rows of one subscribed column's articles: rawMap "sub" (JSON array text), and "cid",
-     * "subname", "suburl" (the column's name and icon), which every row also carries.
-     */
     public static ArrayList<HashMap<String, String>> buildArticleList(Map<String, Object> rawMap, int topNum) {
         HashMap<String, Object> page = new HashMap<>();
         page.put("articles", rawMap.get("sub"));
@@ -52,7 +40,6 @@ public class ArticleUtil {
         return rows;
     }
 
-    /** Each field as text; arrays and objects (e.g. "recSubs") as their JSON text. */
     private static HashMap<String, String> row(JsonElement article) {
         HashMap<String, String> row = new HashMap<>();
         for (Map.Entry<String, JsonElement> field : article.getAsJsonObject().entrySet()) {

@@ -2,9 +2,6 @@ package com.galvovex.xijiang.common;
 
 import com.galvovex.xijiang.memberCenter.beans.Account;
 
-/**
- * The app's EventBus events.
- */
 public class CommonEvents {
 
     /** A step of a third-party login (2 logging in, 3 cancelled, 4 failed, 5 authorised). */
@@ -16,7 +13,6 @@ public class CommonEvents {
         this.msg = msg;
     }
 
-    /** A column's subscription changed; subscribeStatus "0" = unsubscribed. */
     public static class SubscribeStatusEvent {
         public boolean needRefresh;
         public String columnId;
@@ -30,17 +26,14 @@ public class CommonEvents {
     public static class LogoutEvent {
     }
 
-    /** The recommended subscriptions changed; isOpen: reload them. */
     public static class RecStateEvent {
         public boolean isOpen;
     }
 
-    /** Scroll the subscription list of this column back to its top. */
     public static class TopStateEvent {
         public String columnId;
     }
 
-    /** Scroll the list of this column (or of this location child column) back to its top. */
     public static class ListViewToTopEvent {
         public String columnId;
         public String locationColumnId;
@@ -48,7 +41,6 @@ public class CommonEvents {
 
     }
 
-    /** The child column that a column shows has changed. */
     public static class LocationColumnChangeEvent {
         public int columnId;
         public String columnName;
@@ -59,14 +51,12 @@ public class CommonEvents {
         }
     }
 
-    /** Show the child column columnId in the bottom tab's list. */
     public static class RefreshColumnEvent {
         public String clickFrom;
         public String columnId;
 
     }
 
-    /** Another e-paper issue was chosen: the article list scrolls back to its top after loading. */
     public static class EpaperRefreshEvent {
         public final boolean refresh;
 
@@ -75,14 +65,12 @@ public class CommonEvents {
         }
     }
 
-    /** The user's score changed: addedScores > 0 adds, scores >= 0 sets the total, inviteNum > 0 sets it. */
     public static class ScoreChangedEvent {
         public int addedScores;
         public int scores = -1;
         public int inviteNum;
     }
 
-    /** A user logged in with this account. */
     public static class LoginInfoEvent {
         public final Account account;
 
@@ -91,7 +79,6 @@ public class CommonEvents {
         }
     }
 
-    /** The user's profile was edited (updated = saved). */
     public static class UserInfoUpdatedEvent {
         public boolean updated;
     }

@@ -4,7 +4,6 @@ import java.util.Map;
 
 public class MapUtils {
 
-    /** The value under key as text, or "" when there is none. */
     public static String getString(Map<String, Object> map, String key) {
         Object value = map.get(key);
         return value == null ? "" : value.toString();

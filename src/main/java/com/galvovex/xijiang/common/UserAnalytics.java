@@ -5,9 +5,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-/**
- * Tells the analytics service who uses the app and how they logged in.
- */
 public class UserAnalytics {
 
     private static final UserAnalytics instance = new UserAnalytics();
@@ -22,7 +19,6 @@ public class UserAnalytics {
         MobclickAgent.onEvent(ReaderApplication.applicationContext, "user", attributes);
     }
 
-    /** type "1" = first login of a new account, "2" = a later one. */
     public void recordLogin(String type, String uid) {
         HashMap<String, String> attributes = new HashMap<>();
         attributes.put("type", type);

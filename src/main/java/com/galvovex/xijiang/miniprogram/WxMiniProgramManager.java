@@ -8,9 +8,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-/**
- * Opens a WeChat mini program through the WeChat open SDK; without the WeChat app it says so.
- */
 public class WxMiniProgramManager {
 
     private final Context context;
@@ -26,7 +23,6 @@ public class WxMiniProgramManager {
         return new WxMiniProgramManager(context.getApplicationContext());
     }
 
-    /** Opens the release version of the mini program wxUserName at wxPath (of the column columnName). */
     public void openMiniProgram(String columnName, String wxUserName, String wxPath) {
         if (!api.isWXAppInstalled()) {
             ToastUtil.show(context, context.getString(R.string.wx_not_installed, columnName));

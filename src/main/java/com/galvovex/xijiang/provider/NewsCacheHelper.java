@@ -7,10 +7,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * Local store of the recommended list's fetched pages: page i (0 = oldest) holds the articles JSON
- * array of one fetch. Each call opens and closes the database.
- */
 public class NewsCacheHelper extends SQLiteOpenHelper {
 
     public NewsCacheHelper(Context context) {
@@ -34,7 +30,6 @@ public class NewsCacheHelper extends SQLiteOpenHelper {
         }
     }
 
-    /** The articles JSON of page pageIndex, or null when there is no such page. */
     public String getArticles(int pageIndex) {
         try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT articles FROM pages ORDER BY id LIMIT 1 OFFSET ?", new String[]{String.valueOf(pageIndex)})) {

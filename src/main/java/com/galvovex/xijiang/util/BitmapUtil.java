@@ -6,19 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 
-/**
- * Drawable helpers: tinting and state selectors.
- */
 public class BitmapUtil {
 
-    /** A tinted copy of the drawable (the resource's own drawable is left as it is). */
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
         Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTintList(wrapped, colors);
         return wrapped;
     }
 
-    /** A selector: normal, then pressed, focused and selected. */
     public static Drawable createSelector(Context context, Drawable normal, Drawable pressed,
                                           Drawable focused, Drawable selected) {
         StateListDrawable selector = new StateListDrawable();

@@ -3,9 +3,6 @@ package com.galvovex.xijiang.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-/**
- * Bitmap file helpers.
- */
 public class BitmapUtils {
 
     public static Bitmap decodeFile(String path) {

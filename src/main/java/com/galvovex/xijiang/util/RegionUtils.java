@@ -12,18 +12,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Where the device is: the place names of its last known location.
- */
 public class RegionUtils {
 
-    /** Province, city and district of the last known location ("" when unknown). */
     public static String getLocationInfo() {
         Address address = lastAddress();
         return address == null ? "" : nonNull(address.getAdminArea()) + nonNull(address.getLocality()) + nonNull(address.getSubLocality());
     }
 
-    /** City of the last known location ("" when unknown). */
     public static String getOwnCity() {
         Address address = lastAddress();
         return address == null ? "" : nonNull(address.getLocality());

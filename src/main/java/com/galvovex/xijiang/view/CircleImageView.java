@@ -6,9 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * An image view that shows its image cut to a circle (avatars).
- */
 public class CircleImageView extends ImageView {
 
     private final Path circle = new Path();

@@ -12,10 +12,6 @@ import android.widget.SimpleAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * A drop-down list of the entries' "name"s; a tap reports the entry's index in the list. The
- * list is read again each time the popup shows.
- */
 public class DropDownPopup extends PopupWindow {
 
     private final ListView listView;
@@ -34,7 +30,6 @@ public class DropDownPopup extends PopupWindow {
         setWidth(width);
         setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setOutsideTouchable(true);
-        // down to the bottom of the screen at most
         maxHeight = activity.getResources().getDisplayMetrics().heightPixels - anchorY;
     }
 

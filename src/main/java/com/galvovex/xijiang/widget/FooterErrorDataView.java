@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.galvovex.xijiang.R;
 
-/**
- * List footer for an error: an image over a message.
- */
 public class FooterErrorDataView extends LinearLayout {
 
     private final ImageView imageView;

@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.galvovex.xijiang.R;
 
-/**
- * List footer shown when a list has nothing (more) to show.
- */
 public class FooterNoDataView extends LinearLayout {
 
     private final TextView textView;

@@ -5,9 +5,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * List footer for "more" / "loading": a small spinner and a text in the theme colour.
- */
 public class FooterView extends LinearLayout {
 
     private final TextView textView;

@@ -16,15 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * News list: pulling down from the top calls OnRefreshListener.onRefresh(), and coming to rest on
- * the last row calls OnGetBottomListener.onGetBottom(). While a refresh runs, a strip above the
- * rows says so, with the time the list's column was last refreshed. A finger moving over the list
- * is reported to the OnDetectScrollListener as up/down/left/right scrolling.
- */
 public class ListViewOfNews extends ListView implements AbsListView.OnScrollListener {
 
-    /** How far (in px) the list must be pulled down from its top to refresh. */
     private static final int PULL_DISTANCE = 120;
 
     private OnRefreshListener onRefreshListener;
@@ -55,13 +48,11 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         headerPaint.setColor(getResources().getColor(R.color.theme_color));
     }
 
-    /** Colour of the refresh strip. */
     public void setLoadingColor(int color) {
         headerPaint.setColor(color);
         invalidate();
     }
 
-    /** Shows the refresh strip (the refresh itself is the caller's). */
     public void startRefresh() {
         if (!refreshing) {
             refreshing = true;
@@ -77,7 +68,6 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         }
     }
 
-    /** The column whose last refresh time the refresh strip shows. */
     public void setDateByColumnId(int columnId) {
         this.columnId = columnId;
     }
@@ -90,7 +80,6 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         detectScrollListener = listener;
     }
 
-    /** The refresh strip's text: "refreshing", and when the column was refreshed last. */
     private String getRefreshText() {
         String text = getContext().getString(R.string.newslist_refreshing_text);
         String time = columnId < 0 ? null : CacheStore.getInstance(getContext())
@@ -153,7 +142,6 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         return super.onTouchEvent(ev);
     }
 
-    /** A move past the touch slop: a finger going down scrolls the list up, and so on. */
     private void detectScroll(float dx, float dy, MotionEvent ev) {
         if (Math.max(Math.abs(dx), Math.abs(dy)) <= touchSlop) {
             return;

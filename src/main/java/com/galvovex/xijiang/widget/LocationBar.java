@@ -6,10 +6,6 @@ import android.widget.LinearLayout;
 
 import com.galvovex.xijiang.R;
 
-/**
- * The bar above a local column's list that leads to choosing the region; folded, only its title
- * line stays.
- */
 public class LocationBar extends LinearLayout {
 
     public LocationBar(Context context) {

@@ -6,9 +6,6 @@ import android.widget.LinearLayout;
 
 import com.galvovex.xijiang.R;
 
-/**
- * The search box shown above a news list; tapping it opens the search screen.
- */
 public class SearchBar extends LinearLayout {
 
     public SearchBar(Context context) {
@@ -16,7 +13,6 @@ public class SearchBar extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.search_bar, this);
     }
 
-    /** Folds the box away (the header stays, empty) or shows it again. */
     public void setBarVisible(boolean visible) {
         findViewById(R.id.search_bar_box).setVisibility(visible ? VISIBLE : GONE);
     }

@@ -9,14 +9,9 @@ import android.view.View;
 
 import com.galvovex.xijiang.digital.epaper.ui.view.MapAreaView;
 
-/**
- * A ViewPager that pages vertically (swipe up for the next page). A pull up past the last page is
- * reported to the OnOverscrollListener with its length in pixels.
- */
 public class VerticalViewPager extends ViewPager {
 
     public interface OnOverscrollListener {
-        /** The user pulled up past the last page by amount pixels; 0 = not consumed. */
         int onOverScroll(float amount);
     }
 
@@ -42,12 +37,10 @@ public class VerticalViewPager extends ViewPager {
         overscrollListener = listener;
     }
 
-    /** The fragment that shows this pager. */
     public void setCurFragment(Fragment fragment) {
         curFragment = fragment;
     }
 
-    /** The page on screen. */
     public void setImageView(MapAreaView view) {
         imageView = view;
     }

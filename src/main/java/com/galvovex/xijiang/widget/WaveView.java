@@ -8,10 +8,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * A moving wave along the bottom of the user centre's header; tells its listener the wave's
- * height under the middle of the view as it moves.
- */
 public class WaveView extends View {
 
     public interface WaveAnimationListener {
@@ -45,7 +41,6 @@ public class WaveView extends View {
         this.listener = listener;
     }
 
-    /** Height of the wave above the bottom at x. */
     private float waveHeight(float x) {
         float amplitude = getHeight() / 4f;
         return 2 * amplitude + amplitude * (float) Math.sin(2 * Math.PI * x / Math.max(getWidth(), 1) + phase);

@@ -1,9 +1,6 @@
 package com.galvovex.xijiang.common.reminder;
 
-/**
- * Keeps track of the tip-off (baoliao) upload running in the background, so that no second
- * submission starts while one is uploading.
- */
+/** The tip-off (baoliao) upload running in the background: no second one starts meanwhile. */
 public class ReminderManager {
 
     private static final ReminderManager instance = new ReminderManager();

@@ -13,10 +13,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-/**
- * The app's persistent key/value store: one file per key under the app's files directory, so
- * every call name reads what the others write.
- */
+/** The app's key/value store, one file per key, so every call name reads what the others write. */
 public class CacheStore {
 
     private final File dir;
@@ -39,7 +36,6 @@ public class CacheStore {
         }
     }
 
-    /** The stored text, or null when the key has none. */
     public String getString(String key) {
         File file = file(key);
         if (!file.exists()) {
@@ -75,7 +71,6 @@ public class CacheStore {
         }
     }
 
-    /** The stored object, or null when the key has none. */
     public Object getAsObject(String key) {
         File file = file(key);
         if (!file.exists()) {

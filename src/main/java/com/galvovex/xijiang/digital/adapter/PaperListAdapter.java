@@ -15,10 +15,6 @@ import com.galvovex.xijiang.digital.epaper.ui.EpaperNewsDetailService;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The rows of the e-paper article list: a page's header row ("type" 0, "name") followed by its
- * articles ("type" 1, "title", "id", "curl", "version"). Tapping an article opens it.
- */
 public class PaperListAdapter extends BaseAdapter {
 
     private ArrayList<HashMap<String, Object>> data = new ArrayList<>();
@@ -78,7 +74,6 @@ public class PaperListAdapter extends BaseAdapter {
         return view;
     }
 
-    /** Opens the article with the extras a tapped page area sends. */
     private void openArticle(HashMap<String, Object> row) {
         Bundle bundle = new Bundle();
         bundle.putInt("news_id", Integer.valueOf((String) row.get("id")));

@@ -6,10 +6,6 @@ import com.galvovex.xijiang.digital.epaper.bean.EPaperLayoutResponse;
 import com.galvovex.xijiang.digital.epaperhistory.bean.EPaperResponse;
 import com.google.gson.Gson;
 
-/**
- * Loads the e-paper data from the backend: the papers (kept for getPaperResponse) and the pages
- * of one issue.
- */
 public class EpaperDataManager {
 
     private static final EpaperDataManager instance = new EpaperDataManager();
@@ -20,7 +16,6 @@ public class EpaperDataManager {
         return instance;
     }
 
-    /** The papers of the last successful loadPapers, or null. */
     public EPaperResponse getPaperResponse() {
         return paperResponse;
     }
@@ -45,7 +40,6 @@ public class EpaperDataManager {
         });
     }
 
-    /** The pages of the paper's issue of that date (yyyy-MM-dd); "" asks for the newest issue. */
     public void loadLayout(String paperId, String date, EpaperCallback<EPaperLayoutResponse> callback) {
         load("/api/getPaperLayouts?paperId=" + paperId + "&date=" + date, EPaperLayoutResponse.class, callback);
     }

@@ -5,12 +5,8 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * AES signing of request parameters.
- */
 public class AesCrypt {
 
-    /** plain encrypted with AES (the key is the SHA-256 of the given key text), as lower-case hex. */
     public static String encrypt(String key, String plain) throws Exception {
         byte[] keyBytes = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -19,14 +19,9 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * Loads a column's articles a page at a time. The recommended list instead gets a new batch for
- * this device on each load and keeps every batch in the local page store.
- */
 public class NewsListPresenter implements BasePresenter {
 
     private final NewsListView view;
-    /** Read on every load: the list may switch the column it shows. */
     private final Column column;
     private final boolean isRecommend;
     private final String clientId;
@@ -63,7 +58,6 @@ public class NewsListPresenter implements BasePresenter {
         loadData(lastDocId, total, lastFlag);
     }
 
-    /** lastDocId 0 = the first page. */
     public void loadData(int lastDocId, int total, final int lastFlag) {
         final boolean firstPage = lastDocId == 0;
         String url = HeaderUrlUtils.getInstance().getBaseUrl() + (isRecommend

@@ -6,9 +6,6 @@ import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.home.view.ServiceView;
 import com.galvovex.xijiang.welcome.beans.ColumnClassifyResponse;
 
-/**
- * Loads a service column's tree (its groups and their columns) for the service grid.
- */
 public class ServicePresenter {
 
     private final ServiceView view;
@@ -17,7 +14,6 @@ public class ServicePresenter {
         this.view = view;
     }
 
-    /** Shows loading, then hands the tree over once, or shows the network error. */
     public void loadColumns(int columnId) {
         view.showLoading();
         NetworkService.getInstance().getRequest(HeaderUrlUtils.getInstance().getBaseUrl()

@@ -5,9 +5,6 @@ import com.galvovex.xijiang.core.network.service.NetworkService;
 import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.home.view.SubColumnsView;
 
-/**
- * Loads a column's sub-column tree.
- */
 public class SubColumnsPresenter {
 
     private final SubColumnsView view;

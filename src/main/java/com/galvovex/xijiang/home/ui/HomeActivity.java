@@ -31,10 +31,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The start screen: one bottom tab per visible top-level column of the app's root column, and the
- * left drawer.
- */
 public class HomeActivity extends PermissionActivity {
 
     public NavigationDrawerFragment mNavigationDrawerFragment;
@@ -54,7 +50,6 @@ public class HomeActivity extends PermissionActivity {
         loadColumns();
     }
 
-    /** Loads the root column (id 0) and its tree, and caches it as "localTabBean". */
     private void loadColumns() {
         NetworkService.getInstance().getRequest(HeaderUrlUtils.getInstance().getBaseUrl()
                 + "/api/getColumns?columnId=0", new EpaperCallback() {
@@ -100,7 +95,6 @@ public class HomeActivity extends PermissionActivity {
         }
     }
 
-    /** Marks the tab and shows its screen; the screens of the other tabs are hidden. */
     private void selectTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabColumns.size(); i++) {
@@ -125,7 +119,6 @@ public class HomeActivity extends PermissionActivity {
         transaction.commitAllowingStateLoss();
     }
 
-    /** The screen that a top-level column's style names. */
     private Fragment createTabFragment(ColumnClassifyResponse.ColumnBean column) {
         String style = column.getColumnStyle();
         Bundle arguments = new Bundle();
@@ -151,7 +144,6 @@ public class HomeActivity extends PermissionActivity {
         return fragment;
     }
 
-    /** Asks the backend for the score mall's address and opens it. */
     public void getMalllUrlInfo() {
         NetworkService.getInstance().getRequest(HeaderUrlUtils.getInstance().getBaseUrl()
                 + "/api/getMallUrlInfo", new EpaperCallback() {
@@ -174,7 +166,6 @@ public class HomeActivity extends PermissionActivity {
         });
     }
 
-    /** Counts a tap on a function of the app (category: where it sits, title: which one). */
     public void AnalysisColumnClickCount(String category, String event, String title) {
         HashMap<String, String> attributes = new HashMap<>();
         attributes.put("category", category);

@@ -9,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * The left drawer of HomeActivity: shows the user centre.
- */
 public class NavigationDrawerFragment extends Fragment {
 
     private DrawerLayout mDrawerLayout;

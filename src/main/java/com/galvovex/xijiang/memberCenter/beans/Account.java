@@ -2,9 +2,6 @@ package com.galvovex.xijiang.memberCenter.beans;
 
 import com.google.gson.Gson;
 
-/**
- * The logged-in user, stored as JSON under the cache entry "login".
- */
 public class Account {
 
     public int uid;

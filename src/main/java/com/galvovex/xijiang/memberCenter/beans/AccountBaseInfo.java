@@ -2,9 +2,6 @@ package com.galvovex.xijiang.memberCenter.beans;
 
 import java.io.Serializable;
 
-/**
- * The member's account summary.
- */
 public class AccountBaseInfo {
 
     /** The member's interactions, handed to MyInteractionActivity. */

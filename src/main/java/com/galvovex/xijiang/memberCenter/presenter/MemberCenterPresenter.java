@@ -11,10 +11,6 @@ import com.galvovex.xijiang.welcome.presenter.BasePresenter;
 
 import java.util.HashMap;
 
-/**
- * Logs a third-party user in at the backend, which finds or creates the account of the platform's
- * user id.
- */
 public class MemberCenterPresenter implements BasePresenter {
 
     private final MemberCenterView view;
@@ -23,12 +19,10 @@ public class MemberCenterPresenter implements BasePresenter {
         this.view = view;
     }
 
-    /** Nothing to load before a login. */
     @Override
     public void start() {
     }
 
-    /** params: sid, code (the platform's user id), uType, nickName, owncity. */
     public void loginByThirdParty(HashMap<String, String> params, String userPhoto) {
         HashMap<String, String> form = new HashMap<>(params);
         form.put("faceUrl", userPhoto);

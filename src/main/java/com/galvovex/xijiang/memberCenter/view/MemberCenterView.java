@@ -3,7 +3,6 @@ package com.galvovex.xijiang.memberCenter.view;
 import com.galvovex.xijiang.memberCenter.beans.Account;
 import com.galvovex.xijiang.welcome.view.callback.FragmentCallback;
 
-/** The user centre: the account a login answered (null when it failed). */
 public interface MemberCenterView extends FragmentCallback {
 
     void loginComplete(Account account, boolean isLoginOthers);

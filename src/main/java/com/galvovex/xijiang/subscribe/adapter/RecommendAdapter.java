@@ -16,10 +16,6 @@ import com.galvovex.xijiang.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The grid of recommended columns (rows: id, url, name, state "true" = chosen or subscribed); a tap
- * on a cell goes to the listener with its position. SubSortAdapter lists columns the same way.
- */
 public class RecommendAdapter extends BaseAdapter {
 
     private final ArrayList<HashMap<String, String>> data;

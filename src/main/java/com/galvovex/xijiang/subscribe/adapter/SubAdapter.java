@@ -22,11 +22,6 @@ import java.util.HashMap;
 
 import butterknife.ButterKnife;
 
-/**
- * Article rows with pictures (list style 1: the three-picture group, 2: the wide-picture group),
- * and the row of recommended subscription columns (a row with "recID" and "recSubs", or the
- * subscription list's row of articleType "109", which shows recSubData).
- */
 public class SubAdapter extends BaseAdapter {
 
     private static final int TYPE_ARTICLE = 0;
@@ -38,9 +33,7 @@ public class SubAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> data;
     private int topCount;
     private final int listStyle;
-    /** Rows of a news column: no subscription-origin line. */
     private final boolean isNewsList;
-    /** The recommended columns of the subscription list: columnID, columnName, imgUrl, isIsSubscribed. */
     private ArrayList<HashMap<String, String>> recSubData = new ArrayList<>();
 
     public SubAdapter(Context context, ArrayList<HashMap<String, String>> data, int topCount, Column column,
@@ -52,7 +45,6 @@ public class SubAdapter extends BaseAdapter {
         this.isNewsList = isNewsList;
     }
 
-    /** The subscription list's adapter: from = the list's name, style = the list style. */
     public SubAdapter(Context context, ArrayList<HashMap<String, String>> data, int topCount, String from,
                       ArrayList<HashMap<String, String>> recSubData, int style, boolean isNewsList, Column column) {
         this(context, data, topCount, column, 0, style, isNewsList);

@@ -8,10 +8,6 @@ import com.galvovex.xijiang.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The columns of one category (rows: id, url, name, context = the description, state "true" =
- * subscribed), one row each.
- */
 public class SubSortAdapter extends RecommendAdapter {
 
     public SubSortAdapter(ArrayList<HashMap<String, String>> data, Context context, Activity activity) {

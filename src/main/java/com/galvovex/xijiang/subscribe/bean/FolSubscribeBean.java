@@ -4,9 +4,6 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-/**
- * The answer to a subscribe request: one entry per requested column.
- */
 public class FolSubscribeBean {
 
     public List<CidsBean> cids;

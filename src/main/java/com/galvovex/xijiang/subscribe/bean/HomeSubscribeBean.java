@@ -5,10 +5,6 @@ import com.google.gson.JsonArray;
 
 import java.util.List;
 
-/**
- * A page of the user's subscribed columns, each with its latest articles. sublistSize: how many
- * columns the user subscribes, -1 when none.
- */
 public class HomeSubscribeBean {
 
     private boolean success;
@@ -25,7 +21,6 @@ public class HomeSubscribeBean {
 
     public static class SublistBean {
         public SubcolumnBean subcolumn;
-        /** The column's articles, as the article lists give them. */
         public JsonArray subArticallist;
     }
 

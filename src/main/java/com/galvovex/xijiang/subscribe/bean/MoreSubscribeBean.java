@@ -3,9 +3,6 @@ package com.galvovex.xijiang.subscribe.bean;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * The categories of a subscription column, each with its columns and the user's subscription state.
- */
 public class MoreSubscribeBean implements Serializable {
 
     public List<SortSubColsBean> sortSubCols;
@@ -15,7 +12,6 @@ public class MoreSubscribeBean implements Serializable {
         public List<SubColsBean> subCols;
     }
 
-    /** A category. */
     public static class SortSubColumBean implements Serializable {
         public int columnID;
         public String columnName;

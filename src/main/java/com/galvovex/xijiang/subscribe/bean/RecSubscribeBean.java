@@ -4,9 +4,6 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-/**
- * The recommended columns of a subscription column, each with the user's subscription state.
- */
 public class RecSubscribeBean {
 
     private boolean success;

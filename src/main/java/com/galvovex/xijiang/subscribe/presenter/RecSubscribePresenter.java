@@ -6,9 +6,6 @@ import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.subscribe.view.RecSubscribeView;
 import com.galvovex.xijiang.subscribe.view.SubscribeListView;
 
-/**
- * Loads the recommended columns of a subscription column and the user's subscribed columns.
- */
 public class RecSubscribePresenter {
 
     private final RecSubscribeView recView;
@@ -19,12 +16,10 @@ public class RecSubscribePresenter {
         this.listView = listView;
     }
 
-    /** The recommended columns of column cid with the subscription state of user uid ("" = nobody). */
     public void loadRecSubColumns(String cid, String uid) {
         load("/api/getRecSubCols?cid=" + cid + "&uid=" + uid, true);
     }
 
-    /** Page pageNum (from 0) of the columns that user uid subscribes in column cid, with their latest articles. */
     public void loadMySubscribe(String uid, String pageNum, String type, String cid) {
         load("/api/getMySubscribe?uid=" + uid + "&pageNum=" + pageNum + "&type=" + type + "&cid=" + cid, false);
     }

@@ -4,10 +4,6 @@ import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import com.galvovex.xijiang.bean.Column
 
-/**
- * The subscription list of the column it is given (extra "column"), titled by the column's name.
- * The extras are the list's arguments.
- */
 class SubListActivityK : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,10 +17,6 @@ import com.galvovex.xijiang.util.StringUtils;
 import com.galvovex.xijiang.util.ToastUtil;
 import com.google.gson.Gson;
 
-/**
- * The categories of the subscription column "cid", one SubSortFragmentK page each, with the
- * logged-in user's subscription state.
- */
 public class SubMoreActivity extends FragmentActivity {
 
     @Override

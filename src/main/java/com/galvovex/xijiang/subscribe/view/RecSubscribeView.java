@@ -4,6 +4,5 @@ import com.galvovex.xijiang.welcome.view.callback.FragmentCallback;
 
 public interface RecSubscribeView extends FragmentCallback {
 
-    /** The RecSubscribeBean JSON, "" when there is none. */
     void getRecSubColumns(String str);
 }

@@ -5,9 +5,6 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * A column and its sub-columns (each with its own sub-columns), as the backend sends them.
- */
 public class ColumnClassifyResponse implements Serializable {
 
     private ColumnBean column;

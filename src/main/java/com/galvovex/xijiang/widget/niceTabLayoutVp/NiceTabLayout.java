@@ -14,13 +14,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galvovex.xijiang.R;
 
-/**
- * Tab strip of a ViewPager: one tab per page (its icon and title), the current one marked;
- * tapping a tab shows its page.
- */
 public class NiceTabLayout extends HorizontalScrollView {
 
-    /** Icons of the pages: the image at the URL, shown over the resource while it loads. */
     public interface TabIconProvider {
         int getPageIconResId(int position);
 

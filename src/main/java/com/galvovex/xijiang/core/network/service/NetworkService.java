@@ -17,9 +17,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Runs HTTP requests off the main thread and answers on the main thread.
- */
 public class NetworkService {
 
     private static final NetworkService instance = new NetworkService();

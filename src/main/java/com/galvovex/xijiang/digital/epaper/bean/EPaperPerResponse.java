@@ -1,9 +1,6 @@
 package com.galvovex.xijiang.digital.epaper.bean;
 
-/**
- * One article on an e-paper page. area is its place on the page image, in the page's width x
- * height coordinates: left, top, right, bottom.
- */
+/** area: left, top, right, bottom on the page image, in its width x height coordinates. */
 public class EPaperPerResponse {
     public String id;
     public String title;

@@ -7,10 +7,6 @@ import com.galvovex.xijiang.digital.data.EpaperDataManager;
 import com.galvovex.xijiang.digital.epaper.view.DataCallback;
 import com.galvovex.xijiang.digital.epaperhistory.bean.EPaperResponse;
 
-/**
- * Loads the paper list that the page view and the article list start from, then tells the view
- * which of the two to show.
- */
 public class EpaperPresenter implements EpaperController<Object> {
 
     private DataCallback<Object> view;

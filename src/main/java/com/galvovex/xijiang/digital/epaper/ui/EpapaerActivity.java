@@ -3,10 +3,6 @@ package com.galvovex.xijiang.digital.epaper.ui;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-/**
- * The e-paper screen opened from the service grid or the user centre: EpaperFragmentK with this
- * activity's extras as its arguments.
- */
 public class EpapaerActivity extends FragmentActivity {
 
     @Override

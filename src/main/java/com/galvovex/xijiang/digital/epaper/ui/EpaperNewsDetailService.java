@@ -2,9 +2,6 @@ package com.galvovex.xijiang.digital.epaper.ui;
 
 import android.app.Activity;
 
-/**
- * Holds the e-paper article screen.
- */
 public class EpaperNewsDetailService {
 
     /** The article screen of an e-paper article (news_id, news_title, column_url, ...): a plain activity. */

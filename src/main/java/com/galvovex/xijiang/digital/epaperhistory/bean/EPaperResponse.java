@@ -2,9 +2,6 @@ package com.galvovex.xijiang.digital.epaperhistory.bean;
 
 import java.util.List;
 
-/**
- * The papers the backend publishes.
- */
 public class EPaperResponse {
     public List<Paper> papers;
 

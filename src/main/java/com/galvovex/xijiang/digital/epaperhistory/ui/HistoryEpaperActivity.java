@@ -20,17 +20,12 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The past issues of the paper of "currentEpaper" ("paperId:yyyy-MM-dd", or empty for the first
- * paper). Choosing one answers result code 2001 with "selectData" = "paperId:yyyy-MM-dd".
- */
 public class HistoryEpaperActivity extends Activity {
 
     private final List<String> dates = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private String paperId;
 
-    /** The backend's answer: the paper's issue dates, newest first. */
     static class Issues {
         List<String> dates;
     }

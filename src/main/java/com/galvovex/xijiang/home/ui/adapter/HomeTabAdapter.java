@@ -13,9 +13,6 @@ import com.galvovex.xijiang.home.ui.HomeTabBean;
 
 import java.util.List;
 
-/**
- * The user centre's menu rows: icon and title.
- */
 public class HomeTabAdapter extends BaseAdapter {
 
     private final List<HomeTabBean> items;

@@ -17,10 +17,6 @@ import com.galvovex.xijiang.bean.NewColumn;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * A column's article rows (list style 0): title, picture, source and time; the first topCount
- * rows carry the pinned tag.
- */
 public class NewsAdapter extends BaseAdapter {
 
     public int columnId;

@@ -14,10 +14,6 @@ import com.galvovex.xijiang.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The service grid's rows: a group title ("type" "0") or a column's cell with its icon ("type"
- * "1"), named by "column". A tap reports the row with click type 1 (title) or 2 (cell).
- */
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.RowHolder> {
 
     public interface ItemClickListener {

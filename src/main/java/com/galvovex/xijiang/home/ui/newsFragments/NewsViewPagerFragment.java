@@ -20,11 +20,6 @@ import com.galvovex.xijiang.widget.niceTabLayoutVp.NiceTabLayout;
 
 import java.util.ArrayList;
 
-/**
- * A column's sub-columns as pages (argument "column"), each a NewsColumnListFragment, under a top
- * bar with their tabs. On a location column (style 本地) the top bar also shows where the device
- * is, and the pages may show or hide the top bar as they scroll.
- */
 public class NewsViewPagerFragment extends Fragment implements SubColumnsView {
 
     public boolean isLocationColumn;

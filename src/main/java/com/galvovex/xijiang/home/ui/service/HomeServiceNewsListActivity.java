@@ -8,10 +8,6 @@ import com.galvovex.xijiang.bean.ColumnConverter;
 import com.galvovex.xijiang.bean.NewColumn;
 import com.galvovex.xijiang.home.ui.newsFragments.NewsColumnListFragment;
 
-/**
- * The article list of the column it is given (extra "column", a NewColumn), titled columnName.
- * The other extras are the list's arguments.
- */
 public class HomeServiceNewsListActivity extends FragmentActivity {
 
     @Override

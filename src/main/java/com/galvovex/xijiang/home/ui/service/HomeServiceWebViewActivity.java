@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * A web page (extra "url") in a WebView, titled by the extra "columnName".
- */
 public class HomeServiceWebViewActivity extends Activity {
 
     @Override

@@ -1,8 +1,5 @@
 package com.galvovex.xijiang.welcome.view.callback;
 
-/**
- * View-state callbacks that every base.BaseFragment screen implements.
- */
 public interface FragmentCallback {
     void showLoading();
 

@@ -17,16 +17,11 @@ import com.galvovex.xijiang.digital.epaper.bean.EPaperPerResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One e-paper page: the page image, shown whole, with its articles' areas. A tap on an area
- * highlights it and sends message 2000 with the article id (a String) to the handler.
- */
+/** An e-paper page; a tap on an article's area sends message 2000 with the article id. */
 public class MapAreaView extends ImageView {
 
     public ViewPager viewPager;
-    /** The page's width / height. */
     public float aspectRatio = 1f;
-    /** The tapped areas, in view coordinates. */
     public List<RectF> highlightAreas = new ArrayList<>();
 
     private EPaperLayoutResponse.EpaperLayout layout;
@@ -54,7 +49,6 @@ public class MapAreaView extends ImageView {
         this.handler = handler;
     }
 
-    /** The article area in view coordinates: the page is fitted into the view, centred. */
     RectF toView(float[] area) {
         float width = getWidth();
         float height = getHeight();

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-/**
- * The horizontal pager of e-paper pages.
- */
 public class NewsViewPager extends ViewPager {
 
     private MapAreaView imageView;
@@ -15,7 +12,6 @@ public class NewsViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    /** The page on screen. */
     public void setImageView(MapAreaView view) {
         imageView = view;
     }
