@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class ScrollWebViewNative extends WebView {
 
-    public ScrollWebViewNative(Context context) {
-        super(context);
-    }
-
     public ScrollWebViewNative(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,5 +5,6 @@ public interface EpaperCallback {
 
     void onFailure(Object o);
 
-    void onComplete();
+    default void onComplete() {
+    }
 }

@@ -71,10 +71,6 @@ public class EpaperDataManager {
                             throw new IllegalStateException(e);
                         }
                     }
-
-                    @Override
-                    public void onComplete() {
-                    }
                 });
     }
 }

@@ -69,8 +69,6 @@ public class NewsListPresenter implements BasePresenter {
                 JsonObject response = new JsonParser().parse((String) o).getAsJsonObject();
                 hasMore = response.get("hasMore").getAsBoolean();
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("version", "0");
-                map.put("hasMore", hasMore);
                 map.put("articles", response.get("articles").toString());
                 if (response.has("topArticles")) {
                     map.put("topArticles", response.get("topArticles").toString());

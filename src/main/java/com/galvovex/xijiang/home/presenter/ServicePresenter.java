@@ -28,10 +28,6 @@ public class ServicePresenter {
             public void onFailure(Object o) {
                 view.showNetError();
             }
-
-            @Override
-            public void onComplete() {
-            }
         });
     }
 }

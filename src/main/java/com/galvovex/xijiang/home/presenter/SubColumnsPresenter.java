@@ -25,10 +25,6 @@ public class SubColumnsPresenter {
             public void onFailure(Object o) {
                 view.getSunColumnsX("");
             }
-
-            @Override
-            public void onComplete() {
-            }
         });
     }
 }

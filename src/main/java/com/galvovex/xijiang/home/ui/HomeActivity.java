@@ -64,10 +64,6 @@ public class HomeActivity extends PermissionActivity {
             public void onFailure(Object o) {
                 ToastUtil.show(HomeActivity.this, getString(R.string.network_error));
             }
-
-            @Override
-            public void onComplete() {
-            }
         });
     }
 
@@ -158,10 +154,6 @@ public class HomeActivity extends PermissionActivity {
             @Override
             public void onFailure(Object o) {
                 ToastUtil.show(HomeActivity.this, getString(R.string.network_error));
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }

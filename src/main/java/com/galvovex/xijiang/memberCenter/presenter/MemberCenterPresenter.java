@@ -37,10 +37,6 @@ public class MemberCenterPresenter implements BasePresenter {
             public void onFailure(Object o) {
                 view.loginComplete(null, true);
             }
-
-            @Override
-            public void onComplete() {
-            }
         });
     }
 }

@@ -39,10 +39,6 @@ public class RecSubscribePresenter {
             public void onFailure(Object o) {
                 recView.showNetError();
             }
-
-            @Override
-            public void onComplete() {
-            }
         });
     }
 }

@@ -37,10 +37,6 @@ public class SubMoreActivity extends FragmentActivity {
             public void onFailure(Object o) {
                 ToastUtil.show(SubMoreActivity.this, getString(R.string.network_error));
             }
-
-            @Override
-            public void onComplete() {
-            }
         });
     }
 

@@ -87,10 +87,6 @@ public class HistoryEpaperActivity extends Activity {
             public void onFailure(Object o) {
                 ToastUtil.show(HistoryEpaperActivity.this, getString(R.string.network_error));
             }
-
-            @Override
-            public void onComplete() {
-            }
         });
     }
 }
