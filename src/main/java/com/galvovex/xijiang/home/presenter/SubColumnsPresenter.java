@@ -5,9 +5,6 @@ import com.galvovex.xijiang.core.network.service.NetworkService;
 import com.galvovex.xijiang.digital.callback.EpaperCallback;
 import com.galvovex.xijiang.home.view.SubColumnsView;
 
-/**
- * Loads a column's sub-column tree.
- */
 public class SubColumnsPresenter {
 
     private final SubColumnsView view;
@@ -27,10 +24,6 @@ public class SubColumnsPresenter {
             @Override
             public void onFailure(Object o) {
                 view.getSunColumnsX("");
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }
