@@ -2,14 +2,30 @@ package com.galvovex.xijiang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.galvovex.xijiang.bean.Column;
+import com.galvovex.xijiang.bean.NewColumn;
+import com.galvovex.xijiang.digital.utils.FastClickGuard;
+import com.galvovex.xijiang.home.ui.HomeActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Test helper: the backend stand-in in-process, and waiting for the app's answers. */
+/** Test helper: the backend stand-in in-process, the start screen, taps, and waiting for the app's answers. */
 public class Backend {
 
     private static StubServer server;
@@ -41,5 +57,48 @@ public class Backend {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** HomeActivity on the stand-in, once its tabs show. */
+    public static HomeActivity home() throws Exception {
+        start();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LinearLayout tabs = activity.findViewById(R.id.home_tab_bar);
+        waitUntil(() -> tabs.getChildCount() > 0);
+        return activity;
+    }
+
+    /** Shows HomeActivity's tab at this index (新闻, 读报, 订阅, 服务) and returns its screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(HomeActivity activity, int index) {
+        ((LinearLayout) activity.findViewById(R.id.home_tab_bar)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
+    }
+
+    /** Lets the next tap through the fast-click guard (its last tap may be from another test's clock). */
+    public static void allowTap() throws Exception {
+        Field lastClick = FastClickGuard.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500);
+    }
+
+    public static void tap(View view) throws Exception {
+        allowTap();
+        view.performClick();
+    }
+
+    /** The activity that this one started last, as "ClassName [key=value, ...]" (extras sorted; a column as its class and id). */
+    public static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        List<String> extras = new ArrayList<>();
+        for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            extras.add(key + "=" + (value instanceof NewColumn ? "NewColumn " + ((NewColumn) value).columnID
+                    : value instanceof Column ? "Column " + ((Column) value).columnId : value));
+        }
+        Collections.sort(extras);
+        String name = intent.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + " " + extras;
     }
 }

@@ -7,56 +7,44 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvovex.xijiang.home.ui.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
-/**
- * The README's start command (not a test): starts the backend stand-in, launches HomeActivity,
- * prints the texts on screen and writes target/screenshots/home.png; then opens the left drawer (the
- * user centre), prints its texts and writes target/screenshots/drawer.png.
- */
+/** The README's start command (not a test): prints HomeActivity's and its drawer's texts and screenshots both. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend.start();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final LinearLayout tabs = activity.findViewById(R.id.home_tab_bar);
-        Backend.waitUntil(() -> tabs.getChildCount() > 0);
-        // let the first tab's screen load its data
-        long settle = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < settle) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
+        HomeActivity activity = Backend.home();
+        settle(1500); // the first tab's screen loads its data
         View root = activity.getWindow().getDecorView();
         System.out.println("=== HomeActivity: visible texts");
         printTexts(root);
         screenshot(root, "home");
-        // the left drawer: the user centre
         activity.mNavigationDrawerFragment.openDrawer();
-        settle = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < settle) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
+        settle(500);
         screenshot(root, "drawer");
         System.out.println("=== the drawer: visible texts");
         printTexts(activity.mNavigationDrawerFragment.getView());
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static void screenshot(View root, String name) throws Exception {

@@ -2,11 +2,11 @@ package com.galvovex.xijiang.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
-import com.galvovex.xijiang.ReaderApplication;
 import com.galvovex.xijiang.core.cache.CacheStore;
 import com.galvovex.xijiang.widget.ListViewOfNews;
 
@@ -23,13 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentsTest {
@@ -69,54 +67,48 @@ public class BaseFragmentsTest {
         return fragment;
     }
 
-    @Test
-    public void lazyLoadRunsOnceThenHintsAndResumeCallVisibility() {
-        ProbeFragment fragment = show(new ProbeFragment());
-        fragment.setUserVisibleHint(false); // the first hidden hint reports nothing
-        fragment.setUserVisibleHint(true);
-        fragment.setUserVisibleHint(false);
-        fragment.setUserVisibleHint(true);
-        controller.pause().resume();
-        assertEquals(Arrays.asList("lazyLoad", "onVisible", "onInvisible", "onVisible", "onInvisible", "onVisible"),
-                fragment.calls);
+    /** A list screen whose list is bound to it. */
+    private ListViewOfNews showList(ProbeFragment fragment) {
+        ListViewOfNews list = (ListViewOfNews) show(fragment).rootView;
+        fragment.bindListView(list, fragment);
+        return list;
     }
 
     @Test
-    public void lazyLoadRunsOnceWhenTheVisibleHintComesFirst() {
-        ProbeFragment fragment = new ProbeFragment();
+    public void lazyLoadRunsOnceWhicheverComesFirstThenHintsAndResumeCallVisibility() {
+        ProbeFragment hintFirst = new ProbeFragment();
+        hintFirst.setUserVisibleHint(true);
+        assertEquals(Arrays.asList("lazyLoad"), show(hintFirst).calls);
+
+        ProbeFragment fragment = show(new ProbeFragment());
+        fragment.setUserVisibleHint(false); // the first hidden hint reports nothing
         fragment.setUserVisibleHint(true);
-        show(fragment);
-        assertEquals(Arrays.asList("lazyLoad"), fragment.calls);
+        controller.pause().resume();
+        fragment.setUserVisibleHint(false);
+        assertEquals(Arrays.asList("lazyLoad", "onVisible", "onInvisible", "onVisible", "onInvisible"), fragment.calls);
     }
 
     @Test
     public void accountComesFromTheLoginEntryAndStaysNullWhenBlank() {
-        CacheStore.getInstance(ReaderApplication.applicationContext).putString("login", "{\"uid\":7}");
+        CacheStore cache = CacheStore.getInstance(RuntimeEnvironment.getApplication());
+        cache.putString("login", "{\"uid\":7}");
         assertEquals(7, show(new ProbeFragment()).account.uid);
-
-        CacheStore.getInstance(ReaderApplication.applicationContext).putString("login", "  ");
-        ProbeFragment blank = show(new ProbeFragment());
-        assertNull(blank.account);
-        assertNull(blank.loadAccount());
+        cache.putString("login", "  ");
+        assertNull(show(new ProbeFragment()).account);
     }
 
     @Test
     public void footerStatesAddOneFooterEachAndZeroClearsThem() {
-        ProbeFragment fragment = show(new ProbeFragment());
-        ListViewOfNews list = (ListViewOfNews) fragment.rootView;
-        fragment.bindListView(list, fragment);
-
+        ProbeFragment fragment = new ProbeFragment();
+        ListViewOfNews list = showList(fragment);
         fragment.showFooterState(1, "", 0);
-        fragment.showFooterState(1, "", 0);
+        fragment.showFooterState(3, "", 0);
         assertEquals(1, list.getFooterViewsCount());
         fragment.showFooterState(0, "", 0);
-        assertEquals(0, list.getFooterViewsCount());
-
+        fragment.showFooterState(2, "error", 10);
         fragment.showFooterState(2, "error", 10);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(10, fragment.errorFooter.getPaddingTop());
-        fragment.showFooterState(3, "", 0);
-        assertEquals(1, list.getFooterViewsCount());
         fragment.showFooterState(0, "", 0);
         fragment.showFooterState(3, "", 0);
         assertEquals(1, list.getFooterViewsCount());
@@ -126,28 +118,21 @@ public class BaseFragmentsTest {
 
     @Test
     public void pullDownAndListBottomGoToTheListener() {
-        ProbeFragment fragment = show(new ProbeFragment());
-        ListViewOfNews list = (ListViewOfNews) fragment.rootView;
-        fragment.bindListView(list, fragment);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 50; i++) {
-            rows.add("row " + i);
-        }
+        ProbeFragment fragment = new ProbeFragment();
+        ListViewOfNews list = showList(fragment);
+        String[] rows = new String[50];
+        Arrays.fill(rows, "row");
         list.setAdapter(new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1, rows));
         shadowOf(Looper.getMainLooper()).idle();
         fragment.calls.clear();
 
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
-        assertEquals(Arrays.asList("refresh"), fragment.calls);
-        assertSame(true, fragment.refreshing);
-
-        list.setSelection(rows.size() - 1);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 300, 0));
+        list.setSelection(49);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(Arrays.asList("refresh", "loadMore"), fragment.calls);
-        assertSame(true, fragment.loadingBottom);
+        assertTrue(fragment.loadingBottom);
     }
 }

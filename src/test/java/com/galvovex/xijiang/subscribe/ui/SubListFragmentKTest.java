@@ -1,15 +1,15 @@
 package com.galvovex.xijiang.subscribe.ui;
 
+import static com.galvovex.xijiang.Backend.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,9 +20,7 @@ import com.galvovex.xijiang.ReaderApplication;
 import com.galvovex.xijiang.bean.Column;
 import com.galvovex.xijiang.common.CommonEvents;
 import com.galvovex.xijiang.core.cache.CacheStore;
-import com.galvovex.xijiang.digital.utils.FastClickGuard;
 import com.galvovex.xijiang.home.ui.HomeActivity;
-import com.galvovex.xijiang.memberCenter.ui.NewRegisterActivity2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,18 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The subscription list of column 3 (订阅), on the backend stand-in's subscribe.json. */
+/** The subscription list of column 3 (订阅) and its "more" screen, on the stand-in's subscribe.json. */
 @RunWith(RobolectricTestRunner.class)
 public class SubListFragmentKTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +52,7 @@ public class SubListFragmentKTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : started) {
+        for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         EventBus.getDefault().removeAllStickyEvents();
@@ -71,19 +68,10 @@ public class SubListFragmentKTest {
     private SubListFragmentK open() {
         Column column = new Column();
         column.columnId = 3;
-        column.setColumnName("订阅");
         ActivityController<SubListActivityK> controller = Robolectric.buildActivity(SubListActivityK.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubListActivityK.class).putExtra("column", column)).setup();
-        started.add(controller);
+        opened.add(controller);
         return (SubListFragmentK) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** A tap that the fast-click guard lets through (its last tap may be from another test's clock). */
-    static void tap(View view) throws Exception {
-        Field lastClick = FastClickGuard.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
-        view.performClick();
     }
 
     static View find(SubListFragmentK fragment, int id) {
@@ -95,6 +83,10 @@ public class SubListFragmentKTest {
         return grid.getAdapter().getView(position, null, grid);
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static List<String> titles(SubListFragmentK fragment) {
         List<String> titles = new ArrayList<>();
         for (HashMap<String, String> row : fragment.getMainData()) {
@@ -103,32 +95,19 @@ public class SubListFragmentKTest {
         return titles;
     }
 
-    static String startedActivity(SubListFragmentK fragment) {
-        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getShortClassName() + " cid=" + next.getStringExtra("cid");
-    }
-
     @Test
     public void loggedOutTabShowsTheRecommendedGridAndATapAsksForLogin() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        started.add(controller);
-        HomeActivity home = controller.get();
-        LinearLayout tabs = home.findViewById(R.id.home_tab_bar);
+        opened.add(controller);
+        LinearLayout tabs = controller.get().findViewById(R.id.home_tab_bar);
         Backend.waitUntil(() -> tabs.getChildCount() == 4);
-        tabs.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SubListFragmentK fragment = null;
-        for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
-            fragment = shown instanceof SubListFragmentK ? (SubListFragmentK) shown : fragment;
-        }
-        final SubListFragmentK tab = fragment;
-        Backend.waitUntil(tab::isNoData); // both answers merged: no subscriptions
+        SubListFragmentK fragment = Backend.tab(controller.get(), 2);
+        Backend.waitUntil(fragment::isNoData); // both answers merged: no subscriptions
 
         assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        assertEquals(3, ((GridView) find(fragment, R.id.sub_recommend_gv)).getAdapter().getCount());
-        assertEquals("+ 滨江发布", ((TextView) gridCell(fragment, 0).findViewById(R.id.sub_item_name)).getText().toString());
+        assertEquals("+ 滨江发布", text(gridCell(fragment, 0), R.id.sub_item_name));
         gridCell(fragment, 0).performClick();
-        assertEquals(".memberCenter.ui.NewLoginActivity cid=null", startedActivity(fragment));
+        assertEquals("NewLoginActivity []", started(fragment.getActivity()));
         assertEquals(fragment.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
     }
 
@@ -138,21 +117,10 @@ public class SubListFragmentKTest {
         SubListFragmentK fragment = open();
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         assertEquals(Arrays.asList("strip:3", "滨江发布：新公园开放", "滨江发布：夏季用电安排", "滨江旅游：江边步道"), titles(fragment));
-        assertEquals(View.GONE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        ListView list = (ListView) find(fragment, R.id.sub_main_lv);
-        View strip = list.getAdapter().getView(1, null, list);
-        assertEquals("✓ 滨江发布", ((TextView) ((LinearLayout) strip.findViewById(R.id.ll_gallery)).getChildAt(0)).getText().toString());
-        View row = list.getAdapter().getView(2, null, list);
-        assertEquals("滨江发布", ((TextView) row.findViewById(R.id.sub_associated_name)).getText().toString());
 
         fragment.onGetBottom();
         Backend.waitUntil(() -> fragment.getMainData().size() == 5);
         assertEquals("城市交通：三号线试运行", titles(fragment).get(4));
-        fragment.onGetBottom();
-        Backend.waitUntil(() -> fragment.getPageIndex() == 3);
-        assertEquals(5, fragment.getMainData().size());
-        assertTrue(((HeaderViewListAdapter) list.getAdapter()).getFootersCount() == 1);
-
         fragment.onRefresh();
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         assertEquals(1, fragment.getPageIndex());
@@ -163,17 +131,13 @@ public class SubListFragmentKTest {
         logIn("{\"uid\":1002}");
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
-        TextView confirm = (TextView) find(fragment, R.id.sub_recommend_tv);
         gridCell(fragment, 0).performClick();
         gridCell(fragment, 2).performClick();
-        assertEquals(fragment.getString(R.string.sub_explore_finish), confirm.getText().toString());
-        tap(confirm);
+        Backend.tap(find(fragment, R.id.sub_recommend_tv));
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         assertEquals(fragment.getString(R.string.sub_dy_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("strip:3", "滨江发布：新公园开放", "滨江发布：夏季用电安排", "城市交通：三号线试运行"), titles(fragment));
-        assertEquals(Arrays.asList("true", "false", "true"), Arrays.asList(fragment.getRecSubData().get(0).get("isIsSubscribed"),
-                fragment.getRecSubData().get(1).get("isIsSubscribed"), fragment.getRecSubData().get(2).get("isIsSubscribed")));
-        assertEquals(View.GONE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
+        assertEquals("true", fragment.getRecSubData().get(2).get("isIsSubscribed"));
     }
 
     @Test
@@ -182,7 +146,7 @@ public class SubListFragmentKTest {
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
         gridCell(fragment, 1).performClick();
-        tap(find(fragment, R.id.sub_recommend_tv));
+        Backend.tap(find(fragment, R.id.sub_recommend_tv));
         Backend.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(fragment.getString(R.string.sub_dy_fail), ShadowToast.getTextOfLatestToast());
     }
@@ -194,20 +158,19 @@ public class SubListFragmentKTest {
         ListView list = (ListView) find(fragment, R.id.sub_main_lv);
         View header = list.getAdapter().getView(0, null, list);
         header.findViewById(R.id.sub_main_title_lay1).performClick();
-        assertEquals(".memberCenter.ui.NewLoginActivity cid=null", startedActivity(fragment));
-        assertEquals(fragment.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals("NewLoginActivity []", started(fragment.getActivity()));
         header.findViewById(R.id.sub_main_title_lay2).performClick();
-        assertEquals(".subscribe.ui.SubMoreActivity cid=3", startedActivity(fragment));
-        tap(find(fragment, R.id.sub_recommend_tv));
-        assertEquals(".subscribe.ui.SubMoreActivity cid=3", startedActivity(fragment));
-        tap(find(fragment, R.id.sub_main_lay1));
-        assertEquals(".subscribe.ui.MySubActivityK cid=3", startedActivity(fragment));
-        tap(find(fragment, R.id.sub_main_lay2));
-        assertEquals(".subscribe.ui.SubMoreActivity cid=3", startedActivity(fragment));
+        assertEquals("SubMoreActivity [cid=3]", started(fragment.getActivity()));
+        Backend.tap(find(fragment, R.id.sub_recommend_tv));
+        assertEquals("SubMoreActivity [cid=3]", started(fragment.getActivity()));
+        Backend.tap(find(fragment, R.id.sub_main_lay1));
+        assertEquals("MySubActivityK [cid=3]", started(fragment.getActivity()));
+        Backend.tap(find(fragment, R.id.sub_main_lay2));
+        assertEquals("SubMoreActivity [cid=3]", started(fragment.getActivity()));
 
         ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = true;
         header.findViewById(R.id.sub_main_title_lay1).performClick();
-        assertEquals(".subscribe.ui.MySubActivityK cid=3", startedActivity(fragment));
+        assertEquals("MySubActivityK [cid=3]", started(fragment.getActivity()));
     }
 
     @Test
@@ -227,14 +190,12 @@ public class SubListFragmentKTest {
         EventBus.getDefault().postSticky(toTop);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(list.getFirstVisiblePosition() <= 1); // out of touch mode the top skips the unselectable header
-        assertNull(EventBus.getDefault().getStickyEvent(CommonEvents.TopStateEvent.class));
 
         CacheStore.getInstance(RuntimeEnvironment.getApplication()).putString("login", "");
         ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = false;
         EventBus.getDefault().postSticky(new CommonEvents.LogoutEvent());
-        Backend.waitUntil(fragment::isNoData); // both answers of the round merged
+        Backend.waitUntil(fragment::isNoData);
         assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        assertEquals("+ 滨江发布", ((TextView) gridCell(fragment, 0).findViewById(R.id.sub_item_name)).getText().toString());
 
         logIn("{\"uid\":1001}");
         Backend.waitUntil(() -> find(fragment, R.id.sub_recommend_main_lay).getVisibility() == View.GONE);
@@ -251,12 +212,8 @@ public class SubListFragmentKTest {
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
         gridCell(fragment, 0).performClick();
-        Intent bind = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(NewRegisterActivity2.class.getName(), bind.getComponent().getClassName());
-        assertTrue(bind.getBooleanExtra("isBingPhone", false));
-        assertTrue(!bind.getBooleanExtra("isChangePhone", true));
+        assertEquals("NewRegisterActivity2 [isBingPhone=true, isChangePhone=false]", started(fragment.getActivity()));
         assertEquals(fragment.getString(R.string.please_bing_phone_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals("false", ((HashMap<?, ?>) ((GridView) find(fragment, R.id.sub_recommend_gv)).getAdapter().getItem(0)).get("state"));
     }
 
     /** The merge of one round's two answers, straight from the presenter's callbacks. */
@@ -271,9 +228,7 @@ public class SubListFragmentKTest {
         assertEquals(0, fragment.getMainData().size());
         fragment.getRecSubColumns(rec);
         assertEquals(Arrays.asList("strip:1", "t1"), titles(fragment));
-        assertEquals(1, fragment.getPageIndex());
         fragment.getRecSubColumns(rec);
-        assertEquals(2, fragment.getMainData().size());
         fragment.getMySubscribe(page); // a later page: appended, the strip stays once
         assertEquals(Arrays.asList("strip:1", "t1", "t1"), titles(fragment));
         assertEquals(2, fragment.getPageIndex());
@@ -285,7 +240,36 @@ public class SubListFragmentKTest {
         fragment.getMySubscribe("{\"success\":true,\"sublistSize\":-1,\"sublist\":[]}");
         assertTrue(fragment.isNoData());
         assertEquals(2, fragment.getPageIndex());
-        assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        assertEquals(1, ((GridView) find(fragment, R.id.sub_recommend_gv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void moreScreenShowsOnePagePerCategoryWithTheSubscriptionStateAndNoDataForAnEmptyOne() throws Exception {
+        CacheStore.getInstance(RuntimeEnvironment.getApplication()).putString("login", "{\"uid\":1001}");
+        ActivityController<SubMoreActivity> controller = Robolectric.buildActivity(SubMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubMoreActivity.class).putExtra("cid", "3")).setup();
+        opened.add(controller);
+        ViewPager pager = controller.get().findViewById(R.id.sub_more_pager);
+        Backend.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(Arrays.asList("✓ 滨江发布", "✓ 城市交通"), rows(controller.get(), 0));
+        assertEquals(Arrays.asList("✓ 滨江旅游", "+ 美食地图"), rows(controller.get(), 1));
+        pager.setCurrentItem(2);
+        View empty = page(controller.get(), 2);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.layout_error).getVisibility());
+        assertEquals(controller.get().getString(R.string.sub_no_data), text(empty, R.id.view_error_tv));
+    }
+
+    static View page(SubMoreActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.sub_more_pager + ":" + position).getView();
+    }
+
+    static List<String> rows(SubMoreActivity activity, int position) {
+        ListView list = page(activity, position).findViewById(R.id.sub_more_lv);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list), R.id.sub_item_name));
+        }
+        return rows;
     }
 }

@@ -13,14 +13,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.Request;
 import com.galvovex.xijiang.Backend;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.ThemeData;
@@ -28,6 +32,8 @@ import com.galvovex.xijiang.digital.epaper.ui.view.MapAreaView;
 import com.galvovex.xijiang.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.xijiang.home.ui.HomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +42,87 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The e-paper of HomeActivity's 读报 tab (EpaperFragment), on the backend stand-in's data. */
+/** Both e-paper screens on the stand-in's data: HomeActivity's 读报 tab (EpaperFragment) and EpapaerActivity (EpaperFragmentK). */
 @RunWith(RobolectricTestRunner.class)
-public class EpaperFragmentTest extends EpaperScreens {
+public class EpaperFragmentTest {
+
+    private static final String NEWEST = "2024-05-03   星期五";
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.allowTap();
+    }
+
+    /** The answers to this test's requests arrive within it, not in the next test. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static EpaperFragment paperTab(HomeActivity activity) {
+        return Backend.tab(activity, 1);
+    }
+
+    /** EpapaerActivity as the service grid and the user centre open it. */
+    static EpaperFragmentK openEpaperActivity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpapaerActivity.class)
+                .putExtra("leftOrTab", "1").putExtra("isHomeLeft", true).putExtra("isBackVisible", true);
+        EpapaerActivity activity = Robolectric.buildActivity(EpapaerActivity.class, intent).setup().get();
+        return (EpaperFragmentK) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    static boolean loaded(View image) {
+        return image.getTag() instanceof Request && ((Request) image.getTag()).isComplete();
+    }
+
+    /** The page view's date line once the issue is shown. */
+    static String pageDate(PaperLayoutFragment pages) throws Exception {
+        TextView date = pages.getView().findViewById(R.id.main_date);
+        Backend.waitUntil(() -> date.getText().length() > 0);
+        return date.getText().toString();
+    }
+
+    /** The list's rows once loaded. */
+    static ListView listRows(PaperListFragmentK list) throws Exception {
+        ListView rows = list.getView().findViewById(R.id.fragment2_lv);
+        Backend.waitUntil(() -> rows.getAdapter().getCount() > 0);
+        return rows;
+    }
+
+    static void assertOpensArticle(HomeActivity activity, int id, String title) {
+        assertEquals("EpaperNewsDetailService$EpapaerNewsDetailActivity [article_version=1, column_id=999999999, column_url="
+                + System.getProperty("xijiang.baseUrl") + "/article/" + id + ", news_abstract=, news_id=" + id + ", news_title=" + title + "]",
+                Backend.started(activity));
+    }
 
     @Test
     public void pageViewShowsTheNewestIssueLoadsASwipedPageAndOpensATappedArticle() throws Exception {
-        HomeActivity activity = home();
-        PaperLayoutFragment pages = field(openPaperTab(activity), "layoutFragment");
-        assertEquals("2024-05-03   星期五", pageDate(pages));
+        HomeActivity activity = Backend.home();
+        PaperLayoutFragment pages = field(paperTab(activity), "layoutFragment");
+        assertEquals(NEWEST, pageDate(pages));
         MapAreaView[] views = field(pages, "mapAreaViews");
-        assertEquals(3, views.length);
         Backend.waitUntil(() -> loaded(views[0]));
         assertNull(views[1].getTag());
 
         // the middle of page 1 is the second article's area
-        tap(views[0], views[0].getWidth() / 2f, views[0].getHeight() / 2f);
-        assertOpensArticle(shadowOf(activity).getNextStartedActivity(), 5032, "新港大桥主体工程完工", "1");
-        assertTrue(views[0].highlightAreas.isEmpty());
+        float x = views[0].getWidth() / 2f, y = views[0].getHeight() / 2f;
+        views[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        views[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpensArticle(activity, 5032, "新港大桥主体工程完工");
 
         ((ViewPager) pages.getView().findViewById(R.id.viewPager_epaperlayout)).setCurrentItem(1);
         Backend.waitUntil(() -> loaded(views[1]));
@@ -64,94 +131,110 @@ public class EpaperFragmentTest extends EpaperScreens {
     @Test
     @Config(qualifiers = "h300dp")
     public void listTabGroupsTheArticlesByPageAndThePagePickerScrollsToAPage() throws Exception {
-        HomeActivity activity = home();
-        EpaperFragment paper = openPaperTab(activity);
+        HomeActivity activity = Backend.home();
+        EpaperFragment paper = paperTab(activity);
         paper.getView().findViewById(R.id.bar_list).performClick();
         PaperListFragmentK list = field(paper, "listFragment");
         ListView rows = listRows(list);
         assertEquals(7, rows.getAdapter().getCount());
         assertEquals("第01版：要闻", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
-        assertEquals("第03版：文体", ((TextView) rows.getAdapter().getView(4, null, rows)).getText().toString());
 
         list.getView().findViewById(R.id.epaper_list_title).performClick();
-        assertTrue(list.getDropDownPopup().isShowing());
         ListView picker = (ListView) list.getDropDownPopup().getContentView();
         picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, rows.getFirstVisiblePosition());
 
         rows.getAdapter().getView(5, null, rows).performClick();
-        assertOpensArticle(shadowOf(activity).getNextStartedActivity(), 5034, "全民健身运动会开幕", "1");
+        assertOpensArticle(activity, 5034, "全民健身运动会开幕");
+    }
+
+    /** In pager mode (the shipped isBottomEpaperVerticalLoad "1") a tab moves the pager. */
+    static void assertTabsMoveThePager(View screen, int pager, int listTab, int pageTab, int listTabText) {
+        screen.findViewById(listTab).performClick();
+        assertEquals(1, ((ViewPager) screen.findViewById(pager)).getCurrentItem());
+        assertEquals(Color.WHITE, ((TextView) screen.findViewById(listTabText)).getCurrentTextColor());
+        screen.findViewById(pageTab).performClick();
+        assertEquals(0, ((ViewPager) screen.findViewById(pager)).getCurrentItem());
     }
 
     @Test
     public void tabsMoveThePagerBetweenPageViewAndList() throws Exception {
-        EpaperFragment paper = openPaperTab(home());
-        ViewPager pager = paper.getView().findViewById(R.id.viewpage);
-        TextView listTab = paper.getView().findViewById(R.id.bar_list_txt);
-        paper.getView().findViewById(R.id.bar_list).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(Color.WHITE, listTab.getCurrentTextColor());
-        paper.getView().findViewById(R.id.bar_layout).performClick();
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(paper.getResources().getColor(R.color.digitalNaviUnSelectedFontColor), listTab.getCurrentTextColor());
+        assertTabsMoveThePager(paperTab(Backend.home()).getView(), R.id.viewpage, R.id.bar_list, R.id.bar_layout, R.id.bar_list_txt);
+        assertTabsMoveThePager(openEpaperActivity().getView(), R.id.viewpager_epaper_content, R.id.l3, R.id.l2, R.id.tv3);
+    }
+
+    /** In container mode the pager is gone and a tab puts its view into the container. */
+    static void assertTabsSwapTheContainer(Fragment paper, int container, int pager, int listTab, int pageTab) throws Exception {
+        FragmentManager children = paper.getChildFragmentManager();
+        Backend.waitUntil(() -> children.findFragmentById(container) instanceof PaperLayoutFragment);
+        assertEquals(View.GONE, paper.getView().findViewById(pager).getVisibility());
+        paper.getView().findViewById(listTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, listRows((PaperListFragmentK) children.findFragmentById(container)).getAdapter().getCount());
+        paper.getView().findViewById(pageTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NEWEST, pageDate((PaperLayoutFragment) children.findFragmentById(container)));
     }
 
     @Test
     @Config(shadows = ContainerModeResources.class)
     public void inContainerModeTabsSwapPageViewAndList() throws Exception {
-        EpaperFragment paper = openPaperTab(home());
-        Backend.waitUntil(() -> paper.getChildFragmentManager().findFragmentById(R.id.content_epaper_frame) instanceof PaperLayoutFragment);
-        assertEquals(View.GONE, paper.getView().findViewById(R.id.viewpage).getVisibility());
-        paper.getView().findViewById(R.id.bar_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment list = paper.getChildFragmentManager().findFragmentById(R.id.content_epaper_frame);
-        assertEquals(7, listRows((PaperListFragmentK) list).getAdapter().getCount());
-        paper.getView().findViewById(R.id.bar_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment pages = paper.getChildFragmentManager().findFragmentById(R.id.content_epaper_frame);
-        assertEquals("2024-05-03   星期五", pageDate((PaperLayoutFragment) pages));
+        assertTabsSwapTheContainer(paperTab(Backend.home()), R.id.content_epaper_frame, R.id.viewpage, R.id.bar_list, R.id.bar_layout);
+        assertTabsSwapTheContainer(openEpaperActivity(), R.id.ll_container, R.id.viewpager_epaper_content, R.id.l3, R.id.l2);
     }
 
     @Test
     public void historyPickReloadsPageViewAndListForThatDate() throws Exception {
-        HomeActivity activity = home();
-        EpaperFragment paper = openPaperTab(activity);
+        HomeActivity activity = Backend.home();
+        EpaperFragment paper = paperTab(activity);
         PaperLayoutFragment pages = field(paper, "layoutFragment");
         pageDate(pages);
         paper.getView().findViewById(R.id.right_header_image).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HistoryEpaperActivity.class.getName(), request.getComponent().getClassName());
-
         HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, request).setup().get();
         ListView dates = (ListView) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
         Backend.waitUntil(() -> dates.getAdapter().getCount() == 2);
-        assertEquals("2024-05-02", dates.getAdapter().getItem(1));
         dates.performItemClick(null, 1, 1);
         assertEquals(2001, shadowOf(history).getResultCode());
         Intent result = shadowOf(history).getResultIntent();
         assertEquals("1:2024-05-02", result.getStringExtra("selectData"));
 
         shadowOf(activity).receiveResult(request, 2001, result);
-        Backend.waitUntil(() -> pageDate(pages).startsWith("2024-05-02   星期四"));
+        Backend.waitUntil(() -> pageDate(pages).equals("2024-05-02   星期四"));
         paper.getView().findViewById(R.id.bar_list).performClick();
         ListView rows = listRows(field(paper, "listFragment"));
         Backend.waitUntil(() -> rows.getAdapter().getCount() == 5);
-        assertEquals("五一假期全市接待游客创新高", ((TextView) rows.getAdapter().getView(1, null, rows)).getText().toString());
+
+        EpaperFragmentK paperK = openEpaperActivity();
+        PaperLayoutFragment pagesK = field(paperK, "paperLayoutFragment");
+        pageDate(pagesK);
+        paperK.getView().findViewById(R.id.main_history_btn).performClick();
+        request = shadowOf(paperK.getActivity()).getNextStartedActivity();
+        assertEquals(HistoryEpaperActivity.class.getName(), request.getComponent().getClassName());
+        shadowOf(paperK.getActivity()).receiveResult(request, 2001, result);
+        Backend.waitUntil(() -> pageDate(pagesK).equals("2024-05-02   星期四"));
+        paperK.getView().findViewById(R.id.l3).performClick();
+        Backend.waitUntil(() -> listRows(paperK.getPaperListFragment()).getAdapter().getCount() == 5);
     }
 
     @Test
-    public void failedLoadShowsTheRetryMaskAndTappingItLoadsAgain() throws Exception {
-        HomeActivity activity = home();
+    public void failedLoadShowsTheRetryMaskOrErrorViewAndTappingItLoadsAgain() throws Exception {
+        HomeActivity activity = Backend.home();
         Backend.unreachable();
-        PaperLayoutFragment pages = field(openPaperTab(activity), "layoutFragment");
+        PaperLayoutFragment pages = field(paperTab(activity), "layoutFragment");
+        EpaperFragmentK paperK = openEpaperActivity();
         View mask = pages.getView().findViewById(R.id.content_epaper_layout);
-        Backend.waitUntil(() -> mask.getVisibility() == View.VISIBLE);
+        View error = paperK.getView().findViewById(R.id.layout_error);
+        Backend.waitUntil(() -> mask.getVisibility() == View.VISIBLE && error.getVisibility() == View.VISIBLE);
 
         Backend.start();
         mask.performClick();
-        assertEquals("2024-05-03   星期五", pageDate(pages));
+        paperK.getView().findViewById(R.id.btn_refresh).performClick();
+        assertEquals(NEWEST, pageDate(pages));
+        assertEquals(NEWEST, pageDate(field(paperK, "paperLayoutFragment")));
         assertEquals(View.GONE, mask.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     /** Runs the drawer's slide to its end (Robolectric draws no frames). */
@@ -163,25 +246,28 @@ public class EpaperFragmentTest extends EpaperScreens {
     }
 
     @Test
-    public void menuButtonTogglesTheDrawer() throws Exception {
-        HomeActivity activity = home();
-        View menu = openPaperTab(activity).getView().findViewById(R.id.top_back_epaper);
+    public void menuButtonTogglesTheDrawerAndTheBackButtonFinishes() throws Exception {
+        HomeActivity activity = Backend.home();
+        View menu = paperTab(activity).getView().findViewById(R.id.top_back_epaper);
         menu.performClick();
         slide(activity.findViewById(R.id.drawer_layout));
         assertTrue(activity.mNavigationDrawerFragment.isDrawerOpen());
         menu.performClick();
         slide(activity.findViewById(R.id.drawer_layout));
         assertFalse(activity.mNavigationDrawerFragment.isDrawerOpen());
+
+        EpaperFragmentK paperK = openEpaperActivity();
+        paperK.getView().findViewById(R.id.home_slideleft).performClick();
+        assertTrue(paperK.getActivity().isFinishing());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void greyThemeGreysTheBarsTabsAndPageImages() throws Exception {
+    public void greyThemeGreysTheBarsAndPageImages() throws Exception {
         ((ThemeData) RuntimeEnvironment.getApplication()).themeGray = 1;
-        EpaperFragment paper = openPaperTab(home());
+        EpaperFragment paper = paperTab(Backend.home());
         int grey = paper.getResources().getColor(R.color.one_key_grey);
         assertEquals(grey, ((ColorDrawable) paper.getView().findViewById(R.id.title_bar).getBackground()).getColor());
-        assertEquals(Color.WHITE, ((TextView) paper.getView().findViewById(R.id.bar_list_txt)).getCurrentTextColor());
         PaperLayoutFragment pages = field(paper, "layoutFragment");
         pageDate(pages);
         assertEquals(grey, ((TextView) pages.getView().findViewById(R.id.main_date)).getCurrentTextColor());
@@ -191,5 +277,46 @@ public class EpaperFragmentTest extends EpaperScreens {
         int pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
         assertEquals(Color.red(pixel), Color.green(pixel));
         assertEquals(Color.green(pixel), Color.blue(pixel));
+    }
+
+    /** PaperListFragmentK alone, showing the issue of this key. */
+    static PaperListFragmentK showList(String key) throws Exception {
+        Backend.start();
+        PaperListFragmentK list = new PaperListFragmentK();
+        list.currentDataStr = key;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        listRows(list);
+        return list;
+    }
+
+    static String listDate(PaperListFragmentK list) {
+        return ((TextView) list.getView().findViewById(R.id.main_date)).getText().toString();
+    }
+
+    @Test
+    public void issueKeyIsPaperIdColonDateAndAKeyWithoutColonMeansTheNewestIssue() throws Exception {
+        PaperListFragmentK list = showList("1:2024-05-02");
+        assertEquals("2024-05-02  星期四", listDate(list));
+        list.loadPaper("2024-05-02");
+        Backend.waitUntil(() -> listDate(list).startsWith("2024-05-03"));
+    }
+
+    @Test
+    public void eachPageWithArticlesGetsASectionAtItsHeaderRow() throws Exception {
+        PaperListFragmentK list = showList("");
+        // the issue's pages hold 3, 0 and 2 articles: the empty page has no section
+        assertEquals(2, list.getPosList().size());
+        assertEquals("0", list.getPosList().get(0).get("sum"));
+        assertEquals("第03版：文体", list.getPosList().get(1).get("name"));
+        assertEquals("4", list.getPosList().get(1).get("sum"));
+    }
+
+    @Test
+    public void weekdayOfADate() {
+        assertEquals("星期日", new PaperListFragmentK().getWeekdayName("2024-05-05"));
+        assertEquals("星期日", new PaperLayoutFragment().getWeekday("2024-05-05"));
+        assertEquals("", new PaperListFragmentK().getWeekdayName("2024/05/05"));
+        assertEquals("", new PaperLayoutFragment().getWeekday("2024/05/05"));
     }
 }

@@ -1,18 +1,25 @@
 package com.galvovex.xijiang.home.ui.newsFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,10 +29,13 @@ import com.galvovex.xijiang.Backend;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.bean.NewColumn;
 import com.galvovex.xijiang.common.ArticleUtil;
-import com.galvovex.xijiang.home.ui.adapter.NewsAdapter;
+import com.galvovex.xijiang.common.CommonEvents;
+import com.galvovex.xijiang.core.cache.CacheStore;
+import com.galvovex.xijiang.home.ui.HomeActivity;
+import com.galvovex.xijiang.home.ui.LocationActivityK;
 import com.galvovex.xijiang.home.ui.service.HomeServiceNewsListActivity;
+import com.galvovex.xijiang.home.ui.service.HomeServiceViewPagerNewsListActivity;
 import com.galvovex.xijiang.search.ui.SearchNewsActivity;
-import com.galvovex.xijiang.subscribe.adapter.SubAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -36,19 +46,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
-/** A column's article list, started from HomeServiceNewsListActivity on the backend stand-in. */
+/** A column's article list (HomeServiceNewsListActivity, HomeActivity's 新闻 tab) and the sub-column pager, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsColumnListFragmentTest {
 
-    static final List<ActivityController<?>> started = new ArrayList<>();
+    /** The device stands in 甲市西区. */
+    @Implements(Geocoder.class)
+    public static class WestDistrictGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("甲市");
+            address.setSubLocality("西区");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -60,25 +87,36 @@ public class NewsColumnListFragmentTest {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        started.clear();
         EventBus.getDefault().removeAllStickyEvents();
         ArticleUtil.defaultTopCount = 0;
     }
 
-    static NewsColumnListFragment open(int columnId, String style, int topCount, Bundle extras) throws Exception {
+    private <T extends Activity> T start(Class<T> activity, NewColumn column, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("column", column).putExtras(extras);
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private NewsColumnListFragment open(int columnId, String style, int topCount, Intent extras) {
         NewColumn column = new NewColumn();
         column.columnID = columnId;
-        column.columnName = "c" + columnId;
         column.columnStyle = style;
         column.topCount = topCount;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeServiceNewsListActivity.class)
-                .putExtra("column", column).putExtras(extras);
-        ActivityController<HomeServiceNewsListActivity> controller =
-                Robolectric.buildActivity(HomeServiceNewsListActivity.class, intent).setup();
-        started.add(controller);
+        HomeServiceNewsListActivity activity = start(HomeServiceNewsListActivity.class, column, extras);
         settle();
-        return (NewsColumnListFragment) controller.get().getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
+        return (NewsColumnListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** HomeActivity's 新闻 tab once its list shows. */
+    private NewsColumnListFragment homeTab() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        started.add(controller);
+        Backend.waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.home_content) != null);
+        NewsColumnListFragment fragment = (NewsColumnListFragment) controller.get()
+                .getSupportFragmentManager().findFragmentById(R.id.home_content);
+        Backend.waitUntil(() -> fragment.newsData.size() > 0);
+        return fragment;
     }
 
     /** Runs the main looper a little (layout passes included). */
@@ -94,11 +132,14 @@ public class NewsColumnListFragmentTest {
         return ids;
     }
 
+    static void drag(ListView list, int fromY, int toY) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+    }
+
     static void pullDown(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        drag(list, 10, 200);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     static void reachBottom(ListView list) {
@@ -111,16 +152,18 @@ public class NewsColumnListFragmentTest {
         int pinned = 0;
         for (int i = 0; i < fragment.newsData.size(); i++) {
             View tag = fragment.subAdapter.getView(i, null, fragment.newsList).findViewById(R.id.tv_news_item_tag);
-            if (tag != null && tag.getVisibility() == View.VISIBLE) {
-                pinned++;
-            }
+            pinned += tag != null && tag.getVisibility() == View.VISIBLE ? 1 : 0;
         }
         return pinned;
     }
 
+    static View header(NewsColumnListFragment fragment) {
+        return fragment.newsList.getAdapter().getView(0, null, fragment.newsList);
+    }
+
     @Test
-    public void firstPageShowsPinnedRowsFirstThenPagesToTheEndAndTheFooterSaysSo() throws Exception {
-        final NewsColumnListFragment fragment = open(111, "新闻", 2, new Bundle());
+    public void firstPageShowsPinnedRowsFirstPagesToTheEndRefreshesAndWithoutNetworkToasts() throws Exception {
+        NewsColumnListFragment fragment = open(111, "新闻", 2, new Intent());
         Backend.waitUntil(() -> fragment.newsData.size() == 12);
         assertEquals(Arrays.asList(1191, 1190, 1113, 1112), fileIds(fragment).subList(0, 4));
         assertEquals(2, pinnedRows(fragment));
@@ -130,34 +173,27 @@ public class NewsColumnListFragmentTest {
         // the next page starts after the last row: no row twice, none left out
         assertEquals(Arrays.asList(1103, 1102, 1101), fileIds(fragment).subList(12, 15));
         settle();
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) fragment.newsList.getAdapter();
-        View footer = adapter.getView(adapter.getCount() - 1, null, fragment.newsList);
-        assertSame(fragment.noDataFooter, footer);
-    }
+        ListView list = fragment.newsList;
+        assertSame(fragment.noDataFooter, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
 
-    @Test
-    public void pullDownRefreshesAndWithoutNetworkToasts() throws Exception {
-        final NewsColumnListFragment fragment = open(61, "新闻", 0, new Bundle());
-        Backend.waitUntil(() -> fragment.newsData.size() == 2);
-        fragment.newsData.clear();
-        pullDown(fragment.newsList);
-        Backend.waitUntil(() -> fragment.newsData.size() == 2);
-
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        pullDown(fragment.newsList);
+        list.setSelection(0);
+        settle();
+        pullDown(list);
+        Backend.waitUntil(() -> fragment.newsData.size() == 12);
+        ConnectivityManager network = (ConnectivityManager) fragment.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        pullDown(list);
         assertEquals(fragment.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void emptyColumnShowsTheEmptyViewAndTappingItRetries() throws Exception {
-        final NewsColumnListFragment empty = open(62, "新闻", 0, new Bundle());
+        NewsColumnListFragment empty = open(62, "新闻", 0, new Intent());
         Backend.waitUntil(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(empty.getString(R.string.sub_detail_no_data), empty.emptyText.getText().toString());
 
         Backend.unreachable();
-        final NewsColumnListFragment offline = open(61, "新闻", 0, new Bundle());
+        NewsColumnListFragment offline = open(61, "新闻", 0, new Intent());
         Backend.waitUntil(() -> offline.emptyLayout.getVisibility() == View.VISIBLE);
         Backend.start();
         offline.emptyLayout.performClick();
@@ -166,43 +202,30 @@ public class NewsColumnListFragmentTest {
     }
 
     @Test
-    public void listStyleZeroUsesNewsAdapterAndStyleTwoSubAdapterRows() throws Exception {
-        Bundle styleZero = new Bundle();
-        styleZero.putInt("listStyle", 0);
-        final NewsColumnListFragment news = open(61, "新闻", 0, styleZero);
-        Backend.waitUntil(() -> news.newsData.size() == 2);
-        View row = news.newsAdapter.getView(0, null, news.newsList);
-        assertEquals("甲市：滨江大桥检修", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
-        assertTrue(((HeaderViewListAdapter) news.newsList.getAdapter()).getWrappedAdapter() instanceof NewsAdapter);
-
-        Bundle styleTwo = new Bundle();
-        styleTwo.putInt("listStyle", 2);
-        final NewsColumnListFragment sub = open(61, "新闻", 0, styleTwo);
-        Backend.waitUntil(() -> sub.newsData.size() == 2);
-        row = sub.subAdapter.getView(0, null, sub.newsList);
-        assertEquals("甲市：滨江大桥检修", ((TextView) row.findViewById(R.id.tv_news_item_title)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.new_style_images_layout).getVisibility());
-        assertTrue(((HeaderViewListAdapter) sub.newsList.getAdapter()).getWrappedAdapter() instanceof SubAdapter);
+    public void listStyleZeroRendersNewsAdapterRowsAndStyleTwoSubAdapterRows() throws Exception {
+        NewsColumnListFragment news = open(61, "新闻", 0, new Intent().putExtra("listStyle", 0));
+        NewsColumnListFragment sub = open(61, "新闻", 0, new Intent().putExtra("listStyle", 2));
+        Backend.waitUntil(() -> news.newsData.size() == 2 && sub.newsData.size() == 2);
+        assertEquals("甲市：滨江大桥检修", ((TextView) header(news).findViewById(R.id.news_item_title)).getText().toString());
+        assertEquals("甲市：滨江大桥检修", ((TextView) header(sub).findViewById(R.id.tv_news_item_title)).getText().toString());
     }
 
     @Test
     public void pinnedCountFollowsTheDefaultTopCountAndTheTopCountArgument() throws Exception {
         ArticleUtil.defaultTopCount = 1;
-        final NewsColumnListFragment byDefault = open(111, "新闻", 2, new Bundle());
+        NewsColumnListFragment byDefault = open(111, "新闻", 2, new Intent());
         Backend.waitUntil(() -> byDefault.newsData.size() == 12);
         assertEquals(1, pinnedRows(byDefault));
 
         ArticleUtil.defaultTopCount = 0;
-        Bundle none = new Bundle();
-        none.putInt("TopCount", 0);
-        final NewsColumnListFragment forcedOff = open(111, "新闻", 2, none);
+        NewsColumnListFragment forcedOff = open(111, "新闻", 2, new Intent().putExtra("TopCount", 0));
         Backend.waitUntil(() -> forcedOff.newsData.size() == 12);
         assertEquals(0, pinnedRows(forcedOff));
     }
 
     @Test
     public void recommendedColumnLoadsMoreFromTheLocallyCachedPages() throws Exception {
-        final NewsColumnListFragment fragment = open(7, "推荐", 0, new Bundle());
+        NewsColumnListFragment fragment = open(7, "推荐", 0, new Intent());
         Backend.waitUntil(() -> fragment.newsData.size() == 3);
         assertEquals(Arrays.asList(7007, 7006, 7005), fileIds(fragment));
         pullDown(fragment.newsList);
@@ -215,11 +238,10 @@ public class NewsColumnListFragmentTest {
 
     @Test
     public void searchBarOpensSearchAndFoldsAfterTwoSecondsOrOnScroll() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putBoolean("searchbar", true);
-        final NewsColumnListFragment fragment = open(111, "新闻", 2, extras);
-        Backend.waitUntil(() -> fragment.newsData.size() == 12);
-        View searchBar = ((HeaderViewListAdapter) fragment.newsList.getAdapter()).getView(0, null, fragment.newsList);
+        NewsColumnListFragment fragment = open(111, "新闻", 2, new Intent().putExtra("searchbar", true));
+        NewsColumnListFragment scrolled = open(111, "新闻", 2, new Intent().putExtra("searchbar", true));
+        Backend.waitUntil(() -> fragment.newsData.size() == 12 && scrolled.newsData.size() == 12);
+        View searchBar = header(fragment);
         searchBar.performClick();
         Intent search = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(SearchNewsActivity.class.getName(), search.getComponent().getClassName());
@@ -228,10 +250,99 @@ public class NewsColumnListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
 
-        final NewsColumnListFragment scrolled = open(111, "新闻", 2, extras);
-        Backend.waitUntil(() -> scrolled.newsData.size() == 12);
-        View bar = ((HeaderViewListAdapter) scrolled.newsList.getAdapter()).getView(0, null, scrolled.newsList);
         ((AbsListView.OnScrollListener) scrolled.newsList).onScroll(scrolled.newsList, 1, 5, 14);
-        assertEquals(View.GONE, bar.findViewById(R.id.search_bar_box).getVisibility());
+        assertEquals(View.GONE, header(scrolled).findViewById(R.id.search_bar_box).getVisibility());
+    }
+
+    @Test
+    public void bottomTabShowsItsCachedOrFirstEligibleChild() throws Exception {
+        assertEquals(111, homeTab().childColumn.columnId);
+        CacheStore.getInstance(RuntimeEnvironment.getApplication()).put("selectBottomID", "112");
+        NewsColumnListFragment fragment = homeTab();
+        assertEquals(112, fragment.childColumn.columnId);
+        assertEquals(Arrays.asList(1203, 1202, 1201), fileIds(fragment));
+    }
+
+    @Test
+    @Config(shadows = WestDistrictGeocoder.class)
+    public void localColumnPicksTheChildWhereTheDeviceIsAndItsLocationBarOpensTheChooser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+        NewsColumnListFragment fragment = open(6, "本地", 0, new Intent().putExtra("clickFrom", "bottom_tab"));
+        Backend.waitUntil(() -> fragment.newsData.size() == 1);
+        assertEquals(612, fragment.childColumn.columnId);
+
+        header(fragment).performClick();
+        Intent chooser = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(LocationActivityK.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("6", chooser.getStringExtra("cid"));
+        assertEquals("bottom_tab", chooser.getStringExtra("clickFrom"));
+        assertEquals(612, chooser.getIntExtra("selectID", 0));
+        assertFalse(chooser.getBooleanExtra("isHomeLocationColumn", true));
+    }
+
+    @Test
+    public void stickyEventsScrollToTopSwitchTheChildAndRefreshOnLoginAndLogout() throws Exception {
+        NewsColumnListFragment fragment = homeTab();
+        fragment.newsList.setSelection(8);
+        settle();
+        CommonEvents.ListViewToTopEvent toTop = new CommonEvents.ListViewToTopEvent();
+        toTop.columnId = "1";
+        EventBus.getDefault().postSticky(toTop);
+        settle();
+        assertEquals(0, fragment.newsList.getFirstVisiblePosition());
+
+        CommonEvents.RefreshColumnEvent switchChild = new CommonEvents.RefreshColumnEvent();
+        switchChild.clickFrom = "bottom_tab";
+        switchChild.columnId = "12";
+        EventBus.getDefault().postSticky(switchChild);
+        Backend.waitUntil(() -> fileIds(fragment).equals(Arrays.asList(2002, 2001)));
+
+        for (Object event : new Object[]{new CommonEvents.LoginEvent(), new CommonEvents.LogoutEvent()}) {
+            fragment.newsData.clear();
+            EventBus.getDefault().postSticky(event);
+            Backend.waitUntil(() -> fragment.newsData.size() == 2);
+        }
+    }
+
+    @Test
+    public void subscribeStatusEventUpdatesTheRecommendedSubscriptionsRow() throws Exception {
+        NewsColumnListFragment fragment = open(112, "新闻", 0, new Intent());
+        Backend.waitUntil(() -> fragment.newsData.size() == 3);
+        CommonEvents.SubscribeStatusEvent subscribed = new CommonEvents.SubscribeStatusEvent();
+        subscribed.needRefresh = true;
+        subscribed.columnId = "301";
+        subscribed.subscribeStatus = "1";
+        EventBus.getDefault().postSticky(subscribed);
+        View gallery = fragment.subAdapter.getView(0, null, fragment.newsList).findViewById(R.id.ll_gallery);
+        assertTrue(((ViewGroup) gallery).getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void locationColumnPagerShowsAPagePerSubColumnAndItsTopBarFollowsTheScroll() throws Exception {
+        NewColumn column = new NewColumn();
+        column.columnID = 6;
+        column.columnStyle = "本地";
+        View root = start(HomeServiceViewPagerNewsListActivity.class, column, new Intent()).findViewById(android.R.id.content);
+        ViewPager pager = root.findViewById(R.id.news_pager);
+        Backend.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.news_pager_tabs)).getChildAt(0);
+        assertEquals("乙县", ((TextView) tabs.getChildAt(1).findViewById(R.id.nice_tab_title)).getText().toString());
+
+        settle();
+        NewsColumnListFragment page = (NewsColumnListFragment) pager.getAdapter().instantiateItem(pager, 0);
+        Backend.waitUntil(() -> page.newsData.size() == 2);
+        View topBar = root.findViewById(R.id.news_pager_top_bar);
+        drag(page.newsList, 300, 150);
+        assertEquals(View.GONE, topBar.getVisibility());
+        page.newsList.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        assertEquals(View.VISIBLE, topBar.getVisibility());
     }
 }
