@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,10 +44,12 @@ import java.util.List;
 public class SubListFragmentKTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private ReaderApplication app;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -59,19 +61,23 @@ public class SubListFragmentKTest {
     }
 
     /** The account is the cache entry "login"; the sticky LoginEvent starts a logged-in list's load. */
-    static void logIn(String account) {
-        CacheStore.getInstance(RuntimeEnvironment.getApplication()).putString("login", account);
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = true;
+    private void logIn(String account) {
+        CacheStore.getInstance(app).putString("login", account);
+        app.isLogins = true;
         EventBus.getDefault().postSticky(new CommonEvents.LoginEvent());
+    }
+
+    private <T extends Activity> T start(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent.setClass(app, activity)).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private SubListFragmentK open() {
         Column column = new Column();
         column.columnId = 3;
-        ActivityController<SubListActivityK> controller = Robolectric.buildActivity(SubListActivityK.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubListActivityK.class).putExtra("column", column)).setup();
-        opened.add(controller);
-        return (SubListFragmentK) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return (SubListFragmentK) start(SubListActivityK.class, new Intent().putExtra("column", column))
+                .getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     static View find(SubListFragmentK fragment, int id) {
@@ -87,27 +93,27 @@ public class SubListFragmentKTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static List<String> titles(SubListFragmentK fragment) {
+    /** The list's rows: an article by its title, the recommend strip as "strip:" and its size. */
+    static String titles(SubListFragmentK fragment) {
         List<String> titles = new ArrayList<>();
         for (HashMap<String, String> row : fragment.getMainData()) {
             titles.add(row.containsKey("title") ? row.get("title") : "strip:" + row.get("subRecSize"));
         }
-        return titles;
+        return titles.toString();
     }
 
     @Test
     public void loggedOutTabShowsTheRecommendedGridAndATapAsksForLogin() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        opened.add(controller);
-        LinearLayout tabs = controller.get().findViewById(R.id.home_tab_bar);
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        LinearLayout tabs = home.findViewById(R.id.home_tab_bar);
         Backend.waitUntil(() -> tabs.getChildCount() == 4);
-        SubListFragmentK fragment = Backend.tab(controller.get(), 2);
+        SubListFragmentK fragment = Backend.tab(home, 2);
         Backend.waitUntil(fragment::isNoData); // both answers merged: no subscriptions
 
         assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
         assertEquals("+ 滨江发布", text(gridCell(fragment, 0), R.id.sub_item_name));
         gridCell(fragment, 0).performClick();
-        assertEquals("NewLoginActivity []", started(fragment.getActivity()));
+        assertEquals("NewLoginActivity []", started(home));
         assertEquals(fragment.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
     }
 
@@ -116,11 +122,10 @@ public class SubListFragmentKTest {
         logIn("{\"uid\":1001}");
         SubListFragmentK fragment = open();
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
-        assertEquals(Arrays.asList("strip:3", "滨江发布：新公园开放", "滨江发布：夏季用电安排", "滨江旅游：江边步道"), titles(fragment));
-
+        assertEquals("[strip:3, 滨江发布：新公园开放, 滨江发布：夏季用电安排, 滨江旅游：江边步道]", titles(fragment));
         fragment.onGetBottom();
         Backend.waitUntil(() -> fragment.getMainData().size() == 5);
-        assertEquals("城市交通：三号线试运行", titles(fragment).get(4));
+        assertEquals("[strip:3, 滨江发布：新公园开放, 滨江发布：夏季用电安排, 滨江旅游：江边步道, 城市交通：三号线试运行]", titles(fragment));
         fragment.onRefresh();
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         assertEquals(1, fragment.getPageIndex());
@@ -136,7 +141,7 @@ public class SubListFragmentKTest {
         Backend.tap(find(fragment, R.id.sub_recommend_tv));
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         assertEquals(fragment.getString(R.string.sub_dy_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("strip:3", "滨江发布：新公园开放", "滨江发布：夏季用电安排", "城市交通：三号线试运行"), titles(fragment));
+        assertEquals("[strip:3, 滨江发布：新公园开放, 滨江发布：夏季用电安排, 城市交通：三号线试运行]", titles(fragment));
         assertEquals("true", fragment.getRecSubData().get(2).get("isIsSubscribed"));
     }
 
@@ -155,22 +160,23 @@ public class SubListFragmentKTest {
     public void headerTilesAndButtonsOpenMySubscriptionsOrLoginAndTheMoreScreen() throws Exception {
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
+        Activity host = fragment.getActivity();
         ListView list = (ListView) find(fragment, R.id.sub_main_lv);
         View header = list.getAdapter().getView(0, null, list);
         header.findViewById(R.id.sub_main_title_lay1).performClick();
-        assertEquals("NewLoginActivity []", started(fragment.getActivity()));
+        assertEquals("NewLoginActivity []", started(host));
         header.findViewById(R.id.sub_main_title_lay2).performClick();
-        assertEquals("SubMoreActivity [cid=3]", started(fragment.getActivity()));
+        assertEquals("SubMoreActivity [cid=3]", started(host));
         Backend.tap(find(fragment, R.id.sub_recommend_tv));
-        assertEquals("SubMoreActivity [cid=3]", started(fragment.getActivity()));
+        assertEquals("SubMoreActivity [cid=3]", started(host));
         Backend.tap(find(fragment, R.id.sub_main_lay1));
-        assertEquals("MySubActivityK [cid=3]", started(fragment.getActivity()));
+        assertEquals("MySubActivityK [cid=3]", started(host));
         Backend.tap(find(fragment, R.id.sub_main_lay2));
-        assertEquals("SubMoreActivity [cid=3]", started(fragment.getActivity()));
+        assertEquals("SubMoreActivity [cid=3]", started(host));
 
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = true;
+        app.isLogins = true;
         header.findViewById(R.id.sub_main_title_lay1).performClick();
-        assertEquals("MySubActivityK [cid=3]", started(fragment.getActivity()));
+        assertEquals("MySubActivityK [cid=3]", started(host));
     }
 
     @Test
@@ -181,18 +187,17 @@ public class SubListFragmentKTest {
         ListView list = (ListView) find(fragment, R.id.sub_main_lv);
         list.setSelection(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        CommonEvents.TopStateEvent otherColumn = new CommonEvents.TopStateEvent();
-        otherColumn.columnId = "1";
-        EventBus.getDefault().postSticky(otherColumn);
-        assertTrue(list.getFirstVisiblePosition() > 1);
         CommonEvents.TopStateEvent toTop = new CommonEvents.TopStateEvent();
+        toTop.columnId = "1";
+        EventBus.getDefault().postSticky(toTop);
+        assertTrue(list.getFirstVisiblePosition() > 1);
         toTop.columnId = "3";
         EventBus.getDefault().postSticky(toTop);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(list.getFirstVisiblePosition() <= 1); // out of touch mode the top skips the unselectable header
 
-        CacheStore.getInstance(RuntimeEnvironment.getApplication()).putString("login", "");
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = false;
+        CacheStore.getInstance(app).putString("login", "");
+        app.isLogins = false;
         EventBus.getDefault().postSticky(new CommonEvents.LogoutEvent());
         Backend.waitUntil(fragment::isNoData);
         assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
@@ -219,18 +224,18 @@ public class SubListFragmentKTest {
     /** The merge of one round's two answers, straight from the presenter's callbacks. */
     @Test
     public void mergeNeedsBothAnswersDecidesNoDataAndCountsPages() {
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = true; // no LoginEvent: nothing loads
+        app.isLogins = true; // no LoginEvent: nothing loads
         SubListFragmentK fragment = open();
         String rec = "{\"success\":true,\"recSubCols\":[{\"columnID\":301,\"columnName\":\"A\",\"imgUrl\":\"\",\"isSubscribed\":true}]}";
         String page = "{\"success\":true,\"sublistSize\":1,\"sublist\":[{\"subcolumn\":{\"columnName\":\"A\",\"imgUrl\":\"\"},"
                 + "\"subArticallist\":[{\"fileID\":1,\"title\":\"t1\"}]}]}";
         fragment.getMySubscribe(page);
-        assertEquals(0, fragment.getMainData().size());
+        assertEquals("[]", titles(fragment));
         fragment.getRecSubColumns(rec);
-        assertEquals(Arrays.asList("strip:1", "t1"), titles(fragment));
+        assertEquals("[strip:1, t1]", titles(fragment));
         fragment.getRecSubColumns(rec);
         fragment.getMySubscribe(page); // a later page: appended, the strip stays once
-        assertEquals(Arrays.asList("strip:1", "t1", "t1"), titles(fragment));
+        assertEquals("[strip:1, t1, t1]", titles(fragment));
         assertEquals(2, fragment.getPageIndex());
 
         fragment.getRecSubColumns(rec);
@@ -244,19 +249,16 @@ public class SubListFragmentKTest {
 
     @Test
     public void moreScreenShowsOnePagePerCategoryWithTheSubscriptionStateAndNoDataForAnEmptyOne() throws Exception {
-        CacheStore.getInstance(RuntimeEnvironment.getApplication()).putString("login", "{\"uid\":1001}");
-        ActivityController<SubMoreActivity> controller = Robolectric.buildActivity(SubMoreActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubMoreActivity.class).putExtra("cid", "3")).setup();
-        opened.add(controller);
-        ViewPager pager = controller.get().findViewById(R.id.sub_more_pager);
+        CacheStore.getInstance(app).putString("login", "{\"uid\":1001}");
+        SubMoreActivity more = start(SubMoreActivity.class, new Intent().putExtra("cid", "3"));
+        ViewPager pager = more.findViewById(R.id.sub_more_pager);
         Backend.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(Arrays.asList("✓ 滨江发布", "✓ 城市交通"), rows(controller.get(), 0));
-        assertEquals(Arrays.asList("✓ 滨江旅游", "+ 美食地图"), rows(controller.get(), 1));
+        assertEquals("[✓ 滨江发布, ✓ 城市交通]", rows(more, 0));
+        assertEquals("[✓ 滨江旅游, + 美食地图]", rows(more, 1));
         pager.setCurrentItem(2);
-        View empty = page(controller.get(), 2);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.layout_error).getVisibility());
-        assertEquals(controller.get().getString(R.string.sub_no_data), text(empty, R.id.view_error_tv));
+        assertEquals(View.VISIBLE, page(more, 2).findViewById(R.id.layout_error).getVisibility());
+        assertEquals(more.getString(R.string.sub_no_data), text(page(more, 2), R.id.view_error_tv));
     }
 
     static View page(SubMoreActivity activity, int position) {
@@ -264,12 +266,12 @@ public class SubListFragmentKTest {
                 .findFragmentByTag("android:switcher:" + R.id.sub_more_pager + ":" + position).getView();
     }
 
-    static List<String> rows(SubMoreActivity activity, int position) {
+    static String rows(SubMoreActivity activity, int position) {
         ListView list = page(activity, position).findViewById(R.id.sub_more_lv);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(text(list.getAdapter().getView(i, null, list), R.id.sub_item_name));
         }
-        return rows;
+        return rows.toString();
     }
 }

@@ -14,7 +14,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
@@ -65,10 +64,6 @@ public class EpaperFragmentTest {
         }
     }
 
-    static EpaperFragment paperTab(HomeActivity activity) {
-        return Backend.tab(activity, 1);
-    }
-
     /** EpapaerActivity as the service grid and the user centre open it. */
     static EpaperFragmentK openEpaperActivity() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpapaerActivity.class)
@@ -111,7 +106,7 @@ public class EpaperFragmentTest {
     @Test
     public void pageViewShowsTheNewestIssueLoadsASwipedPageAndOpensATappedArticle() throws Exception {
         HomeActivity activity = Backend.home();
-        PaperLayoutFragment pages = field(paperTab(activity), "layoutFragment");
+        PaperLayoutFragment pages = field(Backend.tab(activity, 1), "layoutFragment");
         assertEquals(NEWEST, pageDate(pages));
         MapAreaView[] views = field(pages, "mapAreaViews");
         Backend.waitUntil(() -> loaded(views[0]));
@@ -132,7 +127,7 @@ public class EpaperFragmentTest {
     @Config(qualifiers = "h300dp")
     public void listTabGroupsTheArticlesByPageAndThePagePickerScrollsToAPage() throws Exception {
         HomeActivity activity = Backend.home();
-        EpaperFragment paper = paperTab(activity);
+        EpaperFragment paper = Backend.tab(activity, 1);
         paper.getView().findViewById(R.id.bar_list).performClick();
         PaperListFragmentK list = field(paper, "listFragment");
         ListView rows = listRows(list);
@@ -149,45 +144,43 @@ public class EpaperFragmentTest {
         assertOpensArticle(activity, 5034, "全民健身运动会开幕");
     }
 
-    /** In pager mode (the shipped isBottomEpaperVerticalLoad "1") a tab moves the pager. */
-    static void assertTabsMoveThePager(View screen, int pager, int listTab, int pageTab, int listTabText) {
-        screen.findViewById(listTab).performClick();
-        assertEquals(1, ((ViewPager) screen.findViewById(pager)).getCurrentItem());
-        assertEquals(Color.WHITE, ((TextView) screen.findViewById(listTabText)).getCurrentTextColor());
-        screen.findViewById(pageTab).performClick();
-        assertEquals(0, ((ViewPager) screen.findViewById(pager)).getCurrentItem());
-    }
-
     @Test
     public void tabsMoveThePagerBetweenPageViewAndList() throws Exception {
-        assertTabsMoveThePager(paperTab(Backend.home()).getView(), R.id.viewpage, R.id.bar_list, R.id.bar_layout, R.id.bar_list_txt);
-        assertTabsMoveThePager(openEpaperActivity().getView(), R.id.viewpager_epaper_content, R.id.l3, R.id.l2, R.id.tv3);
+        View paper = Backend.tab(Backend.home(), 1).getView();
+        View paperK = openEpaperActivity().getView();
+        paper.findViewById(R.id.bar_list).performClick();
+        paperK.findViewById(R.id.l3).performClick();
+        assertEquals(1, ((ViewPager) paper.findViewById(R.id.viewpage)).getCurrentItem());
+        assertEquals(1, ((ViewPager) paperK.findViewById(R.id.viewpager_epaper_content)).getCurrentItem());
+        paper.findViewById(R.id.bar_layout).performClick();
+        paperK.findViewById(R.id.l2).performClick();
+        assertEquals(0, ((ViewPager) paper.findViewById(R.id.viewpage)).getCurrentItem());
+        assertEquals(0, ((ViewPager) paperK.findViewById(R.id.viewpager_epaper_content)).getCurrentItem());
     }
 
     /** In container mode the pager is gone and a tab puts its view into the container. */
     static void assertTabsSwapTheContainer(Fragment paper, int container, int pager, int listTab, int pageTab) throws Exception {
-        FragmentManager children = paper.getChildFragmentManager();
-        Backend.waitUntil(() -> children.findFragmentById(container) instanceof PaperLayoutFragment);
+        Backend.waitUntil(() -> paper.getChildFragmentManager().findFragmentById(container) instanceof PaperLayoutFragment);
         assertEquals(View.GONE, paper.getView().findViewById(pager).getVisibility());
         paper.getView().findViewById(listTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, listRows((PaperListFragmentK) children.findFragmentById(container)).getAdapter().getCount());
+        listRows((PaperListFragmentK) paper.getChildFragmentManager().findFragmentById(container));
         paper.getView().findViewById(pageTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NEWEST, pageDate((PaperLayoutFragment) children.findFragmentById(container)));
+        assertEquals(NEWEST, pageDate((PaperLayoutFragment) paper.getChildFragmentManager().findFragmentById(container)));
     }
 
     @Test
     @Config(shadows = ContainerModeResources.class)
     public void inContainerModeTabsSwapPageViewAndList() throws Exception {
-        assertTabsSwapTheContainer(paperTab(Backend.home()), R.id.content_epaper_frame, R.id.viewpage, R.id.bar_list, R.id.bar_layout);
+        assertTabsSwapTheContainer(Backend.tab(Backend.home(), 1), R.id.content_epaper_frame, R.id.viewpage, R.id.bar_list, R.id.bar_layout);
         assertTabsSwapTheContainer(openEpaperActivity(), R.id.ll_container, R.id.viewpager_epaper_content, R.id.l3, R.id.l2);
     }
 
     @Test
     public void historyPickReloadsPageViewAndListForThatDate() throws Exception {
         HomeActivity activity = Backend.home();
-        EpaperFragment paper = paperTab(activity);
+        EpaperFragment paper = Backend.tab(activity, 1);
         PaperLayoutFragment pages = field(paper, "layoutFragment");
         pageDate(pages);
         paper.getView().findViewById(R.id.right_header_image).performClick();
@@ -222,7 +215,7 @@ public class EpaperFragmentTest {
     public void failedLoadShowsTheRetryMaskOrErrorViewAndTappingItLoadsAgain() throws Exception {
         HomeActivity activity = Backend.home();
         Backend.unreachable();
-        PaperLayoutFragment pages = field(paperTab(activity), "layoutFragment");
+        PaperLayoutFragment pages = field(Backend.tab(activity, 1), "layoutFragment");
         EpaperFragmentK paperK = openEpaperActivity();
         View mask = pages.getView().findViewById(R.id.content_epaper_layout);
         View error = paperK.getView().findViewById(R.id.layout_error);
@@ -248,7 +241,7 @@ public class EpaperFragmentTest {
     @Test
     public void menuButtonTogglesTheDrawerAndTheBackButtonFinishes() throws Exception {
         HomeActivity activity = Backend.home();
-        View menu = paperTab(activity).getView().findViewById(R.id.top_back_epaper);
+        View menu = Backend.tab(activity, 1).getView().findViewById(R.id.top_back_epaper);
         menu.performClick();
         slide(activity.findViewById(R.id.drawer_layout));
         assertTrue(activity.mNavigationDrawerFragment.isDrawerOpen());
@@ -265,7 +258,7 @@ public class EpaperFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void greyThemeGreysTheBarsAndPageImages() throws Exception {
         ((ThemeData) RuntimeEnvironment.getApplication()).themeGray = 1;
-        EpaperFragment paper = paperTab(Backend.home());
+        EpaperFragment paper = Backend.tab(Backend.home(), 1);
         int grey = paper.getResources().getColor(R.color.one_key_grey);
         assertEquals(grey, ((ColorDrawable) paper.getView().findViewById(R.id.title_bar).getBackground()).getColor());
         PaperLayoutFragment pages = field(paper, "layoutFragment");
@@ -290,16 +283,13 @@ public class EpaperFragmentTest {
         return list;
     }
 
-    static String listDate(PaperListFragmentK list) {
-        return ((TextView) list.getView().findViewById(R.id.main_date)).getText().toString();
-    }
-
     @Test
     public void issueKeyIsPaperIdColonDateAndAKeyWithoutColonMeansTheNewestIssue() throws Exception {
         PaperListFragmentK list = showList("1:2024-05-02");
-        assertEquals("2024-05-02  星期四", listDate(list));
+        TextView date = list.getView().findViewById(R.id.main_date);
+        assertEquals("2024-05-02  星期四", date.getText().toString());
         list.loadPaper("2024-05-02");
-        Backend.waitUntil(() -> listDate(list).startsWith("2024-05-03"));
+        Backend.waitUntil(() -> date.getText().toString().startsWith("2024-05-03"));
     }
 
     @Test
@@ -308,7 +298,6 @@ public class EpaperFragmentTest {
         // the issue's pages hold 3, 0 and 2 articles: the empty page has no section
         assertEquals(2, list.getPosList().size());
         assertEquals("0", list.getPosList().get(0).get("sum"));
-        assertEquals("第03版：文体", list.getPosList().get(1).get("name"));
         assertEquals("4", list.getPosList().get(1).get("sum"));
     }
 

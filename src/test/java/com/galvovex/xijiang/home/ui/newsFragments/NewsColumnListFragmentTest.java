@@ -1,7 +1,7 @@
 package com.galvovex.xijiang.home.ui.newsFragments;
 
+import static com.galvovex.xijiang.Backend.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +31,8 @@ import com.galvovex.xijiang.bean.NewColumn;
 import com.galvovex.xijiang.common.ArticleUtil;
 import com.galvovex.xijiang.common.CommonEvents;
 import com.galvovex.xijiang.core.cache.CacheStore;
-import com.galvovex.xijiang.home.ui.HomeActivity;
-import com.galvovex.xijiang.home.ui.LocationActivityK;
 import com.galvovex.xijiang.home.ui.service.HomeServiceNewsListActivity;
 import com.galvovex.xijiang.home.ui.service.HomeServiceViewPagerNewsListActivity;
-import com.galvovex.xijiang.search.ui.SearchNewsActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -75,7 +72,7 @@ public class NewsColumnListFragmentTest {
         }
     }
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +81,7 @@ public class NewsColumnListFragmentTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : started) {
+        for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         EventBus.getDefault().removeAllStickyEvents();
@@ -94,7 +91,7 @@ public class NewsColumnListFragmentTest {
     private <T extends Activity> T start(Class<T> activity, NewColumn column, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("column", column).putExtras(extras);
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        started.add(controller);
+        opened.add(controller);
         return controller.get();
     }
 
@@ -110,11 +107,7 @@ public class NewsColumnListFragmentTest {
 
     /** HomeActivity's 新闻 tab once its list shows. */
     private NewsColumnListFragment homeTab() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        started.add(controller);
-        Backend.waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.home_content) != null);
-        NewsColumnListFragment fragment = (NewsColumnListFragment) controller.get()
-                .getSupportFragmentManager().findFragmentById(R.id.home_content);
+        NewsColumnListFragment fragment = Backend.tab(Backend.home(), 0);
         Backend.waitUntil(() -> fragment.newsData.size() > 0);
         return fragment;
     }
@@ -243,9 +236,7 @@ public class NewsColumnListFragmentTest {
         Backend.waitUntil(() -> fragment.newsData.size() == 12 && scrolled.newsData.size() == 12);
         View searchBar = header(fragment);
         searchBar.performClick();
-        Intent search = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(SearchNewsActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("0", search.getStringExtra("columnId"));
+        assertEquals("SearchNewsActivity [columnId=0]", started(fragment.getActivity()));
         assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
@@ -279,12 +270,8 @@ public class NewsColumnListFragmentTest {
         assertEquals(612, fragment.childColumn.columnId);
 
         header(fragment).performClick();
-        Intent chooser = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(LocationActivityK.class.getName(), chooser.getComponent().getClassName());
-        assertEquals("6", chooser.getStringExtra("cid"));
-        assertEquals("bottom_tab", chooser.getStringExtra("clickFrom"));
-        assertEquals(612, chooser.getIntExtra("selectID", 0));
-        assertFalse(chooser.getBooleanExtra("isHomeLocationColumn", true));
+        assertEquals("LocationActivityK [cid=6, clickFrom=bottom_tab, isHomeLocationColumn=false, selectID=612]",
+                started(fragment.getActivity()));
     }
 
     @Test

@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 /** The service grid as HomeActivity's 服务 tab shows it (column 4 of the stand-in), and its taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,27 +60,17 @@ public class HomeServiceClassifyFragmentKTest {
 
     @Test
     public void gridShowsTheVisibleGroupsAndLeavesWithGroupTitlesAcrossTheRow() throws Exception {
-        RecyclerView list = grid(serviceTab());
-        assertEquals(Arrays.asList("本地", "甲市", "乙县", "推荐", "便民", "家居", "我要报料", "直播间",
-                "短视频", "数字报", "出行指南", "积分商城", "办事小程序", "订阅号", "订阅列表", "订阅首页",
-                "更多订阅", "订阅详情", "政务", "政情", "办事服务", "话题", "问答", "生活服务"), names(list));
-        assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         // 推荐 has no leaves and takes one cell
-        assertEquals(Arrays.asList(0, 4, 13, 18), fullRows(list));
+        assertEquals("4: [本地] 甲市 乙县 推荐 [便民] 家居 我要报料 直播间 短视频 数字报 出行指南 积分商城 办事小程序 [订阅号] 订阅列表 订阅首页 "
+                + "更多订阅 订阅详情 [政务] 政情 办事服务 话题 问答 生活服务", layout(grid(serviceTab())));
     }
 
     @Test
     public void spanRules() throws Exception {
-        // keyword {"showCols":3}: three a row; one group of two leaves
-        RecyclerView classify = grid(open(425));
-        assertEquals(3, ((GridLayoutManager) classify.getLayoutManager()).getSpanCount());
-        assertEquals(Arrays.asList("缴费", "水费", "电费"), names(classify));
-        assertEquals(Collections.singletonList(0), fullRows(classify));
+        // keyword {"showCols":3}: three a row
+        assertEquals("3: [缴费] 水费 电费", layout(grid(open(425))));
         // no keyword: four a row; entries without leaves, so only the first row is full
-        RecyclerView flat = grid(open(41));
-        assertEquals(4, ((GridLayoutManager) flat.getLayoutManager()).getSpanCount());
-        assertEquals(4, flat.getAdapter().getItemCount());
-        assertEquals(Collections.singletonList(0), fullRows(flat));
+        assertEquals("4: [订阅列表] 订阅首页 更多订阅 订阅详情", layout(grid(open(41))));
     }
 
     @Test
@@ -187,27 +173,23 @@ public class HomeServiceClassifyFragmentKTest {
         return list;
     }
 
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
+    /** "span count: name ...", a name in brackets where it spans the whole row. */
+    private static String layout(RecyclerView list) {
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        String layout = grid.getSpanCount() + ":";
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            names.add(((TextView) row.findViewById(R.id.service_item_name)).getText().toString());
+            String name = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.service_item_name)).getText().toString();
+            layout += " " + (grid.getSpanSizeLookup().getSpanSize(i) == grid.getSpanCount() ? "[" + name + "]" : name);
         }
-        return names;
+        return layout;
     }
 
     private static View row(RecyclerView list, String name) {
-        return list.findViewHolderForAdapterPosition(names(list).indexOf(name)).itemView;
-    }
-
-    private static List<Integer> fullRows(RecyclerView list) {
-        GridLayoutManager layout = (GridLayoutManager) list.getLayoutManager();
-        List<Integer> full = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (layout.getSpanSizeLookup().getSpanSize(i) == layout.getSpanCount()) {
-                full.add(i);
+        for (int i = 0; ; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.contentEquals(((TextView) row.findViewById(R.id.service_item_name)).getText())) {
+                return row;
             }
         }
-        return full;
     }
 }
