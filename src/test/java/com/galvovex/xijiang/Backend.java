@@ -14,10 +14,14 @@ import com.galvovex.xijiang.bean.NewColumn;
 import com.galvovex.xijiang.digital.utils.FastClickGuard;
 import com.galvovex.xijiang.home.ui.HomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +33,7 @@ import stubserver.StubServer;
 public class Backend {
 
     private static StubServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** Starts the stand-in once and points the app at it. */
     public static StubServer start() throws IOException {
@@ -49,14 +54,35 @@ public class Backend {
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
         }
+    }
+
+    /** Runs the main looper this many milliseconds on (0: only what is due now). */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activity with the intent's extras; {@link #finish} ends it after the test. */
+    public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent.setClass(RuntimeEnvironment.getApplication(), activity)).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the activities that {@link #launch} started (their screens stop following events) and drops the sticky events. */
+    public static void finish() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** HomeActivity on the stand-in, once its tabs show. */
@@ -72,7 +98,7 @@ public class Backend {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(HomeActivity activity, int index) {
         ((LinearLayout) activity.findViewById(R.id.home_tab_bar)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
     }
 

@@ -3,10 +3,8 @@ package com.galvovex.xijiang.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -15,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
+import com.galvovex.xijiang.Backend;
 import com.galvovex.xijiang.core.cache.CacheStore;
 import com.galvovex.xijiang.widget.ListViewOfNews;
 
@@ -63,7 +62,7 @@ public class BaseFragmentsTest {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle(0);
         return fragment;
     }
 
@@ -123,14 +122,14 @@ public class BaseFragmentsTest {
         String[] rows = new String[50];
         Arrays.fill(rows, "row");
         list.setAdapter(new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1, rows));
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle(0);
         fragment.calls.clear();
 
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 300, 0));
         list.setSelection(49);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle(0);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(Arrays.asList("refresh", "loadMore"), fragment.calls);
         assertTrue(fragment.loadingBottom);

@@ -3,11 +3,9 @@ package com.galvovex.xijiang.subscribe.ui;
 import static com.galvovex.xijiang.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -28,13 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SubListFragmentKTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private ReaderApplication app;
 
     @Before
@@ -54,10 +48,7 @@ public class SubListFragmentKTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
+        Backend.finish();
     }
 
     /** The account is the cache entry "login"; the sticky LoginEvent starts a logged-in list's load. */
@@ -67,16 +58,10 @@ public class SubListFragmentKTest {
         EventBus.getDefault().postSticky(new CommonEvents.LoginEvent());
     }
 
-    private <T extends Activity> T start(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent.setClass(app, activity)).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     private SubListFragmentK open() {
         Column column = new Column();
         column.columnId = 3;
-        return (SubListFragmentK) start(SubListActivityK.class, new Intent().putExtra("column", column))
+        return (SubListFragmentK) Backend.launch(SubListActivityK.class, new Intent().putExtra("column", column))
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -104,7 +89,7 @@ public class SubListFragmentKTest {
 
     @Test
     public void loggedOutTabShowsTheRecommendedGridAndATapAsksForLogin() throws Exception {
-        HomeActivity home = start(HomeActivity.class, new Intent());
+        HomeActivity home = Backend.launch(HomeActivity.class, new Intent());
         LinearLayout tabs = home.findViewById(R.id.home_tab_bar);
         Backend.waitUntil(() -> tabs.getChildCount() == 4);
         SubListFragmentK fragment = Backend.tab(home, 2);
@@ -186,14 +171,14 @@ public class SubListFragmentKTest {
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         ListView list = (ListView) find(fragment, R.id.sub_main_lv);
         list.setSelection(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Backend.idle(50);
         CommonEvents.TopStateEvent toTop = new CommonEvents.TopStateEvent();
         toTop.columnId = "1";
         EventBus.getDefault().postSticky(toTop);
         assertTrue(list.getFirstVisiblePosition() > 1);
         toTop.columnId = "3";
         EventBus.getDefault().postSticky(toTop);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Backend.idle(50);
         assertTrue(list.getFirstVisiblePosition() <= 1); // out of touch mode the top skips the unselectable header
 
         CacheStore.getInstance(app).putString("login", "");
@@ -250,7 +235,7 @@ public class SubListFragmentKTest {
     @Test
     public void moreScreenShowsOnePagePerCategoryWithTheSubscriptionStateAndNoDataForAnEmptyOne() throws Exception {
         CacheStore.getInstance(app).putString("login", "{\"uid\":1001}");
-        SubMoreActivity more = start(SubMoreActivity.class, new Intent().putExtra("cid", "3"));
+        SubMoreActivity more = Backend.launch(SubMoreActivity.class, new Intent().putExtra("cid", "3"));
         ViewPager pager = more.findViewById(R.id.sub_more_pager);
         Backend.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
         assertEquals(3, pager.getAdapter().getCount());

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** Both e-paper screens on the stand-in's data: HomeActivity's 读报 tab (EpaperFragment) and EpapaerActivity (EpaperFragmentK). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +58,7 @@ public class EpaperFragmentTest {
     public void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
+            Backend.idle(0);
         }
     }
 
@@ -116,7 +114,7 @@ public class EpaperFragmentTest {
         float x = views[0].getWidth() / 2f, y = views[0].getHeight() / 2f;
         views[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         views[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle(0);
         assertOpensArticle(activity, 5032, "新港大桥主体工程完工");
 
         ((ViewPager) pages.getView().findViewById(R.id.viewPager_epaperlayout)).setCurrentItem(1);
@@ -137,7 +135,7 @@ public class EpaperFragmentTest {
         list.getView().findViewById(R.id.epaper_list_title).performClick();
         ListView picker = (ListView) list.getDropDownPopup().getContentView();
         picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle(0);
         assertEquals(4, rows.getFirstVisiblePosition());
 
         rows.getAdapter().getView(5, null, rows).performClick();
@@ -163,10 +161,10 @@ public class EpaperFragmentTest {
         Backend.waitUntil(() -> paper.getChildFragmentManager().findFragmentById(container) instanceof PaperLayoutFragment);
         assertEquals(View.GONE, paper.getView().findViewById(pager).getVisibility());
         paper.getView().findViewById(listTab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle(0);
         listRows((PaperListFragmentK) paper.getChildFragmentManager().findFragmentById(container));
         paper.getView().findViewById(pageTab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle(0);
         assertEquals(NEWEST, pageDate((PaperLayoutFragment) paper.getChildFragmentManager().findFragmentById(container)));
     }
 
@@ -233,7 +231,7 @@ public class EpaperFragmentTest {
     /** Runs the drawer's slide to its end (Robolectric draws no frames). */
     static void slide(DrawerLayout drawer) {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Backend.idle(20);
             drawer.computeScroll();
         }
     }

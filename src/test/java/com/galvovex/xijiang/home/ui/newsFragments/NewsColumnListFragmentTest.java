@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -15,13 +14,11 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,16 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,8 +66,6 @@ public class NewsColumnListFragmentTest {
         }
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         Backend.start();
@@ -81,18 +73,8 @@ public class NewsColumnListFragmentTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
+        Backend.finish();
         ArticleUtil.defaultTopCount = 0;
-    }
-
-    private <T extends Activity> T start(Class<T> activity, NewColumn column, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("column", column).putExtras(extras);
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     private NewsColumnListFragment open(int columnId, String style, int topCount, Intent extras) {
@@ -100,8 +82,8 @@ public class NewsColumnListFragmentTest {
         column.columnID = columnId;
         column.columnStyle = style;
         column.topCount = topCount;
-        HomeServiceNewsListActivity activity = start(HomeServiceNewsListActivity.class, column, extras);
-        settle();
+        HomeServiceNewsListActivity activity = Backend.launch(HomeServiceNewsListActivity.class, extras.putExtra("column", column));
+        Backend.idle(50);
         return (NewsColumnListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -110,11 +92,6 @@ public class NewsColumnListFragmentTest {
         NewsColumnListFragment fragment = Backend.tab(Backend.home(), 0);
         Backend.waitUntil(() -> fragment.newsData.size() > 0);
         return fragment;
-    }
-
-    /** Runs the main looper a little (layout passes included). */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static List<Integer> fileIds(NewsColumnListFragment fragment) {
@@ -137,7 +114,7 @@ public class NewsColumnListFragmentTest {
 
     static void reachBottom(ListView list) {
         list.setSelection(list.getCount() - 1);
-        settle();
+        Backend.idle(50);
         ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
@@ -165,12 +142,12 @@ public class NewsColumnListFragmentTest {
         Backend.waitUntil(() -> fragment.newsData.size() == 15);
         // the next page starts after the last row: no row twice, none left out
         assertEquals(Arrays.asList(1103, 1102, 1101), fileIds(fragment).subList(12, 15));
-        settle();
+        Backend.idle(50);
         ListView list = fragment.newsList;
         assertSame(fragment.noDataFooter, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
 
         list.setSelection(0);
-        settle();
+        Backend.idle(50);
         pullDown(list);
         Backend.waitUntil(() -> fragment.newsData.size() == 12);
         ConnectivityManager network = (ConnectivityManager) fragment.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -225,7 +202,7 @@ public class NewsColumnListFragmentTest {
         Backend.waitUntil(() -> fileIds(fragment).get(0) == 7004);
 
         reachBottom(fragment.newsList);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Backend.idle(600);
         assertEquals(Arrays.asList(7004, 7003, 7002, 7007, 7006, 7005), fileIds(fragment));
     }
 
@@ -238,7 +215,7 @@ public class NewsColumnListFragmentTest {
         searchBar.performClick();
         assertEquals("SearchNewsActivity [columnId=0]", started(fragment.getActivity()));
         assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.idle(2000);
         assertEquals(View.GONE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
 
         ((AbsListView.OnScrollListener) scrolled.newsList).onScroll(scrolled.newsList, 1, 5, 14);
@@ -262,7 +239,6 @@ public class NewsColumnListFragmentTest {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         NewsColumnListFragment fragment = open(6, "本地", 0, new Intent().putExtra("clickFrom", "bottom_tab"));
@@ -278,11 +254,11 @@ public class NewsColumnListFragmentTest {
     public void stickyEventsScrollToTopSwitchTheChildAndRefreshOnLoginAndLogout() throws Exception {
         NewsColumnListFragment fragment = homeTab();
         fragment.newsList.setSelection(8);
-        settle();
+        Backend.idle(50);
         CommonEvents.ListViewToTopEvent toTop = new CommonEvents.ListViewToTopEvent();
         toTop.columnId = "1";
         EventBus.getDefault().postSticky(toTop);
-        settle();
+        Backend.idle(50);
         assertEquals(0, fragment.newsList.getFirstVisiblePosition());
 
         CommonEvents.RefreshColumnEvent switchChild = new CommonEvents.RefreshColumnEvent();
@@ -316,14 +292,15 @@ public class NewsColumnListFragmentTest {
         NewColumn column = new NewColumn();
         column.columnID = 6;
         column.columnStyle = "本地";
-        View root = start(HomeServiceViewPagerNewsListActivity.class, column, new Intent()).findViewById(android.R.id.content);
+        View root = Backend.launch(HomeServiceViewPagerNewsListActivity.class, new Intent().putExtra("column", column))
+                .findViewById(android.R.id.content);
         ViewPager pager = root.findViewById(R.id.news_pager);
         Backend.waitUntil(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.news_pager_tabs)).getChildAt(0);
         assertEquals("乙县", ((TextView) tabs.getChildAt(1).findViewById(R.id.nice_tab_title)).getText().toString());
 
-        settle();
+        Backend.idle(50);
         NewsColumnListFragment page = (NewsColumnListFragment) pager.getAdapter().instantiateItem(pager, 0);
         Backend.waitUntil(() -> page.newsData.size() == 2);
         View topBar = root.findViewById(R.id.news_pager_top_bar);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** The service grid as HomeActivity's 服务 tab shows it (column 4 of the stand-in), and its taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +167,7 @@ public class HomeServiceClassifyFragmentKTest {
     private static RecyclerView grid(HomeServiceClassifyFragmentK fragment) throws Exception {
         RecyclerView list = fragment.getView().findViewById(R.id.ww_home_service);
         Backend.waitUntil(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Backend.idle(50);
         return list;
     }
 
