@@ -36,12 +36,11 @@ public class Backend {
     private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** Starts the stand-in once and points the app at it. */
-    public static StubServer start() throws IOException {
+    public static void start() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
         }
         System.setProperty("xijiang.baseUrl", server.baseUrl());
-        return server;
     }
 
     /** Points the app at a port where nothing answers. */

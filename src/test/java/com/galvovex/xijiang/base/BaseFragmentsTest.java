@@ -66,7 +66,6 @@ public class BaseFragmentsTest {
         return fragment;
     }
 
-    /** A list screen whose list is bound to it. */
     private ListViewOfNews showList(ProbeFragment fragment) {
         ListViewOfNews list = (ListViewOfNews) show(fragment).rootView;
         fragment.bindListView(list, fragment);

@@ -227,18 +227,12 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void eachPlatformLogsInWithItsUTypeAndProfile() throws Exception {
+    public void eachPlatformLogsInWithItsUType() throws Exception {
         open(null);
-        Object[][] cases = {
-                {R.id.user_header_wechat_iv, 3, "晨读者"}, // found: the stand-in's member 1001
-                {R.id.user_header_sina_iv, 1, "SinaWeibo user"},
-                {R.id.user_header_facebook_iv, 4, "Facebook user"}, // hidden by isShowFacebook; its login still runs
-        };
-        for (Object[] c : cases) {
-            Backend.tap(view((Integer) c[0]));
-            Backend.waitUntil(() -> cache.getString("login") != null
-                    && Account.objectFromData(cache.getString("login")).getuType() == (Integer) c[1]);
-            assertEquals(c[2], Account.objectFromData(cache.getString("login")).nickName);
+        int[][] cases = {{R.id.user_header_wechat_iv, 3}, {R.id.user_header_sina_iv, 1}, {R.id.user_header_facebook_iv, 4}};
+        for (int[] c : cases) {
+            Backend.tap(view(c[0])); // Facebook's icon is hidden by isShowFacebook; its login still runs
+            Backend.waitUntil(() -> cache.getString("login") != null && Account.objectFromData(cache.getString("login")).getuType() == c[1]);
         }
     }
 

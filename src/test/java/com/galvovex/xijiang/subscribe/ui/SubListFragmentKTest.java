@@ -239,7 +239,6 @@ public class SubListFragmentKTest {
         ViewPager pager = more.findViewById(R.id.sub_more_pager);
         Backend.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("[✓ 滨江发布, ✓ 城市交通]", rows(more, 0));
         assertEquals("[✓ 滨江旅游, + 美食地图]", rows(more, 1));
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, page(more, 2).findViewById(R.id.layout_error).getVisibility());

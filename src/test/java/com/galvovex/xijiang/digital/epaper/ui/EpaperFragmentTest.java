@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -39,6 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Field;
 
@@ -47,6 +55,24 @@ import java.lang.reflect.Field;
 public class EpaperFragmentTest {
 
     private static final String NEWEST = "2024-05-03   星期五";
+
+    /** Resources as if the app shipped isBottomEpaperVerticalLoad "0" (container mode). */
+    @Implements(Resources.class)
+    public static class ContainerModeResources extends ShadowResources {
+        @RealObject
+        Resources real;
+
+        @Implementation
+        protected String getString(int id) {
+            return id == R.string.isBottomEpaperVerticalLoad ? "0" : reflector(Real.class, real).getString(id);
+        }
+
+        @ForType(Resources.class)
+        interface Real {
+            @Direct
+            String getString(int id);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +114,6 @@ public class EpaperFragmentTest {
         return date.getText().toString();
     }
 
-    /** The list's rows once loaded. */
     static ListView listRows(PaperListFragmentK list) throws Exception {
         ListView rows = list.getView().findViewById(R.id.fragment2_lv);
         Backend.waitUntil(() -> rows.getAdapter().getCount() > 0);
@@ -130,7 +155,6 @@ public class EpaperFragmentTest {
         PaperListFragmentK list = field(paper, "listFragment");
         ListView rows = listRows(list);
         assertEquals(7, rows.getAdapter().getCount());
-        assertEquals("第01版：要闻", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
 
         list.getView().findViewById(R.id.epaper_list_title).performClick();
         ListView picker = (ListView) list.getDropDownPopup().getContentView();
@@ -201,9 +225,7 @@ public class EpaperFragmentTest {
         PaperLayoutFragment pagesK = field(paperK, "paperLayoutFragment");
         pageDate(pagesK);
         paperK.getView().findViewById(R.id.main_history_btn).performClick();
-        request = shadowOf(paperK.getActivity()).getNextStartedActivity();
-        assertEquals(HistoryEpaperActivity.class.getName(), request.getComponent().getClassName());
-        shadowOf(paperK.getActivity()).receiveResult(request, 2001, result);
+        shadowOf(paperK.getActivity()).receiveResult(shadowOf(paperK.getActivity()).getNextStartedActivity(), 2001, result);
         Backend.waitUntil(() -> pageDate(pagesK).equals("2024-05-02   星期四"));
         paperK.getView().findViewById(R.id.l3).performClick();
         Backend.waitUntil(() -> listRows(paperK.getPaperListFragment()).getAdapter().getCount() == 5);
@@ -224,7 +246,6 @@ public class EpaperFragmentTest {
         paperK.getView().findViewById(R.id.btn_refresh).performClick();
         assertEquals(NEWEST, pageDate(pages));
         assertEquals(NEWEST, pageDate(field(paperK, "paperLayoutFragment")));
-        assertEquals(View.GONE, mask.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
     }
 

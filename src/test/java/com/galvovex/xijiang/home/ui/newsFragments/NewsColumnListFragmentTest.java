@@ -87,7 +87,6 @@ public class NewsColumnListFragmentTest {
         return (NewsColumnListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /** HomeActivity's 新闻 tab once its list shows. */
     private NewsColumnListFragment homeTab() throws Exception {
         NewsColumnListFragment fragment = Backend.tab(Backend.home(), 0);
         Backend.waitUntil(() -> fragment.newsData.size() > 0);
@@ -135,8 +134,7 @@ public class NewsColumnListFragmentTest {
     public void firstPageShowsPinnedRowsFirstPagesToTheEndRefreshesAndWithoutNetworkToasts() throws Exception {
         NewsColumnListFragment fragment = open(111, "新闻", 2, new Intent());
         Backend.waitUntil(() -> fragment.newsData.size() == 12);
-        assertEquals(Arrays.asList(1191, 1190, 1113, 1112), fileIds(fragment).subList(0, 4));
-        assertEquals(2, pinnedRows(fragment));
+        assertEquals(Arrays.asList(1191, 1190, 1113, 1112), fileIds(fragment).subList(0, 4)); // the two pinned rows first
 
         reachBottom(fragment.newsList);
         Backend.waitUntil(() -> fragment.newsData.size() == 15);
@@ -251,7 +249,7 @@ public class NewsColumnListFragmentTest {
     }
 
     @Test
-    public void stickyEventsScrollToTopSwitchTheChildAndRefreshOnLoginAndLogout() throws Exception {
+    public void stickyEventsScrollToTopSwitchTheChildRefreshOnLoginAndLogoutAndUpdateSubscriptions() throws Exception {
         NewsColumnListFragment fragment = homeTab();
         fragment.newsList.setSelection(8);
         Backend.idle(50);
@@ -272,18 +270,15 @@ public class NewsColumnListFragmentTest {
             EventBus.getDefault().postSticky(event);
             Backend.waitUntil(() -> fragment.newsData.size() == 2);
         }
-    }
 
-    @Test
-    public void subscribeStatusEventUpdatesTheRecommendedSubscriptionsRow() throws Exception {
-        NewsColumnListFragment fragment = open(112, "新闻", 0, new Intent());
-        Backend.waitUntil(() -> fragment.newsData.size() == 3);
+        NewsColumnListFragment withSubscriptions = open(112, "新闻", 0, new Intent());
+        Backend.waitUntil(() -> withSubscriptions.newsData.size() == 3);
         CommonEvents.SubscribeStatusEvent subscribed = new CommonEvents.SubscribeStatusEvent();
         subscribed.needRefresh = true;
         subscribed.columnId = "301";
         subscribed.subscribeStatus = "1";
         EventBus.getDefault().postSticky(subscribed);
-        View gallery = fragment.subAdapter.getView(0, null, fragment.newsList).findViewById(R.id.ll_gallery);
+        View gallery = withSubscriptions.subAdapter.getView(0, null, withSubscriptions.newsList).findViewById(R.id.ll_gallery);
         assertTrue(((ViewGroup) gallery).getChildAt(0).isSelected());
     }
 

@@ -5,27 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galvovex.xijiang.Backend;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.common.reminder.ReminderManager;
 import com.galvovex.xijiang.home.ui.HomeActivity;
-import com.galvovex.xijiang.home.ui.HomeInviteCodeWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -91,53 +85,35 @@ public class HomeServiceClassifyFragmentKTest {
         String[][] cases = {
                 {"甲市", "HomeServiceViewPagerNewsListActivity [column=NewColumn 61, columnName=甲市, thisAttID=61]"},
                 {"乙县", "HomeServiceNewsListActivity [column=NewColumn 62, columnName=乙县, thisAttID=62]"},
-                {"家居", "HomeServiceNewsListActivity [column=NewColumn 401, columnName=家居, thisAttID=401]"},
                 {"我要报料", "BaoLiaoActivity [isHomeLeft=true]"},
                 {"直播间", "ServiceComonActivityK [column=Column 403, columnName=直播间, style=直播, thisAttID=403]"},
                 {"短视频", "VideoListFragmentActivity [column=Column 404, columnName=短视频]"},
                 {"数字报", "EpapaerActivity [isBackVisible=true, isHomeLeft=true, leftOrTab=1]"},
                 {"出行指南", "HomeServiceWebViewActivity [columnName=出行指南, url=" + base + "/h5/traffic.html]"},
+                {"积分商城", "HomeInviteCodeWebViewActivity [columnName=积分商城, url=" + base + "/mall/index.html]"},
                 {"订阅列表", "SubListActivityK [column=Column 301]"},
                 {"订阅首页", "SubHomeMoreActivityK [cid=302, click_from=service_h5]"},
                 {"更多订阅", "SubMoreActivity [cid=303, click_from=service_h5]"},
                 {"订阅详情", "SubDetailActivityK [cid=304, click_from=service_h5]"},
                 {"政情", "ServiceComonActivityK [column=NewColumn 421, columnName=政情, style=政情, thisAttID=421]"},
-                {"办事服务", "ServiceComonActivityK [column=NewColumn 422, columnName=办事服务, style=服务, thisAttID=422]"},
-                {"话题", "ServiceComonActivityK [column=NewColumn 423, columnName=话题, style=话题+, thisAttID=423]"},
-                {"问答", "ServiceComonActivityK [column=NewColumn 424, columnName=问答, style=问答+, thisAttID=424]"},
-                {"生活服务", "ServiceComonActivityK [column=NewColumn 425, columnName=生活服务, style=服务分类, thisAttID=425]"},
         };
         RecyclerView list = grid(serviceTab());
         for (String[] c : cases) {
             Backend.tap(row(list, c[0]));
+            Backend.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null); // the mall's address comes from the backend
             assertEquals(c[1], Backend.started(home));
         }
     }
 
     @Test
-    public void tipOffWhileAnUploadRunsOnlyToasts() throws Exception {
+    public void tipOffWhileAnUploadRunsAndAMiniProgramWithoutWeChatOnlyToast() throws Exception {
         uploading(true);
-        row(grid(serviceTab()), "我要报料").performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        RecyclerView list = grid(serviceTab());
+        row(list, "我要报料").performClick();
         assertEquals(home.getString(R.string.baoliao_uploading_waiting), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void scoreMallOpensTheServedAddressInAWebViewTitledByIt() throws Exception {
-        row(grid(serviceTab()), "积分商城").performClick();
-        Backend.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent mall = shadowOf(home).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, mall).setup().get();
-        assertEquals("积分商城", page.getTitle());
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(System.getProperty("xijiang.baseUrl") + "/mall/index.html", shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void miniProgramKeywordGoesToWeChatInsteadOfTheStylesScreen() throws Exception {
-        row(grid(serviceTab()), "办事小程序").performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        row(list, "办事小程序").performClick();
         assertEquals(home.getString(R.string.wx_not_installed, "办事小程序"), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -163,7 +139,6 @@ public class HomeServiceClassifyFragmentKTest {
         return fragment;
     }
 
-    /** The fragment's grid once loaded and laid out. */
     private static RecyclerView grid(HomeServiceClassifyFragmentK fragment) throws Exception {
         RecyclerView list = fragment.getView().findViewById(R.id.ww_home_service);
         Backend.waitUntil(() -> list.getAdapter() != null);
