@@ -87,7 +87,11 @@ public class Backend {
     /** HomeActivity on the stand-in, once its tabs show. */
     public static HomeActivity home() throws Exception {
         start();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return withTabs(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    /** The activity once its tabs show. */
+    public static HomeActivity withTabs(HomeActivity activity) throws Exception {
         LinearLayout tabs = activity.findViewById(R.id.home_tab_bar);
         waitUntil(() -> tabs.getChildCount() > 0);
         return activity;

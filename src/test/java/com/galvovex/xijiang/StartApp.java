@@ -24,22 +24,23 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HomeActivity activity = Backend.home();
-        settle(1500); // the first tab's screen loads its data
+        settle(1500, 0); // the first tab's screen loads its data
         View root = activity.getWindow().getDecorView();
         System.out.println("=== HomeActivity: visible texts");
         printTexts(root);
         screenshot(root, "home");
         activity.mNavigationDrawerFragment.openDrawer();
-        settle(500);
+        settle(500, 50); // the drawer slides open
         screenshot(root, "drawer");
         System.out.println("=== the drawer: visible texts");
         printTexts(activity.mNavigationDrawerFragment.getView());
     }
 
-    private static void settle(long millis) throws InterruptedException {
+    /** Lets answers arrive for this long, running the main looper every 50 ms and moving its clock on by step ms. */
+    private static void settle(long millis, long step) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
-            Backend.idle(50);
+            Backend.idle(step);
         }
     }
 

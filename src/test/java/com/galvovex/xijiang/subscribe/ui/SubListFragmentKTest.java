@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,9 +88,7 @@ public class SubListFragmentKTest {
 
     @Test
     public void loggedOutTabShowsTheRecommendedGridAndATapAsksForLogin() throws Exception {
-        HomeActivity home = Backend.launch(HomeActivity.class, new Intent());
-        LinearLayout tabs = home.findViewById(R.id.home_tab_bar);
-        Backend.waitUntil(() -> tabs.getChildCount() == 4);
+        HomeActivity home = Backend.withTabs(Backend.launch(HomeActivity.class, new Intent()));
         SubListFragmentK fragment = Backend.tab(home, 2);
         Backend.waitUntil(fragment::isNoData); // both answers merged: no subscriptions
 

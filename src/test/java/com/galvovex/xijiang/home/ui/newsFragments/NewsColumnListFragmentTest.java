@@ -28,6 +28,7 @@ import com.galvovex.xijiang.bean.NewColumn;
 import com.galvovex.xijiang.common.ArticleUtil;
 import com.galvovex.xijiang.common.CommonEvents;
 import com.galvovex.xijiang.core.cache.CacheStore;
+import com.galvovex.xijiang.home.ui.HomeActivity;
 import com.galvovex.xijiang.home.ui.service.HomeServiceNewsListActivity;
 import com.galvovex.xijiang.home.ui.service.HomeServiceViewPagerNewsListActivity;
 
@@ -88,7 +89,7 @@ public class NewsColumnListFragmentTest {
     }
 
     private NewsColumnListFragment homeTab() throws Exception {
-        NewsColumnListFragment fragment = Backend.tab(Backend.home(), 0);
+        NewsColumnListFragment fragment = Backend.tab(Backend.withTabs(Backend.launch(HomeActivity.class, new Intent())), 0);
         Backend.waitUntil(() -> fragment.newsData.size() > 0);
         return fragment;
     }
@@ -126,7 +127,8 @@ public class NewsColumnListFragmentTest {
         return pinned;
     }
 
-    static View header(NewsColumnListFragment fragment) {
+    /** The list's first row: its header view when it has one. */
+    static View firstRow(NewsColumnListFragment fragment) {
         return fragment.newsList.getAdapter().getView(0, null, fragment.newsList);
     }
 
@@ -174,8 +176,8 @@ public class NewsColumnListFragmentTest {
         NewsColumnListFragment news = open(61, "新闻", 0, new Intent().putExtra("listStyle", 0));
         NewsColumnListFragment sub = open(61, "新闻", 0, new Intent().putExtra("listStyle", 2));
         Backend.waitUntil(() -> news.newsData.size() == 2 && sub.newsData.size() == 2);
-        assertEquals("甲市：滨江大桥检修", ((TextView) header(news).findViewById(R.id.news_item_title)).getText().toString());
-        assertEquals("甲市：滨江大桥检修", ((TextView) header(sub).findViewById(R.id.tv_news_item_title)).getText().toString());
+        assertEquals("甲市：滨江大桥检修", ((TextView) firstRow(news).findViewById(R.id.news_item_title)).getText().toString());
+        assertEquals("甲市：滨江大桥检修", ((TextView) firstRow(sub).findViewById(R.id.tv_news_item_title)).getText().toString());
     }
 
     @Test
@@ -209,7 +211,7 @@ public class NewsColumnListFragmentTest {
         NewsColumnListFragment fragment = open(111, "新闻", 2, new Intent().putExtra("searchbar", true));
         NewsColumnListFragment scrolled = open(111, "新闻", 2, new Intent().putExtra("searchbar", true));
         Backend.waitUntil(() -> fragment.newsData.size() == 12 && scrolled.newsData.size() == 12);
-        View searchBar = header(fragment);
+        View searchBar = firstRow(fragment);
         searchBar.performClick();
         assertEquals("SearchNewsActivity [columnId=0]", started(fragment.getActivity()));
         assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
@@ -217,7 +219,7 @@ public class NewsColumnListFragmentTest {
         assertEquals(View.GONE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
 
         ((AbsListView.OnScrollListener) scrolled.newsList).onScroll(scrolled.newsList, 1, 5, 14);
-        assertEquals(View.GONE, header(scrolled).findViewById(R.id.search_bar_box).getVisibility());
+        assertEquals(View.GONE, firstRow(scrolled).findViewById(R.id.search_bar_box).getVisibility());
     }
 
     @Test
@@ -233,17 +235,15 @@ public class NewsColumnListFragmentTest {
     @Config(shadows = WestDistrictGeocoder.class)
     public void localColumnPicksTheChildWhereTheDeviceIsAndItsLocationBarOpensTheChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
 
         NewsColumnListFragment fragment = open(6, "本地", 0, new Intent().putExtra("clickFrom", "bottom_tab"));
         Backend.waitUntil(() -> fragment.newsData.size() == 1);
         assertEquals(612, fragment.childColumn.columnId);
 
-        header(fragment).performClick();
+        firstRow(fragment).performClick();
         assertEquals("LocationActivityK [cid=6, clickFrom=bottom_tab, isHomeLocationColumn=false, selectID=612]",
                 started(fragment.getActivity()));
     }
