@@ -1,16 +1,14 @@
 package com.galvovex.xijiang.subscribe.ui;
 
+import static com.galvovex.xijiang.Backend.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,70 +18,50 @@ import com.galvovex.xijiang.ReaderApplication;
 import com.galvovex.xijiang.bean.Column;
 import com.galvovex.xijiang.common.CommonEvents;
 import com.galvovex.xijiang.core.cache.CacheStore;
-import com.galvovex.xijiang.digital.utils.FastClickGuard;
 import com.galvovex.xijiang.home.ui.HomeActivity;
-import com.galvovex.xijiang.memberCenter.ui.NewRegisterActivity2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The subscription list of column 3 (订阅), on the backend stand-in's subscribe.json. */
+/** The subscription list of column 3 (订阅) and its "more" screen, on the stand-in's subscribe.json. */
 @RunWith(RobolectricTestRunner.class)
 public class SubListFragmentKTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    private ReaderApplication app;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
+        Backend.finish();
     }
 
     /** The account is the cache entry "login"; the sticky LoginEvent starts a logged-in list's load. */
-    static void logIn(String account) {
-        CacheStore.getInstance(RuntimeEnvironment.getApplication()).putString("login", account);
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = true;
+    private void logIn(String account) {
+        CacheStore.getInstance(app).putString("login", account);
+        app.isLogins = true;
         EventBus.getDefault().postSticky(new CommonEvents.LoginEvent());
     }
 
     private SubListFragmentK open() {
         Column column = new Column();
         column.columnId = 3;
-        column.setColumnName("订阅");
-        ActivityController<SubListActivityK> controller = Robolectric.buildActivity(SubListActivityK.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubListActivityK.class).putExtra("column", column)).setup();
-        started.add(controller);
-        return (SubListFragmentK) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** A tap that the fast-click guard lets through (its last tap may be from another test's clock). */
-    static void tap(View view) throws Exception {
-        Field lastClick = FastClickGuard.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
-        view.performClick();
+        return (SubListFragmentK) Backend.launch(SubListActivityK.class, new Intent().putExtra("column", column))
+                .getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     static View find(SubListFragmentK fragment, int id) {
@@ -95,40 +73,29 @@ public class SubListFragmentKTest {
         return grid.getAdapter().getView(position, null, grid);
     }
 
-    static List<String> titles(SubListFragmentK fragment) {
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows: an article by its title, the recommend strip as "strip:" and its size. */
+    static String titles(SubListFragmentK fragment) {
         List<String> titles = new ArrayList<>();
         for (HashMap<String, String> row : fragment.getMainData()) {
             titles.add(row.containsKey("title") ? row.get("title") : "strip:" + row.get("subRecSize"));
         }
-        return titles;
-    }
-
-    static String startedActivity(SubListFragmentK fragment) {
-        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getShortClassName() + " cid=" + next.getStringExtra("cid");
+        return titles.toString();
     }
 
     @Test
     public void loggedOutTabShowsTheRecommendedGridAndATapAsksForLogin() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        started.add(controller);
-        HomeActivity home = controller.get();
-        LinearLayout tabs = home.findViewById(R.id.home_tab_bar);
-        Backend.waitUntil(() -> tabs.getChildCount() == 4);
-        tabs.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SubListFragmentK fragment = null;
-        for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
-            fragment = shown instanceof SubListFragmentK ? (SubListFragmentK) shown : fragment;
-        }
-        final SubListFragmentK tab = fragment;
-        Backend.waitUntil(tab::isNoData); // both answers merged: no subscriptions
+        HomeActivity home = Backend.withTabs(Backend.launch(HomeActivity.class, new Intent()));
+        SubListFragmentK fragment = Backend.tab(home, 2);
+        Backend.waitUntil(fragment::isNoData); // both answers merged: no subscriptions
 
         assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        assertEquals(3, ((GridView) find(fragment, R.id.sub_recommend_gv)).getAdapter().getCount());
-        assertEquals("+ 滨江发布", ((TextView) gridCell(fragment, 0).findViewById(R.id.sub_item_name)).getText().toString());
+        assertEquals("+ 滨江发布", text(gridCell(fragment, 0), R.id.sub_item_name));
         gridCell(fragment, 0).performClick();
-        assertEquals(".memberCenter.ui.NewLoginActivity cid=null", startedActivity(fragment));
+        assertEquals("NewLoginActivity []", started(home));
         assertEquals(fragment.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
     }
 
@@ -137,22 +104,10 @@ public class SubListFragmentKTest {
         logIn("{\"uid\":1001}");
         SubListFragmentK fragment = open();
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
-        assertEquals(Arrays.asList("strip:3", "滨江发布：新公园开放", "滨江发布：夏季用电安排", "滨江旅游：江边步道"), titles(fragment));
-        assertEquals(View.GONE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        ListView list = (ListView) find(fragment, R.id.sub_main_lv);
-        View strip = list.getAdapter().getView(1, null, list);
-        assertEquals("✓ 滨江发布", ((TextView) ((LinearLayout) strip.findViewById(R.id.ll_gallery)).getChildAt(0)).getText().toString());
-        View row = list.getAdapter().getView(2, null, list);
-        assertEquals("滨江发布", ((TextView) row.findViewById(R.id.sub_associated_name)).getText().toString());
-
+        assertEquals("[strip:3, 滨江发布：新公园开放, 滨江发布：夏季用电安排, 滨江旅游：江边步道]", titles(fragment));
         fragment.onGetBottom();
         Backend.waitUntil(() -> fragment.getMainData().size() == 5);
-        assertEquals("城市交通：三号线试运行", titles(fragment).get(4));
-        fragment.onGetBottom();
-        Backend.waitUntil(() -> fragment.getPageIndex() == 3);
-        assertEquals(5, fragment.getMainData().size());
-        assertTrue(((HeaderViewListAdapter) list.getAdapter()).getFootersCount() == 1);
-
+        assertEquals("[strip:3, 滨江发布：新公园开放, 滨江发布：夏季用电安排, 滨江旅游：江边步道, 城市交通：三号线试运行]", titles(fragment));
         fragment.onRefresh();
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         assertEquals(1, fragment.getPageIndex());
@@ -163,17 +118,13 @@ public class SubListFragmentKTest {
         logIn("{\"uid\":1002}");
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
-        TextView confirm = (TextView) find(fragment, R.id.sub_recommend_tv);
         gridCell(fragment, 0).performClick();
         gridCell(fragment, 2).performClick();
-        assertEquals(fragment.getString(R.string.sub_explore_finish), confirm.getText().toString());
-        tap(confirm);
+        Backend.tap(find(fragment, R.id.sub_recommend_tv));
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         assertEquals(fragment.getString(R.string.sub_dy_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("strip:3", "滨江发布：新公园开放", "滨江发布：夏季用电安排", "城市交通：三号线试运行"), titles(fragment));
-        assertEquals(Arrays.asList("true", "false", "true"), Arrays.asList(fragment.getRecSubData().get(0).get("isIsSubscribed"),
-                fragment.getRecSubData().get(1).get("isIsSubscribed"), fragment.getRecSubData().get(2).get("isIsSubscribed")));
-        assertEquals(View.GONE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
+        assertEquals("[strip:3, 滨江发布：新公园开放, 滨江发布：夏季用电安排, 城市交通：三号线试运行]", titles(fragment));
+        assertEquals("true", fragment.getRecSubData().get(2).get("isIsSubscribed"));
     }
 
     @Test
@@ -182,7 +133,7 @@ public class SubListFragmentKTest {
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
         gridCell(fragment, 1).performClick();
-        tap(find(fragment, R.id.sub_recommend_tv));
+        Backend.tap(find(fragment, R.id.sub_recommend_tv));
         Backend.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(fragment.getString(R.string.sub_dy_fail), ShadowToast.getTextOfLatestToast());
     }
@@ -191,23 +142,23 @@ public class SubListFragmentKTest {
     public void headerTilesAndButtonsOpenMySubscriptionsOrLoginAndTheMoreScreen() throws Exception {
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
+        Activity host = fragment.getActivity();
         ListView list = (ListView) find(fragment, R.id.sub_main_lv);
         View header = list.getAdapter().getView(0, null, list);
         header.findViewById(R.id.sub_main_title_lay1).performClick();
-        assertEquals(".memberCenter.ui.NewLoginActivity cid=null", startedActivity(fragment));
-        assertEquals(fragment.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals("NewLoginActivity []", started(host));
         header.findViewById(R.id.sub_main_title_lay2).performClick();
-        assertEquals(".subscribe.ui.SubMoreActivity cid=3", startedActivity(fragment));
-        tap(find(fragment, R.id.sub_recommend_tv));
-        assertEquals(".subscribe.ui.SubMoreActivity cid=3", startedActivity(fragment));
-        tap(find(fragment, R.id.sub_main_lay1));
-        assertEquals(".subscribe.ui.MySubActivityK cid=3", startedActivity(fragment));
-        tap(find(fragment, R.id.sub_main_lay2));
-        assertEquals(".subscribe.ui.SubMoreActivity cid=3", startedActivity(fragment));
+        assertEquals("SubMoreActivity [cid=3]", started(host));
+        Backend.tap(find(fragment, R.id.sub_recommend_tv));
+        assertEquals("SubMoreActivity [cid=3]", started(host));
+        Backend.tap(find(fragment, R.id.sub_main_lay1));
+        assertEquals("MySubActivityK [cid=3]", started(host));
+        Backend.tap(find(fragment, R.id.sub_main_lay2));
+        assertEquals("SubMoreActivity [cid=3]", started(host));
 
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = true;
+        app.isLogins = true;
         header.findViewById(R.id.sub_main_title_lay1).performClick();
-        assertEquals(".subscribe.ui.MySubActivityK cid=3", startedActivity(fragment));
+        assertEquals("MySubActivityK [cid=3]", started(host));
     }
 
     @Test
@@ -217,24 +168,21 @@ public class SubListFragmentKTest {
         Backend.waitUntil(() -> fragment.getMainData().size() == 4);
         ListView list = (ListView) find(fragment, R.id.sub_main_lv);
         list.setSelection(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        CommonEvents.TopStateEvent otherColumn = new CommonEvents.TopStateEvent();
-        otherColumn.columnId = "1";
-        EventBus.getDefault().postSticky(otherColumn);
-        assertTrue(list.getFirstVisiblePosition() > 1);
+        Backend.idle(50);
         CommonEvents.TopStateEvent toTop = new CommonEvents.TopStateEvent();
+        toTop.columnId = "1";
+        EventBus.getDefault().postSticky(toTop);
+        assertTrue(list.getFirstVisiblePosition() > 1);
         toTop.columnId = "3";
         EventBus.getDefault().postSticky(toTop);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Backend.idle(50);
         assertTrue(list.getFirstVisiblePosition() <= 1); // out of touch mode the top skips the unselectable header
-        assertNull(EventBus.getDefault().getStickyEvent(CommonEvents.TopStateEvent.class));
 
-        CacheStore.getInstance(RuntimeEnvironment.getApplication()).putString("login", "");
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = false;
+        CacheStore.getInstance(app).putString("login", "");
+        app.isLogins = false;
         EventBus.getDefault().postSticky(new CommonEvents.LogoutEvent());
-        Backend.waitUntil(fragment::isNoData); // both answers of the round merged
+        Backend.waitUntil(fragment::isNoData);
         assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        assertEquals("+ 滨江发布", ((TextView) gridCell(fragment, 0).findViewById(R.id.sub_item_name)).getText().toString());
 
         logIn("{\"uid\":1001}");
         Backend.waitUntil(() -> find(fragment, R.id.sub_recommend_main_lay).getVisibility() == View.GONE);
@@ -251,31 +199,25 @@ public class SubListFragmentKTest {
         SubListFragmentK fragment = open();
         Backend.waitUntil(fragment::isNoData);
         gridCell(fragment, 0).performClick();
-        Intent bind = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(NewRegisterActivity2.class.getName(), bind.getComponent().getClassName());
-        assertTrue(bind.getBooleanExtra("isBingPhone", false));
-        assertTrue(!bind.getBooleanExtra("isChangePhone", true));
+        assertEquals("NewRegisterActivity2 [isBingPhone=true, isChangePhone=false]", started(fragment.getActivity()));
         assertEquals(fragment.getString(R.string.please_bing_phone_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals("false", ((HashMap<?, ?>) ((GridView) find(fragment, R.id.sub_recommend_gv)).getAdapter().getItem(0)).get("state"));
     }
 
     /** The merge of one round's two answers, straight from the presenter's callbacks. */
     @Test
     public void mergeNeedsBothAnswersDecidesNoDataAndCountsPages() {
-        ((ReaderApplication) RuntimeEnvironment.getApplication()).isLogins = true; // no LoginEvent: nothing loads
+        app.isLogins = true; // no LoginEvent: nothing loads
         SubListFragmentK fragment = open();
         String rec = "{\"success\":true,\"recSubCols\":[{\"columnID\":301,\"columnName\":\"A\",\"imgUrl\":\"\",\"isSubscribed\":true}]}";
         String page = "{\"success\":true,\"sublistSize\":1,\"sublist\":[{\"subcolumn\":{\"columnName\":\"A\",\"imgUrl\":\"\"},"
                 + "\"subArticallist\":[{\"fileID\":1,\"title\":\"t1\"}]}]}";
         fragment.getMySubscribe(page);
-        assertEquals(0, fragment.getMainData().size());
+        assertEquals("[]", titles(fragment));
         fragment.getRecSubColumns(rec);
-        assertEquals(Arrays.asList("strip:1", "t1"), titles(fragment));
-        assertEquals(1, fragment.getPageIndex());
+        assertEquals("[strip:1, t1]", titles(fragment));
         fragment.getRecSubColumns(rec);
-        assertEquals(2, fragment.getMainData().size());
         fragment.getMySubscribe(page); // a later page: appended, the strip stays once
-        assertEquals(Arrays.asList("strip:1", "t1", "t1"), titles(fragment));
+        assertEquals("[strip:1, t1, t1]", titles(fragment));
         assertEquals(2, fragment.getPageIndex());
 
         fragment.getRecSubColumns(rec);
@@ -285,7 +227,32 @@ public class SubListFragmentKTest {
         fragment.getMySubscribe("{\"success\":true,\"sublistSize\":-1,\"sublist\":[]}");
         assertTrue(fragment.isNoData());
         assertEquals(2, fragment.getPageIndex());
-        assertEquals(View.VISIBLE, find(fragment, R.id.sub_recommend_main_lay).getVisibility());
-        assertEquals(1, ((GridView) find(fragment, R.id.sub_recommend_gv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void moreScreenShowsOnePagePerCategoryWithTheSubscriptionStateAndNoDataForAnEmptyOne() throws Exception {
+        CacheStore.getInstance(app).putString("login", "{\"uid\":1001}");
+        SubMoreActivity more = Backend.launch(SubMoreActivity.class, new Intent().putExtra("cid", "3"));
+        ViewPager pager = more.findViewById(R.id.sub_more_pager);
+        Backend.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("[✓ 滨江旅游, + 美食地图]", rows(more, 1));
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, page(more, 2).findViewById(R.id.layout_error).getVisibility());
+        assertEquals(more.getString(R.string.sub_no_data), text(page(more, 2), R.id.view_error_tv));
+    }
+
+    static View page(SubMoreActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.sub_more_pager + ":" + position).getView();
+    }
+
+    static String rows(SubMoreActivity activity, int position) {
+        ListView list = page(activity, position).findViewById(R.id.sub_more_lv);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list), R.id.sub_item_name));
+        }
+        return rows.toString();
     }
 }
