@@ -83,7 +83,8 @@ public class CommonEvents {
         public boolean updated;
     }
 
-    public static class LoginStateEvent {
+    /** Posted by the drawer's login; a LoginEvent, so the screens that wait for one reload for the member. */
+    public static class LoginStateEvent extends LoginEvent {
         public final boolean isLogin;
 
         public LoginStateEvent(boolean isLogin) {

@@ -22,6 +22,7 @@ import com.galvovex.xijiang.common.CommonEvents;
 import com.galvovex.xijiang.core.cache.CacheStore;
 import com.galvovex.xijiang.home.crypt.AesCrypt;
 import com.galvovex.xijiang.memberCenter.beans.Account;
+import com.galvovex.xijiang.subscribe.ui.SubListFragmentK;
 import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -224,6 +225,17 @@ public class HomeActivityTest {
         assertEquals("QZone user", Account.objectFromData(cache.getString("login")).nickName);
         assertEquals("[8, 8, 0]", layouts());
         assertEquals("QZone user", text(R.id.user_header_name_tv));
+    }
+
+    @Test
+    public void drawerLoginLoadsTheMembersSubscriptionTabOpenedBeforeOrAfter() throws Exception {
+        open(null);
+        SubListFragmentK before = Backend.tab(home, 2);
+        Backend.waitUntil(before::isNoData);
+        Backend.tap(view(R.id.user_header_wechat_iv)); // the stand-in's member 1001, who subscribes
+        Backend.waitUntil(() -> before.getMainData().size() == 4);
+        SubListFragmentK after = Backend.tab(Backend.home(), 2);
+        Backend.waitUntil(() -> after.getMainData().size() == 4);
     }
 
     @Test
