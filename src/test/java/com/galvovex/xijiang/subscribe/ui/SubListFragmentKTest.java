@@ -232,14 +232,48 @@ public class SubListFragmentKTest {
     @Test
     public void moreScreenShowsOnePagePerCategoryWithTheSubscriptionStateAndNoDataForAnEmptyOne() throws Exception {
         CacheStore.getInstance(app).putString("login", "{\"uid\":1001}");
-        SubMoreActivity more = Backend.launch(SubMoreActivity.class, new Intent().putExtra("cid", "3"));
+        SubMoreActivity more = more();
         ViewPager pager = more.findViewById(R.id.sub_more_pager);
-        Backend.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("[✓ 滨江旅游, + 美食地图]", rows(more, 1));
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, page(more, 2).findViewById(R.id.layout_error).getVisibility());
         assertEquals(more.getString(R.string.sub_no_data), text(page(more, 2), R.id.view_error_tv));
+    }
+
+    @Test
+    public void tappingAMoreRowTogglesItsSubscriptionForAMemberAndAsksAGuestToLogIn() throws Exception {
+        SubMoreActivity guest = more();
+        row(guest, 1).performClick();
+        assertEquals("NewLoginActivity []", started(guest));
+        assertEquals(guest.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+
+        CacheStore.getInstance(app).putString("login", "{\"uid\":1001}");
+        app.isLogins = true;
+        SubMoreActivity more = more();
+        row(more, 1).performClick();
+        Backend.waitUntil(() -> rows(more, 1).equals("[✓ 滨江旅游, ✓ 美食地图]"));
+        assertEquals("[✓ 滨江旅游, ✓ 美食地图]", rows(more(), 1)); // recorded by the backend
+        Backend.unreachable();
+        row(more, 1).performClick();
+        Backend.waitUntil(() -> ShadowToast.showedToast(more.getString(R.string.sub_dy_fail)));
+        assertEquals("[✓ 滨江旅游, ✓ 美食地图]", rows(more, 1));
+        Backend.start();
+        row(more, 1).performClick();
+        Backend.waitUntil(() -> rows(more, 1).equals("[✓ 滨江旅游, + 美食地图]"));
+    }
+
+    private SubMoreActivity more() throws Exception {
+        SubMoreActivity more = Backend.launch(SubMoreActivity.class, new Intent().putExtra("cid", "3"));
+        ViewPager pager = more.findViewById(R.id.sub_more_pager);
+        Backend.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        return more;
+    }
+
+    /** A row of page 1 (生活: 滨江旅游, 美食地图). */
+    private static View row(SubMoreActivity activity, int position) {
+        ListView list = page(activity, 1).findViewById(R.id.sub_more_lv);
+        return list.getAdapter().getView(position, null, list);
     }
 
     static View page(SubMoreActivity activity, int position) {
