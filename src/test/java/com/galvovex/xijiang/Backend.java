@@ -97,7 +97,7 @@ public class Backend {
         return activity;
     }
 
-    /** Shows HomeActivity's tab at this index (新闻, 读报, 订阅, 服务) and returns its screen. */
+    /** Shows HomeActivity's tab at this index (新闻, 读报, 订阅, 服务, 本地) and returns its screen. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(HomeActivity activity, int index) {
         ((LinearLayout) activity.findViewById(R.id.home_tab_bar)).getChildAt(index).performClick();

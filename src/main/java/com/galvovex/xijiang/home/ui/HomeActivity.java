@@ -119,9 +119,10 @@ public class HomeActivity extends PermissionActivity {
         String style = column.getColumnStyle();
         Bundle arguments = new Bundle();
         Fragment fragment;
-        if ("新闻".equals(style) || "生活".equals(style)) {
+        if ("新闻".equals(style) || "生活".equals(style) || "本地".equals(style)) {
             arguments.putSerializable("column", ColumnConverter.toColumn(column));
             arguments.putString("clickFrom", "bottom_tab");
+            arguments.putBoolean("searchbar", true);
             fragment = new NewsColumnListFragment();
         } else if ("订阅".equals(style)) {
             arguments.putSerializable("column", ColumnConverter.toColumn(column));

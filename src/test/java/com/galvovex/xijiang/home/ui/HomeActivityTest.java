@@ -93,7 +93,7 @@ public class HomeActivityTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             titles += ((TextView) tabs.getChildAt(i)).getText() + " ";
         }
-        assertEquals("新闻 读报 订阅 服务 ", titles);
+        assertEquals("新闻 读报 订阅 服务 本地 ", titles);
     }
 
     @Test

@@ -55,14 +55,14 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class NewsColumnListFragmentTest {
 
-    /** The device stands in 甲市西区. */
+    /** The device stands in 丙市北区. */
     @Implements(Geocoder.class)
-    public static class WestDistrictGeocoder {
+    public static class NorthDistrictGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.CHINA);
-            address.setLocality("甲市");
-            address.setSubLocality("西区");
+            address.setLocality("丙市");
+            address.setSubLocality("北区");
             return Collections.singletonList(address);
         }
     }
@@ -207,19 +207,20 @@ public class NewsColumnListFragmentTest {
     }
 
     @Test
-    public void searchBarOpensSearchAndFoldsAfterTwoSecondsOrOnScroll() throws Exception {
-        NewsColumnListFragment fragment = open(111, "新闻", 2, new Intent().putExtra("searchbar", true));
-        NewsColumnListFragment scrolled = open(111, "新闻", 2, new Intent().putExtra("searchbar", true));
-        Backend.waitUntil(() -> fragment.newsData.size() == 12 && scrolled.newsData.size() == 12);
+    public void newsTabsSearchBarOpensSearchAndFoldsAfterTwoSecondsOrOnScroll() throws Exception {
+        NewsColumnListFragment fragment = homeTab();
         View searchBar = firstRow(fragment);
+        Backend.idle(2000); // (the start may already have run the clock past them: the drawer's wave animation)
+        assertEquals(View.GONE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) fragment.newsList;
+        scroll.onScrollStateChanged(fragment.newsList, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(fragment.newsList, 0, 5, 14); // dragged back to the top
+        assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
         searchBar.performClick();
         assertEquals("SearchNewsActivity [columnId=0]", started(fragment.getActivity()));
-        assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
-        Backend.idle(2000);
+        scroll.onScrollStateChanged(fragment.newsList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScroll(fragment.newsList, 1, 5, 14);
         assertEquals(View.GONE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
-
-        ((AbsListView.OnScrollListener) scrolled.newsList).onScroll(scrolled.newsList, 1, 5, 14);
-        assertEquals(View.GONE, firstRow(scrolled).findViewById(R.id.search_bar_box).getVisibility());
     }
 
     @Test
@@ -232,19 +233,19 @@ public class NewsColumnListFragmentTest {
     }
 
     @Test
-    @Config(shadows = WestDistrictGeocoder.class)
-    public void localColumnPicksTheChildWhereTheDeviceIsAndItsLocationBarOpensTheChooser() throws Exception {
+    @Config(shadows = NorthDistrictGeocoder.class)
+    public void localTabPicksTheChildWhereTheDeviceIsAndItsLocationBarOpensTheChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
 
-        NewsColumnListFragment fragment = open(6, "本地", 0, new Intent().putExtra("clickFrom", "bottom_tab"));
+        NewsColumnListFragment fragment = Backend.tab(Backend.withTabs(Backend.launch(HomeActivity.class, new Intent())), 4);
         Backend.waitUntil(() -> fragment.newsData.size() == 1);
-        assertEquals(612, fragment.childColumn.columnId);
+        assertEquals(812, fragment.childColumn.columnId);
 
         firstRow(fragment).performClick();
-        assertEquals("LocationActivityK [cid=6, clickFrom=bottom_tab, isHomeLocationColumn=false, selectID=612]",
+        assertEquals("LocationActivityK [cid=8, clickFrom=bottom_tab, isHomeLocationColumn=false, selectID=812]",
                 started(fragment.getActivity()));
     }
 
