@@ -579,6 +579,8 @@ public class EpaperFragment extends EpaperBaseFragment implements
                     getChildFragmentManager().beginTransaction().addToBackStack(null)
                             .replace(R.id.content_epaper_frame, layoutFragment)
                             .commitAllowingStateLoss();
+                    // replace() keeps a page view that is already shown: it loads the new date itself
+                    refreshCurrentLayout(true);
                 }
             }
         } else {

@@ -478,6 +478,8 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
                 if ("0" == resources.getString(R.string.isBottomEpaperVerticalLoad)) {
                     childFragmentManager.beginTransaction().addToBackStack(null).replace(R.id.ll_container, paperLayoutFragment!!)
                             .commitAllowingStateLoss()
+                    // replace() keeps a page view that is already shown: it loads the new date itself
+                    if (paperLayoutFragment!!.isVisible) paperLayoutFragment!!.reload()
                 }
             }
         } else {

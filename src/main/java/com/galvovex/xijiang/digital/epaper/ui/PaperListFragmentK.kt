@@ -85,6 +85,9 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
 
     @JvmField var currentDataStr: String = ""
 
+    // The issue of the last loadPaper call: an answer for an earlier call comes too late and is dropped.
+    private var requestedDate = ""
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_epaperlist, container, false) as RelativeLayout
@@ -127,7 +130,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
         }
 
         this.reloadLayout?.setOnClickListener(this)
-
+        this.reloadLayout?.visibility = View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -254,6 +257,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
         // The requested date is stored before loading, so the reload button and onResume retry the
         // same date.
         this.currentDataStr = newspaperDate
+        requestedDate = newspaperDate
         val epaperService = EpaperDataManager.getInstance()
         val ePaperResponse: EPaperResponse? = epaperService.getPaperResponse()
 
@@ -276,7 +280,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 }
 
                 override fun onSuccess(layoutResponse: EPaperLayoutResponse?) {
-
+                    if (newspaperDate != requestedDate) return
                     // On success the reload panel is hidden and the spinner stopped before the
                     // list is rebuilt.
                     this@PaperListFragmentK.hidePaperLayout()
@@ -345,6 +349,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 // On failure the reload panel is shown, and tapping it retries loadPaper with
                 // currentDataStr.
                 override fun onFail(errorData: EPaperLayoutResponse?) {
+                    if (newspaperDate != requestedDate) return
                     this@PaperListFragmentK.setLoading(false)
                     this@PaperListFragmentK.showPaperLayout()
                 }

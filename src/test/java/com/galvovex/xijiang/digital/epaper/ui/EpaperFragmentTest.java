@@ -200,6 +200,52 @@ public class EpaperFragmentTest {
     }
 
     @Test
+    @Config(shadows = ContainerModeResources.class)
+    public void inContainerModeAHistoryPickReloadsTheShownPageView() throws Exception {
+        Intent picked = new Intent().putExtra("selectData", "1:2024-05-02");
+        HomeActivity activity = Backend.home();
+        EpaperFragment paper = Backend.tab(activity, 1);
+        PaperLayoutFragment pages = shownPages(paper, R.id.content_epaper_frame);
+        paper.getView().findViewById(R.id.right_header_image).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 2001, picked);
+        Backend.waitUntil(() -> pageDate(pages).equals("2024-05-02   星期四"));
+
+        EpaperFragmentK paperK = openEpaperActivity();
+        PaperLayoutFragment pagesK = shownPages(paperK, R.id.ll_container);
+        paperK.getView().findViewById(R.id.main_history_btn).performClick();
+        shadowOf(paperK.getActivity()).receiveResult(shadowOf(paperK.getActivity()).getNextStartedActivity(), 2001, picked);
+        Backend.waitUntil(() -> pageDate(pagesK).equals("2024-05-02   星期四"));
+    }
+
+    /** The page view in the container, once it shows the newest issue. */
+    static PaperLayoutFragment shownPages(Fragment paper, int container) throws Exception {
+        Backend.waitUntil(() -> paper.getChildFragmentManager().findFragmentById(container) instanceof PaperLayoutFragment);
+        PaperLayoutFragment pages = (PaperLayoutFragment) paper.getChildFragmentManager().findFragmentById(container);
+        assertEquals(NEWEST, pageDate(pages));
+        return pages;
+    }
+
+    @Test
+    public void listRetryThatFailsAgainOffersTheRetryAgainAndLoadsOnceTheBackendAnswers() throws Exception {
+        HomeActivity activity = Backend.home();
+        Backend.unreachable();
+        EpaperFragment paper = Backend.tab(activity, 1);
+        paper.getView().findViewById(R.id.bar_list).performClick();
+        PaperListFragmentK list = field(paper, "listFragment");
+        View mask = list.getView().findViewById(R.id.content_epaper_layout);
+        View retry = list.getView().findViewById(R.id.reloadLayout);
+        Backend.waitUntil(() -> mask.getVisibility() == View.VISIBLE);
+        Backend.tap(retry);
+        assertEquals(View.GONE, retry.getVisibility());
+        Backend.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+
+        Backend.start();
+        Backend.tap(retry);
+        Backend.waitUntil(() -> mask.getVisibility() == View.GONE);
+        assertEquals(7, listRows(list).getAdapter().getCount());
+    }
+
+    @Test
     public void historyPickReloadsPageViewAndListForThatDate() throws Exception {
         HomeActivity activity = Backend.home();
         EpaperFragment paper = Backend.tab(activity, 1);
