@@ -20,7 +20,7 @@ public class RecommendAdapter extends BaseAdapter {
 
     private final ArrayList<HashMap<String, String>> data;
     private final Context context;
-    private final Activity activity;
+    final Activity activity;
     private final OnRecommendClickListener listener;
     private final int itemLayout;
 

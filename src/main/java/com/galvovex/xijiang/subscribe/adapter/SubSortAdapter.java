@@ -27,11 +27,8 @@ import java.util.HashMap;
 /** The rows of a "more subscriptions" page; a tap subscribes or unsubscribes the row's column. */
 public class SubSortAdapter extends RecommendAdapter {
 
-    private final Activity activity;
-
     public SubSortAdapter(ArrayList<HashMap<String, String>> data, Context context, Activity activity) {
         super(data, context, activity, null, R.layout.sub_sort_item);
-        this.activity = activity;
     }
 
     @Override

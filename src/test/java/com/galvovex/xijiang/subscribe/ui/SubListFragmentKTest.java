@@ -254,6 +254,7 @@ public class SubListFragmentKTest {
         row(more, 1).performClick();
         Backend.waitUntil(() -> rows(more, 1).equals("[✓ 滨江旅游, ✓ 美食地图]"));
         assertEquals("[✓ 滨江旅游, ✓ 美食地图]", rows(more(), 1)); // recorded by the backend
+        assertEquals("304", EventBus.getDefault().getStickyEvent(CommonEvents.SubscribeStatusEvent.class).columnId); // for the news lists
         Backend.unreachable();
         row(more, 1).performClick();
         Backend.waitUntil(() -> ShadowToast.showedToast(more.getString(R.string.sub_dy_fail)));

@@ -182,7 +182,7 @@ public class EpaperFragmentTest {
 
     /** In container mode the pager is gone and a tab puts its view into the container. */
     static void assertTabsSwapTheContainer(Fragment paper, int container, int pager, int listTab, int pageTab) throws Exception {
-        Backend.waitUntil(() -> paper.getChildFragmentManager().findFragmentById(container) instanceof PaperLayoutFragment);
+        shownPages(paper, container);
         assertEquals(View.GONE, paper.getView().findViewById(pager).getVisibility());
         paper.getView().findViewById(listTab).performClick();
         Backend.idle(0);
