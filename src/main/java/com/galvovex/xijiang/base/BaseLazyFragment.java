@@ -25,8 +25,8 @@ public abstract class BaseLazyFragment extends Fragment {
      */
     private boolean firstResume = true;
     /**
-     * lazyLoad runs at most once per instance. Whichever comes first, onActivityCreated or a
-     * visible hint, clears this flag.
+     * lazyLoad runs at most once per instance, once the view exists and the page is visible:
+     * onActivityCreated for a visible page, or the first visible hint after that.
      */
     private boolean lazyLoadPending = true;
     /**
@@ -147,7 +147,7 @@ public abstract class BaseLazyFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (lazyLoadPending) {
+        if (lazyLoadPending && getUserVisibleHint()) {
             lazyLoadPending = false;
             dispatchLazyLoad();
         }
@@ -179,12 +179,15 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The first visible hint starts the lazy load unless onActivityCreated already did; later
-        // visible hints call onVisible.
+        // The first visible hint once the view exists starts the lazy load unless onActivityCreated
+        // already did; a hint before that leaves it to onActivityCreated. Later visible hints call
+        // onVisible.
         if (isVisibleToUser) {
             if (lazyLoadPending) {
-                lazyLoadPending = false;
-                dispatchLazyLoad();
+                if (getView() != null) {
+                    lazyLoadPending = false;
+                    dispatchLazyLoad();
+                }
             } else {
                 onVisible();
             }

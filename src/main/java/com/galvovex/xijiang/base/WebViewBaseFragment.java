@@ -78,7 +78,7 @@ public abstract class WebViewBaseFragment extends BaseFragment implements FileCh
                     WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webView.getSettings().setLoadWithOverviewMode(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.getSettings().setSavePassword(false);
 
@@ -149,6 +149,15 @@ public abstract class WebViewBaseFragment extends BaseFragment implements FileCh
             @Override
             public void onPermissionsDenied() {
                 AppLog.log(tag, tag + "-onPermissionsDenied-");
+                // The page's request is answered as cancelled, so its later file inputs still work.
+                if (filePathCallbackAboveL != null) {
+                    filePathCallbackAboveL.onReceiveValue(null);
+                    filePathCallbackAboveL = null;
+                }
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         }, getString(R.string.storage), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
     }
@@ -236,8 +245,11 @@ public abstract class WebViewBaseFragment extends BaseFragment implements FileCh
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10000) {
             if (filePathCallback != null || filePathCallbackAboveL != null) {
-                // null when cancelled or when no data came back.
+                // null when cancelled; with no data back, the camera's file if the photo was taken.
                 Uri uri = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
+                if (uri == null && resultCode == Activity.RESULT_OK && !StringUtils.isEmpty(cameraFilePath) && new File(cameraFilePath).exists()) {
+                    uri = Uri.fromFile(new File(cameraFilePath));
+                }
                 if (filePathCallbackAboveL != null) {
                     handleAboveLResult(requestCode, resultCode, intent);
                 } else if (filePathCallback != null) {
@@ -289,7 +301,7 @@ public abstract class WebViewBaseFragment extends BaseFragment implements FileCh
             if (StringUtils.isEmpty(cameraFilePath) || !new File(cameraFilePath).exists()) {
                 filePathCallbackAboveL.onReceiveValue(null);
             } else {
-                results = new Uri[]{Uri.parse(cameraFilePath)};
+                results = new Uri[]{Uri.fromFile(new File(cameraFilePath))};
                 filePathCallbackAboveL.onReceiveValue(results);
             }
         }

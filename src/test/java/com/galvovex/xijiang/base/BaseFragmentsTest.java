@@ -43,7 +43,7 @@ public class BaseFragmentsTest {
 
         @Override protected int getLayoutId() { return 0; }
         @Override protected void handleArguments(Bundle bundle) { }
-        @Override protected void lazyLoad() { calls.add("lazyLoad"); }
+        @Override protected void lazyLoad() { calls.add(getView() == null ? "lazyLoad without a view" : "lazyLoad"); }
         @Override protected void onVisible() { calls.add("onVisible"); }
         @Override protected void onInvisible() { calls.add("onInvisible"); }
         @Override protected boolean isRefreshEnabled() { return true; }
@@ -73,10 +73,15 @@ public class BaseFragmentsTest {
     }
 
     @Test
-    public void lazyLoadRunsOnceWhicheverComesFirstThenHintsAndResumeCallVisibility() {
+    public void lazyLoadRunsOnceWhenTheViewExistsAndThePageIsVisibleThenHintsAndResumeCallVisibility() {
         ProbeFragment hintFirst = new ProbeFragment();
         hintFirst.setUserVisibleHint(true);
         assertEquals(Arrays.asList("lazyLoad"), show(hintFirst).calls);
+        ProbeFragment hiddenPage = new ProbeFragment();
+        hiddenPage.setUserVisibleHint(false); // a pager's page beside the shown one
+        assertEquals(Arrays.asList(), show(hiddenPage).calls);
+        hiddenPage.setUserVisibleHint(true);
+        assertEquals(Arrays.asList("lazyLoad"), hiddenPage.calls);
 
         ProbeFragment fragment = show(new ProbeFragment());
         fragment.setUserVisibleHint(false); // the first hidden hint reports nothing
