@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.f;
 import com.galvovex.newaircloudCommon.util.AppLog;
 import com.galvovex.xijiang.R;
+import com.galvovex.xijiang.ReaderApplication;
 import com.galvovex.xijiang.ThemeData;
 import com.galvovex.xijiang.comment.bean.NewsComment;
 import com.galvovex.xijiang.core.network.service.NetworkService;
@@ -58,6 +59,16 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
     private int currentColor;
     private OnItemClickListener itemClickListener;
     private ThemeData themeData;
+
+    public VideoDetailsCommentListAdapter(Context context, ArrayList<NewsComment.ListEntity> comments, int newCommentIndex,
+                                          PraiseProvider praiseProvider, OnItemClickListener itemClickListener) {
+        this.context = context;
+        this.comments = comments;
+        this.newCommentIndex = newCommentIndex;
+        this.praiseProvider = praiseProvider;
+        this.itemClickListener = itemClickListener;
+        this.themeData = (ThemeData) ReaderApplication.applicationContext;
+    }
 
     @Override
     public int getCount() {
@@ -183,6 +194,8 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
         holder.newcommentGreatCount.setText(praiseCount + "");
         // The floating praise text is hidden on bind. It appears only during the praise animation.
         holder.dianzanTv.setVisibility(View.GONE);
+        // The praise reply updates the row only while it still shows this comment.
+        holder.commentPriseLl.setTag(comment);
         final ViewHolder finalHolder = holder;
         holder.commentPriseLl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,12 +212,12 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
                             new EpaperCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
-                                    onFailure((String) o);
+                                    onSuccess((String) o);
                                 }
 
                                 @Override
                                 public void onFailure(Object o) {
-                                    onSuccess((String) o);
+                                    onFailure((String) o);
                                 }
 
                                 @Override
@@ -229,7 +242,7 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
                                         // before saving, so the saved record carries the server's
                                         // count.
                                         comment.setCountPraise(praiseCount);
-                                        if (finalHolder.newcommentGreatCount != null) {
+                                        if (finalHolder.newcommentGreatCount != null && finalHolder.commentPriseLl.getTag() == comment) {
                                             finalHolder.newcommentGreatImage.setVisibility(View.GONE);
                                             finalHolder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
                                             // The scale animation shows dianzanTv at its start and
@@ -281,8 +294,8 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
             }
         });
 
-        // The whole row forwards clicks with the comment and its position. itemClickListener must
-        // be set before rows are clicked.
+        // The whole row forwards clicks with the comment and its position to the constructor's
+        // itemClickListener.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
