@@ -193,16 +193,20 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
         // 移除loading
         if (str != "") {
             // The old bean is cleared first so that a parse failure (the exception is swallowed)
-            // leaves null. That null skips the merge and the recommend grid instead of showing
-            // stale columns.
+            // leaves null. That null skips the recommend grid instead of showing stale columns.
             recSubscribeBean = null
             try {
                 recSubscribeBean = RecSubscribeBean.objectFromData(str)
             } catch (e: Exception) {
 
             }
+            // An answer that can't be read still ends this side of the round, so my subscriptions
+            // show without the recommend strip.
+            recSubscribeLoaded = true
+            if (recSubscribeBean == null && mySubscribeLoaded) {
+                showSubscribeData(null, mySubscribeBean)
+            }
             if (recSubscribeBean != null) {
-                recSubscribeLoaded = true
                 // The two feeds arrive independently. The combined list is built only once both
                 // the recommended columns and my subscriptions have arrived in the same round.
                 // showSubscribeData clears both flags at the end, so every round needs two fresh
@@ -790,10 +794,10 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                     private fun handleResult(flag: String?) {
                         if (flag != null && flag != "") {
                             var fs = FolSubscribeBean.objectFromData(flag)
+                            hasSubscribed = false
                             if (fs != null) {
                                 // One successful column in the response is enough to count the
-                                // batch as subscribed. hasSubscribed is never reset, so any later
-                                // batch reports success too.
+                                // batch as subscribed.
                                 for (i in 0 until fs.cids.size) {
                                     if (fs.cids[i].isSuccess) {
                                         hasSubscribed = true
