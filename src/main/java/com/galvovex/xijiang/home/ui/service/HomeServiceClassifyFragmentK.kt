@@ -171,6 +171,9 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
     override fun showColumns(columnsResponse: ColumnClassifyResponse) {
 
         if (columnsResponse.column != null) {
+            // A view made anew loads the columns again, so the rows start empty each time.
+            columnMaps.clear()
+            columns.clear()
             // 每个分组标题在列表中的位置，标题项占满一整行
             var sectionHeadList = ArrayList<Int>()
             var bodyTotalNum = 0
@@ -178,17 +181,19 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
             //当栏目是分类时，取当前栏目keyword设的列数
             val column = columnsResponse.column
             val columnKey = column.keyword
-            // spanCount keeps its default of 4 when the column has no keyword.
+            // spanCount keeps its default of 4 when the column has no keyword, when the keyword
+            // has no "showCols", and when it is plain text rather than JSON.
             if (!StringUtils.isEmpty(columnKey)) {
-                val keyJson = JSONObject(columnKey)
-                var showColsJson = 0
-                if (keyJson.has("showCols")) {
-                    showColsJson = keyJson.getInt("showCols")
+                try {
+                    val keyJson = JSONObject(columnKey)
+                    var showColsJson = spanCount!!
+                    if (keyJson.has("showCols")) {
+                        showColsJson = keyJson.getInt("showCols")
+                    }
+                    spanCount = showColsJson
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
-                // When the keyword JSON has "hideReadCount", that value becomes the column count.
-                // Otherwise "showCols" is used, falling back to 0 if neither key exists. A keyword
-                // that is not valid JSON makes JSONObject throw here.
-                spanCount = if (keyJson.has("hideReadCount")) keyJson.getInt("hideReadCount") else showColsJson
             }
             // Rows are built only when the column is marked as having sub-columns and the response
             // actually lists some.

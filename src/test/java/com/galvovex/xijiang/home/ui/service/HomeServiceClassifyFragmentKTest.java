@@ -53,8 +53,14 @@ public class HomeServiceClassifyFragmentKTest {
     @Test
     public void gridShowsTheVisibleGroupsAndLeavesWithGroupTitlesAcrossTheRow() throws Exception {
         // 推荐 has no leaves and takes one cell
-        assertEquals("4: [本地] 甲市 乙县 推荐 [便民] 家居 我要报料 直播间 短视频 数字报 出行指南 积分商城 办事小程序 [订阅号] 订阅列表 订阅首页 "
-                + "更多订阅 订阅详情 [政务] 政情 办事服务 话题 问答 生活服务", layout(grid(serviceTab())));
+        String grid = "4: [本地] 甲市 乙县 推荐 [便民] 家居 我要报料 直播间 短视频 数字报 出行指南 积分商城 办事小程序 [订阅号] 订阅列表 订阅首页 "
+                + "更多订阅 订阅详情 [政务] 政情 办事服务 话题 问答 生活服务";
+        HomeServiceClassifyFragmentK fragment = serviceTab();
+        assertEquals(grid, layout(grid(fragment)));
+        // a view made anew (as a pager does) loads the columns again and shows each once
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(grid, layout(grid(fragment)));
     }
 
     @Test
@@ -63,6 +69,10 @@ public class HomeServiceClassifyFragmentKTest {
         assertEquals("3: [缴费] 水费 电费", layout(grid(open(425))));
         // no keyword: four a row; entries without leaves, so only the first row is full
         assertEquals("4: [订阅列表] 订阅首页 更多订阅 订阅详情", layout(grid(open(41))));
+        // keyword {"hideReadCount":1}, no showCols: four a row
+        assertEquals("4: [甲市] 东区 西区 乙县", layout(grid(open(6))));
+        // a keyword of plain text: four a row
+        assertEquals("4: [水费] 电费", layout(grid(open(4251))));
     }
 
     @Test
