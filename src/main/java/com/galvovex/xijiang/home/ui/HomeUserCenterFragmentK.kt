@@ -655,7 +655,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                 if (iconResourceName.contains(tabBits[1])) {
                     val homeTabBean = HomeTabBean()
                     homeTabBean.title = tabBits[0]
-                    homeTabBean.iconRes = tabIcons.getResourceId(index, 0)
+                    homeTabBean.iconRes = tabIcons.getResourceId(i, 0)
                     homeTabBean.iconName = tabIcons.resources.getResourceName(tabIcons.getResourceId(i, 0))
                     // loginFlag "1" or "2" marks the row as needing login; any other value does
                     // not. For example "Search,search,0,3" gives needLogin false and sortOrder 3.
@@ -809,30 +809,31 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
      * positive addedScores is added, a non-negative scores overwrites the total, and a positive
      * inviteNum replaces the invite count. For example, with 100 stored, addedScores 5 and scores
      * -1 the total becomes 105, but with scores 200 it becomes 200 because the overwrite runs
-     * after the addition. The result is shown and saved through saveLoginData.
+     * after the addition. The result is shown and saved through saveLoginData. Without a stored
+     * account nothing is changed or saved.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun getUserJiFenScore(jiFenMessageEvent: CommonEvents.ScoreChangedEvent) {
         val loginAccount = loadAccount()
         this.updateLoginUi(loginAccount)
-        if (jiFenMessageEvent.addedScores > 0) {
-            loginAccount!!.scores = loginAccount.scores + jiFenMessageEvent.addedScores
-        }
-        if (jiFenMessageEvent.scores >= 0) {
-            loginAccount!!.scores = jiFenMessageEvent.scores
-        }
-        if (jiFenMessageEvent.inviteNum > 0) {
-            loginAccount!!.inviteNum = jiFenMessageEvent.inviteNum
-        }
         if (loginAccount != null) {
+            if (jiFenMessageEvent.addedScores > 0) {
+                loginAccount.scores = loginAccount.scores + jiFenMessageEvent.addedScores
+            }
+            if (jiFenMessageEvent.scores >= 0) {
+                loginAccount.scores = jiFenMessageEvent.scores
+            }
+            if (jiFenMessageEvent.inviteNum > 0) {
+                loginAccount.inviteNum = jiFenMessageEvent.inviteNum
+            }
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = loginAccount.scores.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
             requireView().findViewById<TypefaceTextView>(R.id.user_header_name_tv).text = loginAccount.nickName
             Glide.with(context).load(loginAccount.faceUrl).dontAnimate().placeholder(R.drawable.me_icon_head).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
             if (themeData.themeGray == 1) {
                 Glide.with(context).load(loginAccount.faceUrl).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
             }
+            saveLoginData(Gson().toJson(loginAccount))
         }
-        saveLoginData(Gson().toJson(loginAccount))
         EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
 
@@ -1043,16 +1044,18 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
     /**
      * A null account is a failure: the four platform flags reset (isAuthorizing stays set),
      * isLogins becomes false, the dialog closes and a failure toast shows. A non-null account is
-     * stored together with isLoginOthers. Only when isLoginOthers and isSuccess are both true does
-     * it cache the login, set isLogins, show success, close the dialog and record analytics.
-     * Analytics records "1" for a first registration and "2" otherwise. The LoginStateEvent is
-     * built whenever isLoginOthers is true, even after an unsuccessful result.
+     * stored together with isLoginOthers, and the dialog closes. Only when isLoginOthers and
+     * isSuccess are both true does it cache the login, set isLogins, show success and record
+     * analytics; with isLoginOthers and no isSuccess it fails as a null account does. Analytics
+     * records "1" for a first registration and "2" otherwise. The LoginStateEvent is built
+     * whenever isLoginOthers is true, even after an unsuccessful result.
      */
     override fun loginComplete(loginAccount: Account?, isLoginOthers: Boolean) {
         if (loginAccount != null) {
             AppLog.log(logTag, "-loginComplete-" + Gson().toJson(loginAccount))
             this.account = loginAccount
             application.isLoginOthers = isLoginOthers
+            dismissLoadingDialog()
             if (isLoginOthers) {
                 if (loginAccount.isSuccess) {
                     // The old cached login entry is removed before the new account is put under
@@ -1062,7 +1065,6 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     application.isLogins = true
                     EventBus.getDefault().postSticky(CommonEvents.LoginInfoEvent(loginAccount))
                     ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.login_success))
-                    dismissLoadingDialog()
                     if (loginAccount.isFirstRegister) {
                         UserAnalytics.getInstance().recordLogin("1", "" + loginAccount.uid.toString() + "")
                     } else {
@@ -1084,6 +1086,9 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                         }
                         UserAnalytics.getInstance().recordUser("" + allSet!!.uid.toString() + "")
                     }
+                } else {
+                    // A login the server turns down fails as a missing account does.
+                    loginComplete(null, isLoginOthers)
                 }
                 EventBus.getDefault().postSticky(CommonEvents.LoginStateEvent(true))
             }

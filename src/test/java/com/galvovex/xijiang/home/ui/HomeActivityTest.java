@@ -267,6 +267,13 @@ public class HomeActivityTest {
         Backend.waitUntil(() -> ShadowToast.showedToast(home.getString(R.string.login_fail)));
         assertFalse(app.isLogins);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the server turns the login down: the dialog closes and the next tap signs in again
+        Backend.tap(view(R.id.user_header_qq_iv));
+        center.loginComplete(Account.objectFromData("{\"isSuccess\":false}"), true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Backend.tap(view(R.id.user_header_qq_iv));
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.login_waiting)));
     }
 
     @Test
@@ -282,6 +289,17 @@ public class HomeActivityTest {
         set.scores = 200;
         EventBus.getDefault().postSticky(set);
         assertEquals("200积分", text(R.id.user_header_jifen_tv));
+    }
+
+    @Test
+    public void scoreEventForAGuestChangesNoAccount() throws Exception {
+        open(null);
+        CommonEvents.ScoreChangedEvent added = new CommonEvents.ScoreChangedEvent();
+        added.addedScores = 5;
+        EventBus.getDefault().postSticky(added);
+        assertNull(EventBus.getDefault().getStickyEvent(CommonEvents.ScoreChangedEvent.class));
+        assertNull(cache.getString("login"));
+        assertEquals("[0, 8, 8]", layouts());
     }
 
     @Test
