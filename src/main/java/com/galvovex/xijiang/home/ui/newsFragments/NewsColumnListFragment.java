@@ -191,7 +191,6 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.getDefault().register(this);
         // An inflated rootView is reused, so only the first call inflates the layout.
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.news_column_list_fragment, null);
@@ -203,6 +202,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_result_layout);
         emptyText = (TextView) rootView.findViewById(R.id.empty_result_text);
         emptyImage = (ImageView) rootView.findViewById(R.id.oauth_info_state_image);
+        // Sticky events arrive during register, so it waits until the views they touch are found.
+        EventBus.getDefault().register(this);
 
         // A gray theme desaturates the empty-state image (saturation 0) and uses gray for both
         // loading indicators.
@@ -779,8 +780,6 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                         }
                     }
                 }
-
-                EventBus.getDefault().post(new CommonEvents.LocationColumnChangeEvent(column.columnId, columnName));
             } else {
                 if (childColumn == null) {
                     childColumn = new Column();
@@ -864,7 +863,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         // child column.
         newsAdapter = null;
         subAdapter = null;
-        if (newsList != null) {
+        // Before the sub-columns answer there is no presenter yet; setupListeners then loads the list.
+        if (newsList != null && presenter != null) {
             ((NewsListPresenter) presenter).loadData(0, 0, 0);
         }
 

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -281,6 +282,36 @@ public class NewsColumnListFragmentTest {
         EventBus.getDefault().postSticky(subscribed);
         View gallery = withSubscriptions.subAdapter.getView(0, null, withSubscriptions.newsList).findViewById(R.id.ll_gallery);
         assertTrue(((ViewGroup) gallery).getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void stickyEventsThatComeBeforeTheListOrItsSubColumnsThrowNothing() throws Exception {
+        // a login event waits while the device is offline: the new list only toasts
+        EventBus.getDefault().postSticky(new CommonEvents.LoginEvent());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open(111, "新闻", 2, new Intent());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        // a bottom-tab refresh before the 本地 tab's sub-columns answer
+        HomeActivity home = Backend.withTabs(Backend.launch(HomeActivity.class, new Intent()));
+        Backend.unreachable();
+        Backend.tab(home, 4);
+        CommonEvents.RefreshColumnEvent switchChild = new CommonEvents.RefreshColumnEvent();
+        switchChild.clickFrom = "bottom_tab";
+        switchChild.columnId = "81";
+        EventBus.getDefault().postSticky(switchChild);
+        assertEquals("[]", subscriberFailures().toString());
+    }
+
+    /** The exceptions thrown in subscribers, which the event bus only logs. */
+    private static List<String> subscriberFailures() {
+        List<String> failures = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            if (item.msg.startsWith("Could not dispatch event")) {
+                failures.add(item.msg);
+            }
+        }
+        return failures;
     }
 
     @Test
