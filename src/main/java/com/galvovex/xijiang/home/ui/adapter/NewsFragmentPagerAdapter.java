@@ -25,8 +25,8 @@ public class NewsFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
     private ArrayList<String> pageIconUrls;
     private Fragment mCurrentFragment;
 
-    protected NewsFragmentPagerAdapter() {
-        super(null);
+    protected NewsFragmentPagerAdapter(FragmentManager fm) {
+        this(fm, new ArrayList<Fragment>(), new ArrayList<String>(), new ArrayList<String>());
     }
 
     public NewsFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles,

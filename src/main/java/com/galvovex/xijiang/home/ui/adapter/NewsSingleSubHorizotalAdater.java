@@ -28,12 +28,13 @@ import java.util.List;
  * 子栏目推荐文章列表的 Adapter
  */
 public class NewsSingleSubHorizotalAdater extends BaseAdapter {
-    /**
-     * articles and context must both be set before the list asks for rows; getCount reads
-     * articles.size() with no null check.
-     */
     private List<RecSubColumn.RecArticlesBean> articles;
     private Context context;
+
+    public NewsSingleSubHorizotalAdater(Context context, List<RecSubColumn.RecArticlesBean> articles) {
+        this.context = context;
+        this.articles = articles;
+    }
 
     @Override
     public int getCount() {
@@ -131,10 +132,10 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
         // GradientDrawable takes the radius in pixels, so this is 8px at any screen density.
         float radius = 8f;
         bgDrawable.setCornerRadius(radius);
-        // A view is inflated only when there is none to reuse or the reused one carries no holder.
-        // For any type other than 1, convertView is returned as it was passed in, even if that is
-        // null.
-        if (convertView == null || convertView.getTag() == null) {
+        // A view is inflated when there is none to reuse, the reused one carries no holder, or it
+        // holds the other layout of type 1. For any other type an empty row is returned.
+        boolean threeImages = !StringUtils.isEmpty(pic1) && !StringUtils.isEmpty(pic2) && !StringUtils.isEmpty(pic3);
+        if (convertView == null || convertView.getTag() == null || (convertView.getTag() instanceof ViewHolderThreeNomal) != threeImages) {
             type = getItemViewType(position);
             // The layout depends on this article's pictures: all three present gives the
             // three-image layout, and any one missing gives the single-row layout.
@@ -152,6 +153,8 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
                     convertView.setTag(viewHolderThreeNomal);
                     convertView.setTag(R.id.WHAT_TYPE_TAG, type);
                 }
+            } else if (convertView == null) {
+                convertView = new View(context);
             }
         } else {
             // This unboxes the Integer stored under WHAT_TYPE_TAG, so the reused view must have
@@ -209,10 +212,10 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
                         .c(R.drawable.new_list_nomal_item_image_left)
                         .into(viewHolderThreeNomal.saImgNewsRoundImage3);
             } else {
-                // With one or two pictures, the left frame is hidden, and the right frame keeps
-                // whatever visibility the view already had.
+                // With one or two pictures, the left frame is hidden and the right frame shown.
                 viewHolderListNomalConver.imgNewsItemTag.setVisibility(View.GONE);
                 viewHolderListNomalConver.flNewsListNomalLeftImage.setVisibility(View.GONE);
+                viewHolderListNomalConver.flNewsListNomalRightImage.setVisibility(View.VISIBLE);
                 viewHolderListNomalConver.newsItemType.setVisibility(View.GONE);
                 viewHolderListNomalConver.tvNewsItemTitle.setText(tagtext);
                 viewHolderListNomalConver.tvNewsItemtime.setText(newsTime);
@@ -247,7 +250,7 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
 
     private int resolveViewType(int position) {
         // articleType is compared as a string, so only the value 0 maps to type 1. Every other
-        // value maps to 99, and getView fills no view for that type.
+        // value maps to 99, and getView returns an empty row for that type.
         int type = -1;
         String articleType;
         articleType = String.valueOf(articles.get(position).getArticleType());
@@ -271,6 +274,7 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 24;
+        // Every type that resolveViewType returns (1 and 99) must be below this count.
+        return 100;
     }
 }
