@@ -472,9 +472,9 @@ public class EpaperFragment extends EpaperBaseFragment implements
      * @param v
      */
     public void onLayoutTabClick(View v) {
-        // In pager mode, choosing the page moves the pager; setCurrentItem is guarded because the
-        // pager may have no adapter yet.
-        if ("1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
+        // In pager mode (type 0 with vertical loading, as in refreshView), choosing the page moves
+        // the pager; setCurrentItem is guarded because the pager may have no adapter yet.
+        if (epaperType == 0 && "1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
             try {
                 viewPager.setCurrentItem(0);
             } catch (Exception ex) {
@@ -491,7 +491,7 @@ public class EpaperFragment extends EpaperBaseFragment implements
      * @param v
      */
     public void onListTabClick(View v) {
-        if ("1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
+        if (epaperType == 0 && "1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
             try {
                 viewPager.setCurrentItem(1);
             } catch (Exception ex) {

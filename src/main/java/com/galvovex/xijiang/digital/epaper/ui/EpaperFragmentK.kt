@@ -541,7 +541,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
      * swaps the fragment instead.
      */
     fun onLayoutTabClick(v: View) {
-        if ("1" == resources.getString(R.string.isBottomEpaperVerticalLoad)) { //底部报纸
+        if (epaperType == 0 && "1" == resources.getString(R.string.isBottomEpaperVerticalLoad)) { //底部报纸
             try {
                 val viewPager = viewpager_epaper_content
                 viewPager.currentItem = 0
@@ -554,7 +554,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
     }
 
     fun onListTabClick(v: View) {
-        if ("1" == resources.getString(R.string.isBottomEpaperVerticalLoad)) { //底部报纸
+        if (epaperType == 0 && "1" == resources.getString(R.string.isBottomEpaperVerticalLoad)) { //底部报纸
             try {
                 val viewPager = viewpager_epaper_content
                 viewPager.currentItem = 1

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -215,6 +216,23 @@ public class EpaperFragmentTest {
         paperK.getView().findViewById(R.id.main_history_btn).performClick();
         shadowOf(paperK.getActivity()).receiveResult(shadowOf(paperK.getActivity()).getNextStartedActivity(), 2001, picked);
         Backend.waitUntil(() -> pageDate(pagesK).equals("2024-05-02   星期四"));
+    }
+
+    /** An e-paper of type 1 has no pager: its tabs swap the container even with vertical loading on. */
+    @Test
+    public void typeOnePaperSwapsTheContainerOnTabsWhateverTheVerticalLoading() throws Exception {
+        Backend.start();
+        EpaperFragment paper = new EpaperFragment();
+        Bundle type1 = new Bundle();
+        type1.putInt("epaper", 1);
+        paper.setArguments(type1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, paper).commitNow();
+        assertTabsSwapTheContainer(paper, R.id.content_epaper_frame, R.id.viewpage, R.id.bar_list, R.id.bar_layout);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpapaerActivity.class).putExtras(type1);
+        EpapaerActivity activity = Robolectric.buildActivity(EpapaerActivity.class, intent).setup().get();
+        assertTabsSwapTheContainer(activity.getSupportFragmentManager().findFragmentById(android.R.id.content),
+                R.id.ll_container, R.id.viewpager_epaper_content, R.id.l3, R.id.l2);
     }
 
     /** The page view in the container, once it shows the newest issue. */
