@@ -314,8 +314,12 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
             // 成功时
             public void handleSuccess(EPaperResponse response) {
-                // Retries with the same layoutIdAndDate now that papers are cached. If the list
-                // comes back empty, this cycles back into loadPaperList.
+                // Retries with the same layoutIdAndDate now that papers are cached; an empty list
+                // is shown as a failure.
+                if (null == response.papers || response.papers.isEmpty()) {
+                    handleFailure(response);
+                    return;
+                }
                 loadLayout(layoutIdAndDate);
             }
 

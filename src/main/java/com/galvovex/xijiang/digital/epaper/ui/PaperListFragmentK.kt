@@ -224,6 +224,8 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
             }
 
             override fun onSuccess(responseData: EPaperResponse) {
+                // With no papers loadPaper would ask again without end: it fails instead.
+                if (responseData.papers == null || responseData.papers.isEmpty()) return onFail(responseData)
                 if (currentDataStr == null) {
                     loadPaper("")
                 } else {
@@ -357,7 +359,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
             })
         } else {
             // When no paper list is cached yet, the list is fetched first. requestPaperInfo then
-            // calls loadPaper again with the same date on success.
+            // calls loadPaper again with the same date on a success that lists papers.
             setLoading(false)
              requestPaperInfo()
 

@@ -29,9 +29,13 @@ import com.bumptech.glide.request.Request;
 import com.galvovex.xijiang.Backend;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.ThemeData;
+import com.galvovex.xijiang.digital.EpaperBaseFragment;
+import com.galvovex.xijiang.digital.data.EpaperDataManager;
+import com.galvovex.xijiang.digital.epaper.presenter.EpaperPresenter;
 import com.galvovex.xijiang.digital.epaper.ui.view.MapAreaView;
 import com.galvovex.xijiang.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.xijiang.home.ui.HomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,8 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Both e-paper screens on the stand-in's data: HomeActivity's 读报 tab (EpaperFragment) and EpapaerActivity (EpaperFragmentK). */
 @RunWith(RobolectricTestRunner.class)
@@ -353,6 +359,37 @@ public class EpaperFragmentTest {
         int pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
         assertEquals(Color.red(pixel), Color.green(pixel));
         assertEquals(Color.green(pixel), Color.blue(pixel));
+    }
+
+    /** A backend that lists no papers: the page view and the list ask it once each and offer the retry. */
+    @Test
+    public void withNoPapersThePageViewAndListAskOnceAndOfferTheRetry() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer noPapers = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        noPapers.createContext("/api/getPapers", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, 13);
+            exchange.getResponseBody().write("{\"papers\":[]}".getBytes());
+            exchange.close();
+        });
+        noPapers.start();
+        System.setProperty("xijiang.baseUrl", "http://localhost:" + noPapers.getAddress().getPort());
+        try {
+            new EpaperPresenter().loadEpaper(1, "");
+            EpaperDataManager cache = EpaperDataManager.getInstance();
+            Backend.waitUntil(() -> cache.getPaperResponse() != null && cache.getPaperResponse().papers.isEmpty());
+            for (EpaperBaseFragment screen : new EpaperBaseFragment[] {new PaperLayoutFragment(), new PaperListFragmentK()}) {
+                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+                View mask = screen.getView().findViewById(R.id.content_epaper_layout);
+                Backend.waitUntil(() -> mask.getVisibility() == View.VISIBLE);
+            }
+            settle();
+            assertEquals(3, asked.get()); // the presenter's ask and one of each screen
+        } finally {
+            noPapers.stop(0);
+            Backend.start();
+        }
     }
 
     /** PaperListFragmentK alone, showing the issue of this key. */
