@@ -262,6 +262,8 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
                 // 成功时
                 public void handleSuccess(EPaperLayoutResponse response) {
+                    // An answer that comes after the view is gone is dropped; a new view loads again.
+                    if (getView() == null) return;
                     showProgress(false);
                     layoutResponse = response;
 
@@ -278,6 +280,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
                 // 失败时
                 public void handleFailure(EPaperLayoutResponse response) {
+                    if (getView() == null) return;
                     showProgress(false);
                     showPaperLayout();
                 }
@@ -325,6 +328,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
             // 失败时
             public void handleFailure(EPaperResponse response) {
+                if (getView() == null) return;
                 showProgress(false);
                 showPaperLayout();
             }

@@ -224,6 +224,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
             }
 
             override fun onSuccess(responseData: EPaperResponse) {
+                if (view == null) return
                 // With no papers loadPaper would ask again without end: it fails instead.
                 if (responseData.papers == null || responseData.papers.isEmpty()) return onFail(responseData)
                 if (currentDataStr == null) {
@@ -234,6 +235,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
             }
 
             override fun onFail(responseData: EPaperResponse) {
+                if (view == null) return
                 this@PaperListFragmentK.setLoading(false)
                 showPaperLayout()
             }
@@ -282,7 +284,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 }
 
                 override fun onSuccess(layoutResponse: EPaperLayoutResponse?) {
-                    if (newspaperDate != requestedDate) return
+                    if (newspaperDate != requestedDate || view == null) return
                     // On success the reload panel is hidden and the spinner stopped before the
                     // list is rebuilt.
                     this@PaperListFragmentK.hidePaperLayout()
@@ -351,7 +353,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 // On failure the reload panel is shown, and tapping it retries loadPaper with
                 // currentDataStr.
                 override fun onFail(errorData: EPaperLayoutResponse?) {
-                    if (newspaperDate != requestedDate) return
+                    if (newspaperDate != requestedDate || view == null) return
                     this@PaperListFragmentK.setLoading(false)
                     this@PaperListFragmentK.showPaperLayout()
                 }
@@ -367,8 +369,8 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
     }
 
     /**
-     * requireView throws if this is called after the view is destroyed, for example from a late
-     * network callback.
+     * requireView throws if this is called after the view is destroyed, so the network callbacks
+     * above drop an answer that comes once the view is gone.
      */
     fun setLoading(isLoading: Boolean) = requireView().findViewById<MaterialProgressBar>(R.id.pro_newslist)
             .setVisibility(if (isLoading) View.VISIBLE else View.GONE)

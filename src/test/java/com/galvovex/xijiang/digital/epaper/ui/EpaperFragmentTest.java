@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -389,6 +390,20 @@ public class EpaperFragmentTest {
         } finally {
             noPapers.stop(0);
             Backend.start();
+        }
+    }
+
+    /** The screen is left while its request runs: the answer, or the failure, comes to no view. */
+    @Test
+    public void aFailureOrAnswerThatComesAfterTheScreenIsLeftIsDropped() throws Exception {
+        for (boolean reachable : new boolean[] {true, false}) {
+            if (reachable) Backend.start(); else Backend.unreachable();
+            for (EpaperBaseFragment screen : new EpaperBaseFragment[] {new PaperLayoutFragment(), new PaperListFragmentK()}) {
+                ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+                host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+                host.pause().stop().destroy();
+                settle();
+            }
         }
     }
 
