@@ -392,9 +392,8 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
      */
     private val weekDays = arrayOf("", "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六")
     /**
-     * This expects "yyyy-MM-dd". For example, "2020-01-05" gives Sunday. Any other shape returns
-     * "". A number that fails to parse returns the exception text, which is then shown next to the
-     * date.
+     * This expects "yyyy-MM-dd". For example, "2020-01-05" gives Sunday. Any other shape, or a
+     * part that is no number, returns "".
      */
     fun getWeekdayName(date: String): String {
         try {
@@ -413,7 +412,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 return ""
             }
         } catch (e: Exception) {
-            return e.toString()
+            return ""
         }
     }
 
