@@ -262,6 +262,8 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
                 // 成功时
                 public void handleSuccess(EPaperLayoutResponse response) {
+                    // An answer that comes after the view is gone is dropped; a new view loads again.
+                    if (getView() == null) return;
                     showProgress(false);
                     layoutResponse = response;
 
@@ -278,6 +280,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
                 // 失败时
                 public void handleFailure(EPaperLayoutResponse response) {
+                    if (getView() == null) return;
                     showProgress(false);
                     showPaperLayout();
                 }
@@ -314,13 +317,18 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
             // 成功时
             public void handleSuccess(EPaperResponse response) {
-                // Retries with the same layoutIdAndDate now that papers are cached. If the list
-                // comes back empty, this cycles back into loadPaperList.
+                // Retries with the same layoutIdAndDate now that papers are cached; an empty list
+                // is shown as a failure.
+                if (null == response.papers || response.papers.isEmpty()) {
+                    handleFailure(response);
+                    return;
+                }
                 loadLayout(layoutIdAndDate);
             }
 
             // 失败时
             public void handleFailure(EPaperResponse response) {
+                if (getView() == null) return;
                 showProgress(false);
                 showPaperLayout();
             }

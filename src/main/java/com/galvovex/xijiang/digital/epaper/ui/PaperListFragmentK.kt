@@ -224,6 +224,9 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
             }
 
             override fun onSuccess(responseData: EPaperResponse) {
+                if (view == null) return
+                // With no papers loadPaper would ask again without end: it fails instead.
+                if (responseData.papers == null || responseData.papers.isEmpty()) return onFail(responseData)
                 if (currentDataStr == null) {
                     loadPaper("")
                 } else {
@@ -232,6 +235,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
             }
 
             override fun onFail(responseData: EPaperResponse) {
+                if (view == null) return
                 this@PaperListFragmentK.setLoading(false)
                 showPaperLayout()
             }
@@ -280,7 +284,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 }
 
                 override fun onSuccess(layoutResponse: EPaperLayoutResponse?) {
-                    if (newspaperDate != requestedDate) return
+                    if (newspaperDate != requestedDate || view == null) return
                     // On success the reload panel is hidden and the spinner stopped before the
                     // list is rebuilt.
                     this@PaperListFragmentK.hidePaperLayout()
@@ -349,7 +353,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 // On failure the reload panel is shown, and tapping it retries loadPaper with
                 // currentDataStr.
                 override fun onFail(errorData: EPaperLayoutResponse?) {
-                    if (newspaperDate != requestedDate) return
+                    if (newspaperDate != requestedDate || view == null) return
                     this@PaperListFragmentK.setLoading(false)
                     this@PaperListFragmentK.showPaperLayout()
                 }
@@ -357,7 +361,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
             })
         } else {
             // When no paper list is cached yet, the list is fetched first. requestPaperInfo then
-            // calls loadPaper again with the same date on success.
+            // calls loadPaper again with the same date on a success that lists papers.
             setLoading(false)
              requestPaperInfo()
 
@@ -365,8 +369,8 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
     }
 
     /**
-     * requireView throws if this is called after the view is destroyed, for example from a late
-     * network callback.
+     * requireView throws if this is called after the view is destroyed, so the network callbacks
+     * above drop an answer that comes once the view is gone.
      */
     fun setLoading(isLoading: Boolean) = requireView().findViewById<MaterialProgressBar>(R.id.pro_newslist)
             .setVisibility(if (isLoading) View.VISIBLE else View.GONE)
@@ -388,9 +392,8 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
      */
     private val weekDays = arrayOf("", "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六")
     /**
-     * This expects "yyyy-MM-dd". For example, "2020-01-05" gives Sunday. Any other shape returns
-     * "". A number that fails to parse returns the exception text, which is then shown next to the
-     * date.
+     * This expects "yyyy-MM-dd". For example, "2020-01-05" gives Sunday. Any other shape, or a
+     * part that is no number, returns "".
      */
     fun getWeekdayName(date: String): String {
         try {
@@ -409,7 +412,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 return ""
             }
         } catch (e: Exception) {
-            return e.toString()
+            return ""
         }
     }
 

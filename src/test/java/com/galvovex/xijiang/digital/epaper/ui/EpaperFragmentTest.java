@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,9 +29,13 @@ import com.bumptech.glide.request.Request;
 import com.galvovex.xijiang.Backend;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.ThemeData;
+import com.galvovex.xijiang.digital.EpaperBaseFragment;
+import com.galvovex.xijiang.digital.data.EpaperDataManager;
+import com.galvovex.xijiang.digital.epaper.presenter.EpaperPresenter;
 import com.galvovex.xijiang.digital.epaper.ui.view.MapAreaView;
 import com.galvovex.xijiang.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.xijiang.home.ui.HomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -49,6 +55,8 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Both e-paper screens on the stand-in's data: HomeActivity's 读报 tab (EpaperFragment) and EpapaerActivity (EpaperFragmentK). */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +225,23 @@ public class EpaperFragmentTest {
         Backend.waitUntil(() -> pageDate(pagesK).equals("2024-05-02   星期四"));
     }
 
+    /** An e-paper of type 1 has no pager: its tabs swap the container even with vertical loading on. */
+    @Test
+    public void typeOnePaperSwapsTheContainerOnTabsWhateverTheVerticalLoading() throws Exception {
+        Backend.start();
+        EpaperFragment paper = new EpaperFragment();
+        Bundle type1 = new Bundle();
+        type1.putInt("epaper", 1);
+        paper.setArguments(type1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, paper).commitNow();
+        assertTabsSwapTheContainer(paper, R.id.content_epaper_frame, R.id.viewpage, R.id.bar_list, R.id.bar_layout);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpapaerActivity.class).putExtras(type1);
+        EpapaerActivity activity = Robolectric.buildActivity(EpapaerActivity.class, intent).setup().get();
+        assertTabsSwapTheContainer(activity.getSupportFragmentManager().findFragmentById(android.R.id.content),
+                R.id.ll_container, R.id.viewpager_epaper_content, R.id.l3, R.id.l2);
+    }
+
     /** The page view in the container, once it shows the newest issue. */
     static PaperLayoutFragment shownPages(Fragment paper, int container) throws Exception {
         Backend.waitUntil(() -> paper.getChildFragmentManager().findFragmentById(container) instanceof PaperLayoutFragment);
@@ -335,6 +360,51 @@ public class EpaperFragmentTest {
         int pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
         assertEquals(Color.red(pixel), Color.green(pixel));
         assertEquals(Color.green(pixel), Color.blue(pixel));
+    }
+
+    /** A backend that lists no papers: the page view and the list ask it once each and offer the retry. */
+    @Test
+    public void withNoPapersThePageViewAndListAskOnceAndOfferTheRetry() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer noPapers = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        noPapers.createContext("/api/getPapers", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, 13);
+            exchange.getResponseBody().write("{\"papers\":[]}".getBytes());
+            exchange.close();
+        });
+        noPapers.start();
+        System.setProperty("xijiang.baseUrl", "http://localhost:" + noPapers.getAddress().getPort());
+        try {
+            new EpaperPresenter().loadEpaper(1, "");
+            EpaperDataManager cache = EpaperDataManager.getInstance();
+            Backend.waitUntil(() -> cache.getPaperResponse() != null && cache.getPaperResponse().papers.isEmpty());
+            for (EpaperBaseFragment screen : new EpaperBaseFragment[] {new PaperLayoutFragment(), new PaperListFragmentK()}) {
+                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+                View mask = screen.getView().findViewById(R.id.content_epaper_layout);
+                Backend.waitUntil(() -> mask.getVisibility() == View.VISIBLE);
+            }
+            settle();
+            assertEquals(3, asked.get()); // the presenter's ask and one of each screen
+        } finally {
+            noPapers.stop(0);
+            Backend.start();
+        }
+    }
+
+    /** The screen is left while its request runs: the answer, or the failure, comes to no view. */
+    @Test
+    public void aFailureOrAnswerThatComesAfterTheScreenIsLeftIsDropped() throws Exception {
+        for (boolean reachable : new boolean[] {true, false}) {
+            if (reachable) Backend.start(); else Backend.unreachable();
+            for (EpaperBaseFragment screen : new EpaperBaseFragment[] {new PaperLayoutFragment(), new PaperListFragmentK()}) {
+                ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+                host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+                host.pause().stop().destroy();
+                settle();
+            }
+        }
     }
 
     /** PaperListFragmentK alone, showing the issue of this key. */
