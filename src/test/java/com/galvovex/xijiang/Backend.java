@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.galvovex.xijiang.bean.Column;
 import com.galvovex.xijiang.bean.NewColumn;
+import com.galvovex.xijiang.core.network.service.NetworkService;
 import com.galvovex.xijiang.digital.utils.FastClickGuard;
 import com.galvovex.xijiang.home.ui.HomeActivity;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -61,6 +63,17 @@ public class Backend {
             Thread.sleep(10);
             idle(0);
         }
+    }
+
+    /** Runs the main looper until no request of the app is on its way, so that no answer lands in the next test. */
+    public static void answered() throws Exception {
+        Field executor = NetworkService.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(NetworkService.getInstance());
+        do {
+            waitUntil(() -> requests.getActiveCount() == 0);
+            idle(0);
+        } while (requests.getActiveCount() > 0);
     }
 
     /** Runs the main looper this many milliseconds on (0: only what is due now). */

@@ -67,8 +67,9 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
-        // (not destroyed: the news tab's answers may still arrive) no later test's events reach the user centre
+    public void tearDown() throws Exception {
+        // (not destroyed: the news tab's answers may still arrive) they land in this test, and no later test's events reach the user centre
+        Backend.answered();
         if (center != null) {
             EventBus.getDefault().unregister(center);
         }
