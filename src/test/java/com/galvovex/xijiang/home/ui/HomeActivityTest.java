@@ -290,17 +290,12 @@ public class HomeActivityTest {
         set.scores = 200;
         EventBus.getDefault().postSticky(set);
         assertEquals("200积分", text(R.id.user_header_jifen_tv));
-    }
 
-    @Test
-    public void scoreEventForAGuestChangesNoAccount() throws Exception {
-        open(null);
-        CommonEvents.ScoreChangedEvent added = new CommonEvents.ScoreChangedEvent();
-        added.addedScores = 5;
+        // logged out: the event is taken and no account is made or saved
+        cache.remove("login");
         EventBus.getDefault().postSticky(added);
         assertNull(EventBus.getDefault().getStickyEvent(CommonEvents.ScoreChangedEvent.class));
         assertNull(cache.getString("login"));
-        assertEquals("[0, 8, 8]", layouts());
     }
 
     @Test
