@@ -18,8 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
-import com.galvovex.newaircloudCommon.util.AppLog;
+import com.galvovex.newaircloudCommon.log.AppLog;
 import com.galvovex.xijiang.R;
 import com.galvovex.xijiang.ReaderApplication;
 import com.galvovex.xijiang.ThemeData;
@@ -164,14 +163,14 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
             // The grey theme passes the image through an extra transformation. The other branch
             // loads it unchanged with the same placeholder.
             if (themeData.themeGray == 1) {
-                Glide.c(context).a(comment.getFaceUrl() + (comment.getFaceUrl() != null && (comment.getFaceUrl().endsWith(".gif") || comment.getFaceUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0/format,webp")).a(new f[]{new jp.wasabeef.glide.transformations.a(context)}).c(R.drawable.comment_user_head_icon).a(holder.commentHeadLeftIcon);
+                Glide.with(context).load(comment.getFaceUrl() + (comment.getFaceUrl() != null && (comment.getFaceUrl().endsWith(".gif") || comment.getFaceUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0/format,webp")).bitmapTransform(new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).placeholder(R.drawable.comment_user_head_icon).into(holder.commentHeadLeftIcon);
             } else {
 
-                Glide.c(context)
-                        .a(comment.getFaceUrl() + (comment.getFaceUrl() != null && (comment.getFaceUrl().endsWith(".gif") || comment.getFaceUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0/format,webp"))
+                Glide.with(context)
+                        .load(comment.getFaceUrl() + (comment.getFaceUrl() != null && (comment.getFaceUrl().endsWith(".gif") || comment.getFaceUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0/format,webp"))
 
-                        .h().a(R.drawable.comment_user_head_icon)
-                        .a(holder.commentHeadLeftIcon);
+                        .dontAnimate().placeholder(R.drawable.comment_user_head_icon)
+                        .into(holder.commentHeadLeftIcon);
             }
         } else {
             holder.commentHeadLeftIcon
@@ -196,13 +195,12 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
         holder.dianzanTv.setVisibility(View.GONE);
         // The praise reply updates the row only while it still shows this comment.
         holder.commentPriseLl.setTag(comment);
-        final ViewHolder finalHolder = holder;
         holder.commentPriseLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Icon visibility is the praised flag here. A row already showing the praised icon
                 // only shows a toast and sends no request.
-                if (finalHolder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
+                if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
                     Toast.makeText(context, context.getString(R.string.comment_dianzan_des), Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -228,23 +226,23 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
                                 // Parses the reply as JSON and reads countPraise. A null or empty
                                 // reply returns silently with no UI change. A missing key or
                                 // invalid JSON ends in the failure toast.
-                                public void onSuccess(String responseObj1) {
+                                public void onSuccess(String response) {
 
-                                    AppLog.log("AAA", "prise-onSuccess:" + responseObj1);
+                                    AppLog.log("AAA", "prise-onSuccess:" + response);
 
-                                    if ((responseObj1 == null) || (responseObj1.equals(""))) {
+                                    if ((response == null) || (response.equals(""))) {
                                         return;
                                     }
                                     try {
-                                        JSONObject jsonObjComment = new JSONObject(responseObj1);
+                                        JSONObject jsonObjComment = new JSONObject(response);
                                         int praiseCount = jsonObjComment.getInt("countPraise");
                                         // The new count is written back into the list entity
                                         // before saving, so the saved record carries the server's
                                         // count.
                                         comment.setCountPraise(praiseCount);
-                                        if (finalHolder.newcommentGreatCount != null && finalHolder.commentPriseLl.getTag() == comment) {
-                                            finalHolder.newcommentGreatImage.setVisibility(View.GONE);
-                                            finalHolder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
+                                        if (holder.newcommentGreatCount != null && holder.commentPriseLl.getTag() == comment) {
+                                            holder.newcommentGreatImage.setVisibility(View.GONE);
+                                            holder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
                                             // The scale animation shows dianzanTv at its start and
                                             // hides it at its end. Between binds the floating text
                                             // stays hidden.
@@ -252,13 +250,13 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
                                             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                                                 @Override
                                                 public void onAnimationStart(Animation animation) {
-                                                    finalHolder.dianzanTv.setVisibility(View.VISIBLE);
+                                                    holder.dianzanTv.setVisibility(View.VISIBLE);
                                                 }
 
                                                 @Override
                                                 public void onAnimationEnd(Animation animation) {
-                                                    finalHolder.dianzanTv.setVisibility(View.GONE);
-                                                    finalHolder.dianzanTv.clearAnimation();
+                                                    holder.dianzanTv.setVisibility(View.GONE);
+                                                    holder.dianzanTv.clearAnimation();
                                                 }
 
                                                 @Override
@@ -266,9 +264,9 @@ public class VideoDetailsCommentListAdapter extends BaseAdapter {
 
                                                 }
                                             });
-                                            finalHolder.dianzanTv.startAnimation(scaleAnimation);
+                                            holder.dianzanTv.startAnimation(scaleAnimation);
 
-                                            finalHolder.newcommentGreatCount.setText(praiseCount + "");
+                                            holder.newcommentGreatCount.setText(praiseCount + "");
                                         }
                                         // Saving here makes later binds find this comment via
                                         // findPraise and show it as praised. This runs only when
