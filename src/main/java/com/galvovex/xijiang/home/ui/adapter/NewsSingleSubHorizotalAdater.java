@@ -117,14 +117,14 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NewsSingleSubHorizotalAdater.ViewHolderOneNomal viewHolderListNomalConver = null;
-        NewsSingleSubHorizotalAdater.ViewHolderThreeNomal viewHolderThreeNomal = null;
+        ViewHolderOneNomal viewHolderListNomalConver = null;
+        ViewHolderThreeNomal viewHolderThreeNomal = null;
 
         int type;
         String pic1 = articles.get(position).getPic1();
         String pic2 = articles.get(position).getPic2();
         String pic3 = articles.get(position).getPic3();
-        String tagtext = articles.get(position).getTitle();
+        String title = articles.get(position).getTitle();
         String newsTime = DateUtils.formatDate(articles.get(position).getPublishTime());
         String tag = articles.get(position).getTag();
         // 圆角背景，未应用到任何视图
@@ -178,13 +178,13 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
                 viewHolderListNomalConver.flNewsListNomalRightImage.setVisibility(View.GONE);
                 viewHolderListNomalConver.flNewsListNomalLeftImage.setVisibility(View.GONE);
                 viewHolderListNomalConver.newsItemType.setVisibility(View.GONE);
-                viewHolderListNomalConver.tvNewsItemTitle.setText(tagtext);
+                viewHolderListNomalConver.tvNewsItemTitle.setText(title);
                 viewHolderListNomalConver.tvNewsItemtime.setText(newsTime);
                 viewHolderListNomalConver.tvNewsItemtime.setTextColor(context.getResources().getColor(R.color.black));
                 viewHolderListNomalConver.tvCommenttag.setText(tag);
             } else if (!StringUtils.isEmpty(pic1) && !StringUtils.isEmpty(pic2) && !StringUtils.isEmpty(pic3)) {
 //                三图模式
-                viewHolderThreeNomal.newsItemTitle1.setText(tagtext);
+                viewHolderThreeNomal.newsItemTitle1.setText(title);
                 viewHolderThreeNomal.imgNewsItemTag.setVisibility(View.GONE);
                 viewHolderThreeNomal.tvNewsItemTime.setText(newsTime);
                 viewHolderThreeNomal.tvNewsItemTime.setTextColor(context.getResources().getColor(R.color.black));
@@ -195,21 +195,21 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
                 // ".GIF" only, so "a.Gif" gets the webp suffix.
                 Glide.with(context)
                         .load((pic1 + (pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp")))
-                        .c()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .c(R.drawable.new_list_nomal_item_image_left)
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
                         .into(viewHolderThreeNomal.saImgNewsRoundImage1);
                 Glide.with(context)
                         .load((pic2 + (pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp")))
-                        .c()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .c(R.drawable.new_list_nomal_item_image_left)
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
                         .into(viewHolderThreeNomal.saImgNewsRoundImage2);
                 Glide.with(context)
                         .load((pic3 + (pic3 != null && (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp")))
-                        .c()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .c(R.drawable.new_list_nomal_item_image_left)
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
                         .into(viewHolderThreeNomal.saImgNewsRoundImage3);
             } else {
                 // With one or two pictures, the left frame is hidden and the right frame shown.
@@ -217,7 +217,7 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
                 viewHolderListNomalConver.flNewsListNomalLeftImage.setVisibility(View.GONE);
                 viewHolderListNomalConver.flNewsListNomalRightImage.setVisibility(View.VISIBLE);
                 viewHolderListNomalConver.newsItemType.setVisibility(View.GONE);
-                viewHolderListNomalConver.tvNewsItemTitle.setText(tagtext);
+                viewHolderListNomalConver.tvNewsItemTitle.setText(title);
                 viewHolderListNomalConver.tvNewsItemtime.setText(newsTime);
                 viewHolderListNomalConver.tvNewsItemtime.setTextColor(context.getResources().getColor(R.color.black));
                 viewHolderListNomalConver.tvCommenttag.setText(tag);
@@ -227,20 +227,20 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
                 if (!StringUtils.isEmpty(pic1)) {
                     Glide.with(context)
                             .load(pic1 + (pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp"))
-                            .c().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .c(R.drawable.new_list_nomal_item_image_left)
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(R.drawable.new_list_nomal_item_image_left)
                             .into(viewHolderListNomalConver.newsItemRightRou);
                 }
 
                 if (!StringUtils.isEmpty(pic2)) {
                     Glide.with(context)
                             .load(pic2 + (pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp"))
-                            .c().diskCacheStrategy(DiskCacheStrategy.SOURCE).c(R.drawable.new_list_nomal_item_image_left).into(viewHolderListNomalConver.newsItemRightRou);
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.new_list_nomal_item_image_left).into(viewHolderListNomalConver.newsItemRightRou);
                 }
                 if (!StringUtils.isEmpty(pic3)) {
                     Glide.with(context)
                             .load(pic3 + (pic3!= null && (pic3.endsWith(".gif")|| pic3.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp"))
-                            .c().diskCacheStrategy(DiskCacheStrategy.SOURCE).c(R.drawable.new_list_nomal_item_image_left).into(viewHolderListNomalConver.newsItemRightRou);
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.new_list_nomal_item_image_left).into(viewHolderListNomalConver.newsItemRightRou);
                 }
             }
 
@@ -252,8 +252,7 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
         // articleType is compared as a string, so only the value 0 maps to type 1. Every other
         // value maps to 99, and getView returns an empty row for that type.
         int type = -1;
-        String articleType;
-        articleType = String.valueOf(articles.get(position).getArticleType());
+        String articleType = String.valueOf(articles.get(position).getArticleType());
         switch (articleType) {
             case "0":
                 type = 1;    //普通列表
@@ -267,9 +266,7 @@ public class NewsSingleSubHorizotalAdater extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int vailueType;
-        vailueType = resolveViewType(position);
-        return vailueType;
+        return resolveViewType(position);
     }
 
     @Override
