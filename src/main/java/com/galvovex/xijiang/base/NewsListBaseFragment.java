@@ -170,10 +170,10 @@ public abstract class NewsListBaseFragment extends BaseFragment implements ListV
     /**
      * 底部加载更多数据的没有数据显示
      */
-    public void toggleNoDataFooter(boolean hasMore, int color) {
+    public void toggleNoDataFooter(boolean show, int color) {
         // The color argument is applied only when the footer is actually added.
         if (listView != null) {
-            if (hasMore) {// 显示无数据footer
+            if (show) {// 显示无数据footer
                 if (listView.getFooterViewsCount() != 1) {
                     noDataFooter.setBackgroundColor(color);
                     if (themeData.themeGray == 1) {

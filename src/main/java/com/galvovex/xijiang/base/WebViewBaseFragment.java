@@ -60,7 +60,7 @@ public abstract class WebViewBaseFragment extends BaseFragment implements FileCh
             webView.getSettings().setDomStorageEnabled(true);
 
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Remote WebView debugging is turned on only for debuggable builds on API 19 and
                 // up.
                 if (0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
@@ -68,7 +68,7 @@ public abstract class WebViewBaseFragment extends BaseFragment implements FileCh
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // From API 17, media may start playing without a user tap.
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             }
@@ -228,16 +228,14 @@ public abstract class WebViewBaseFragment extends BaseFragment implements FileCh
      * 获取视频
      */
     private Intent createVideoIntent() {
-        Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        return videoIntent;
+        return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     }
 
     /**
      * 录音
      */
     private Intent createAudioIntent() {
-        Intent audioIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-        return audioIntent;
+        return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
     @Override
