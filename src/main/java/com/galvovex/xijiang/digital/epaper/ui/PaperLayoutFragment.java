@@ -21,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.newaircloudCommon.log.AppLog;
 import com.galvovex.xijiang.R;
@@ -374,7 +373,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                                     (url.endsWith(".gif") || url.endsWith(".GIF")) ?
                                     "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0" :
                                     "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0/format,webp"))
-                                    .bitmapTransform(new Transformation[]{new GrayscaleTransformation(getActivity())}).placeholder(placeholderDrawable)
+                                    .bitmapTransform(new GrayscaleTransformation(getActivity())).placeholder(placeholderDrawable)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mapAreaViews[0]);
                         } else {
                             Glide.with(getActivity()).load(url + (url != null &&
@@ -482,7 +481,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position,
-                                Object arg2) {
+                                Object object) {
             try {
                 container.removeView(mapAreaViews[position]);
             } catch (Exception e) {
@@ -505,16 +504,16 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are the MapAreaView instances themselves, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -549,7 +548,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
                                         (url.endsWith(".gif") || url.endsWith(".GIF")) ?
                                         "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0" :
                                         "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,0/format,webp"))
-                                        .bitmapTransform(new Transformation[]{new GrayscaleTransformation(getActivity())}).placeholder(placeholderDrawable)
+                                        .bitmapTransform(new GrayscaleTransformation(getActivity())).placeholder(placeholderDrawable)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mapAreaViews[position]);
                             } else {
                                 Glide.with(getActivity()).load(url + (url != null &&

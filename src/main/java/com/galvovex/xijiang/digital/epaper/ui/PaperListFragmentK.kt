@@ -262,12 +262,11 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
         // same date.
         this.currentDataStr = newspaperDate
         requestedDate = newspaperDate
-        val epaperService = EpaperDataManager.getInstance()
-        val ePaperResponse: EPaperResponse? = epaperService.getPaperResponse()
+        val ePaperResponse: EPaperResponse? = EpaperDataManager.getInstance().getPaperResponse()
 
         if (ePaperResponse != null && ePaperResponse.papers != null && ePaperResponse.papers.size > 0) {
             // When no date is given, the first listed paper is used by default.
-            paperId = ePaperResponse.papers[0].id.toString() + ""
+            paperId = ePaperResponse.papers[0].id.toString()
             if (!TextUtils.isEmpty(newspaperDate)) {
                 // A non-empty date has the form "paperId:layoutDate". If it lacks a second part,
                 // the first paper's id is kept and an empty layoutDate is sent.
@@ -315,7 +314,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                                 if (layoutResponse.layouts[i].list != null && layoutResponse.layouts[i].list.size > 0) {
                                     map1.put("name", layoutResponse.layouts[i].name)
                                     map1.put("type", 0)
-                                    listMap1.put("sum", sum.toString() + "")
+                                    listMap1.put("sum", sum.toString())
                                     listMap1.put("name", layoutResponse.layouts[i].name)
                                     sum = sum + layoutResponse.layouts[i].list.size + 1
                                     dataList.add(map1)
@@ -406,8 +405,7 @@ class PaperListFragmentK : EpaperBaseFragment(), View.OnClickListener {
                 // Calendar months start at 0, hence month - 1.
                 c.set(year, month - 1, day)
                 val dayOfWeek = c.get(Calendar.DAY_OF_WEEK)
-                val dayName = weekDays[dayOfWeek]
-                return dayName
+                return weekDays[dayOfWeek]
             } else {
                 return ""
             }
