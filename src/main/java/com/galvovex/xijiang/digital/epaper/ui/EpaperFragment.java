@@ -57,7 +57,7 @@ public class EpaperFragment extends EpaperBaseFragment implements
     private TextView layoutTabText, listTabText, dateText;
     private RelativeLayout backButton, titleBar;
     private LinearLayout fragmentContainer, layoutTab, listTab;
-    private com.galvovex.xijiang.digital.epaper.ui.PaperLayoutFragment layoutFragment;
+    private PaperLayoutFragment layoutFragment;
     private PaperListFragmentK listFragment;
     private int cursorWidth;
     private int cursorOffset;
@@ -297,7 +297,7 @@ public class EpaperFragment extends EpaperBaseFragment implements
         statusBar.setBackgroundColor(statusColor);
         // Dark status bar icons are requested on a white status bar, and only from API 23, where
         // the flag exists.
-        if (statusColor == getResources().getColor(R.color.white) && Build.VERSION.SDK_INT >= 23) {
+        if (statusColor == getResources().getColor(R.color.white) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
@@ -684,9 +684,9 @@ public class EpaperFragment extends EpaperBaseFragment implements
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentPage = arg0;
-            if (arg0 == 0) {
+        public void onPageSelected(int position) {
+            currentPage = position;
+            if (position == 0) {
                 updateNavigationState(true);
             } else {
                 updateNavigationState(false);
@@ -699,7 +699,7 @@ public class EpaperFragment extends EpaperBaseFragment implements
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // An unfinished right-edge effect on a scroll-state change means the user pulled past
             // the last page, which opens the history screen.
             if (edgeEffect != null) {

@@ -10,7 +10,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.widget.EdgeEffect
@@ -112,40 +111,37 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         if (isVisible) {
             hideLoading()
             if (layout_error != null) {
-                val layoutError = layout_error
-                layoutError.visibility = View.VISIBLE
+                layout_error.visibility = View.VISIBLE
                 if (themeData.themeGray == 1) {
                     val cm = ColorMatrix()
                     cm.setSaturation(0f)
-                    val vBlack_bg_image = view_error_iv
-                    vBlack_bg_image.colorFilter = ColorMatrixColorFilter(cm)
+                    view_error_iv.colorFilter = ColorMatrixColorFilter(cm)
                 }
             }
         } else {
             showLoading()
             if (layout_error != null) {
-                val layoutError1 = layout_error
-                layoutError1.visibility = View.GONE
+                layout_error.visibility = View.GONE
             }
         }
     }
 
     override fun handleArguments(arguments: Bundle?) {
         if (arguments != null) {
-            if (arguments!!.containsKey("epaper")) {
-                epaperType = arguments!!.get("epaper") as Int
+            if (arguments.containsKey("epaper")) {
+                epaperType = arguments.get("epaper") as Int
             }
-            if (arguments!!.containsKey("from_state")) {
-                fromState = arguments!!.get("from_state") as Int
+            if (arguments.containsKey("from_state")) {
+                fromState = arguments.get("from_state") as Int
             }
-            if (arguments!!.containsKey("isHomeLeft")) {
-                isHomeLeft = arguments!!.get("isHomeLeft") as Boolean
+            if (arguments.containsKey("isHomeLeft")) {
+                isHomeLeft = arguments.get("isHomeLeft") as Boolean
             }
-            if (arguments!!.containsKey("isBackVisible")) {
-                isBackVisible = arguments!!.get("isBackVisible") as Boolean
+            if (arguments.containsKey("isBackVisible")) {
+                isBackVisible = arguments.get("isBackVisible") as Boolean
             }
-            if (arguments!!.containsKey("leftOrTab")) {
-                leftOrTab = arguments!!.get("leftOrTab").toString()
+            if (arguments.containsKey("leftOrTab")) {
+                leftOrTab = arguments.get("leftOrTab").toString()
             }
         }
     }
@@ -156,15 +152,14 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             // The reflected field must exist on the runtime class of viewpager_epaper_content; if
             // the lookup or the cast to EdgeEffect fails, the catch below leaves edgeEffect
             // null and the overscroll-to-history gesture in EpaperOnPageListener stays off.
-            val fieldEdge = view.javaClass.getDeclaredField("mLeftEdge")
-            val fieldEdgee = view.javaClass.getDeclaredField("mRightEdge")
-            if (fieldEdge != null && fieldEdgee != null) {
-                fieldEdge.setAccessible(true)
-                fieldEdgee.setAccessible(true)
+            val leftEdge = view.javaClass.getDeclaredField("mLeftEdge")
+            val rightEdge = view.javaClass.getDeclaredField("mRightEdge")
+            if (leftEdge != null && rightEdge != null) {
+                leftEdge.setAccessible(true)
+                rightEdge.setAccessible(true)
                 // Only the right edge is kept; an unfinished right-edge glow after a scroll is
                 // what opens the history screen.
-                val edgeee = fieldEdgee[view] as EdgeEffect
-                edgeEffect = edgeee
+                edgeEffect = rightEdge[view] as EdgeEffect
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -254,7 +249,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         //头bg 最上面那一层
         epaper_title_lay.visibility = View.VISIBLE
         val cBgTitle = GradientDrawable()
-        val odrawable2 = GradientDrawable()
+        val pressedBg = GradientDrawable()
         val toolbarBg = ContextCompat.getColor(context!!, R.color.toolbar_bg)
         if (toolbarBg == ContextCompat.getColor(context!!, R.color.theme_color)) {
             val epaperTitleColor = themeColor
@@ -279,9 +274,9 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         } else {
             epaper_toolbar_top_v.setBackgroundColor(themeColor)
         }
-        odrawable2.setColor(ContextCompat.getColor(context!!, R.color.selector_press))
+        pressedBg.setColor(ContextCompat.getColor(context!!, R.color.selector_press))
         home_slideleft.setBackgroundDrawable(
-                BitmapUtil.createSelector(context, cBgTitle, odrawable2, odrawable2, odrawable2))
+                BitmapUtil.createSelector(context, cBgTitle, pressedBg, pressedBg, pressedBg))
         // The special title background only applies when from_state is 1; in grey mode it still
         // falls back to themeColor.
         if (1 == resources.getInteger(R.integer.epaper_title_bg_style) && fromState == 1) {
@@ -333,20 +328,17 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
                 intent.putExtra("currentEpaper", currentEpaper)
                 // The request code 2001 is also the resultCode checked in onActivityResult.
                 startActivityForResult(intent, 2001)
-                val trackString = resources.getString(R.string.forward_epaper)
-                trackEvent("epaper_use", "epaper_use_click", trackString)
+                trackEvent("epaper_use", "epaper_use_click", resources.getString(R.string.forward_epaper))
             }
             R.id.l2 -> {
-                onLayoutTabClick(v!!)
+                onLayoutTabClick(v)
 
-                val trackString1 = resources.getString(R.string.epaper_layout)
-                trackEvent("epaper_use", "epaper_use_click", trackString1)
+                trackEvent("epaper_use", "epaper_use_click", resources.getString(R.string.epaper_layout))
             }
             R.id.l3 -> {
-                onListTabClick(v!!)
+                onListTabClick(v)
 
-                val trackString2 = resources.getString(R.string.epaper_list)
-                trackEvent("epaper_use", "epaper_use_click", trackString2)
+                trackEvent("epaper_use", "epaper_use_click", resources.getString(R.string.epaper_list))
             }
             R.id.btn_refresh -> loadEpaper("")
         }
@@ -357,8 +349,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         // covers a view that no longer exists.
         if (amount > 200) {
             try {
-                val viewPager = viewpager_epaper_content
-                viewPager.currentItem = 1
+                viewpager_epaper_content.currentItem = 1
             } catch (e: Exception) {
             }
         }
@@ -383,10 +374,8 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         // sit in a ViewPager. In every other case, pages are swapped into ll_container by
         // showPaperFragment.
         if (epaperType == 0 && "1" == resources.getString(R.string.isBottomEpaperVerticalLoad)) { //底部报纸
-            val viewPager = viewpager_epaper_content
-            viewPager.visibility = View.VISIBLE
-            val fragmentContain = ll_container
-            fragmentContain.visibility = View.GONE
+            viewpager_epaper_content.visibility = View.VISIBLE
+            ll_container.visibility = View.GONE
             // The list is rebuilt and a new adapter is set on each load, while the child fragments
             // themselves are reused once they exist.
             fragments = ArrayList<Fragment>()
@@ -414,10 +403,8 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             viewpager_epaper_content.currentItem = 0
             viewpager_epaper_content.setOnPageChangeListener(EpaperOnPageListener())
         } else {
-            val viewPager = viewpager_epaper_content
-            viewPager.visibility = View.GONE
-            val fragmentContain = ll_container
-            fragmentContain.visibility = View.VISIBLE
+            viewpager_epaper_content.visibility = View.GONE
+            ll_container.visibility = View.VISIBLE
         }
         // Clearing the error view before the request means a new failure can show it again through
         // showError.
@@ -425,11 +412,11 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
         if (presenter == null) {
             // The presenter is created once and reused. showPaperFragment creates it the same way
             // if loadEpaper has not run yet.
-            presenter = EpaperPresenter() as EpaperController<Any>
+            presenter = EpaperPresenter()
             presenter?.attachView(this)
         }
         updateTabStyle(true)
-        // Data type 1 asks for the layout data; the result comes back through onDataChanged.
+        // Data type 1 asks for the layout data; the result comes back through onStateChanged.
         presenter?.loadEpaper(1, specialDate)
     }
 
@@ -440,7 +427,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
      */
     fun showPaperFragment(showPageLayout: Boolean) {
         if (presenter == null) {
-            presenter = EpaperPresenter() as EpaperController<Any>
+            presenter = EpaperPresenter()
             presenter?.attachView(this)
         }
         if (showPageLayout) {
@@ -450,7 +437,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             if (paperLayoutFragment != null) {
                 paperLayoutFragment!!.layoutIdAndDate = currentEpaper
             }
-            if (paperListFragment != null && paperListFragment != null) {
+            if (paperListFragment != null) {
                 paperListFragment!!.currentDataStr = currentEpaper
             }
             if (1 == epaperType) {
@@ -512,7 +499,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             try {
                 // A missing selectData extra throws here and is caught below, and the current
                 // issue stays as it was.
-                currentEpaper = data!!.getStringExtra("selectData")!!
+                currentEpaper = data.getStringExtra("selectData")!!
                 AppLog.log("onActivityResult", "onActivityResult-curLayoutIdAndDate:" + currentEpaper)
                 loadEpaper(currentEpaper)
                 updateTabStyle(true)
@@ -528,8 +515,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0)
         }
         // This assumes the host is a HomeActivity; any other host makes the cast throw.
-        val drawerContain = (activity as HomeActivity).mNavigationDrawerFragment
-        if (drawerContain.isDrawerOpen()) {
+        if ((activity as HomeActivity).mNavigationDrawerFragment.isDrawerOpen()) {
             (activity as HomeActivity).mNavigationDrawerFragment.closeDrawer()
         } else {
             (activity as HomeActivity).mNavigationDrawerFragment.openDrawer()
@@ -543,8 +529,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
     fun onLayoutTabClick(v: View) {
         if (epaperType == 0 && "1" == resources.getString(R.string.isBottomEpaperVerticalLoad)) { //底部报纸
             try {
-                val viewPager = viewpager_epaper_content
-                viewPager.currentItem = 0
+                viewpager_epaper_content.currentItem = 0
             } catch (ex: Exception) {
             }
         } else {
@@ -556,8 +541,7 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
     fun onListTabClick(v: View) {
         if (epaperType == 0 && "1" == resources.getString(R.string.isBottomEpaperVerticalLoad)) { //底部报纸
             try {
-                val viewPager = viewpager_epaper_content
-                viewPager.currentItem = 1
+                viewpager_epaper_content.currentItem = 1
             } catch (ex: Exception) {
             }
         } else {
@@ -610,11 +594,10 @@ class EpaperFragmentK: BaseFragment(), View.OnClickListener, DataCallback<Any>, 
             v3.visibility = if (resources.getInteger(
                             R.integer.epaper_news_indicator_style) == 0) View.VISIBLE else View.INVISIBLE
             l2.setBackgroundDrawable(null)
-            var d: GradientDrawable? = null
             // Only indicator style 1 uses the rounded background; any other style leaves the list
             // tab with no background.
-            d = if (1 == resources.getInteger(R.integer.epaper_news_indicator_style)) indicatorDrawable else d
-            l3.setBackgroundDrawable(d)
+            l3.setBackgroundDrawable(
+                    if (1 == resources.getInteger(R.integer.epaper_news_indicator_style)) indicatorDrawable else null)
             val digitalNaviSelectedFont = ContextCompat.getColor(context!!, R.color.digitalNaviSelectedFontColor)
             if (digitalNaviSelectedFont == ContextCompat.getColor(context!!, R.color.theme_color)) {
                 tv3.setTextColor(themeColor)
