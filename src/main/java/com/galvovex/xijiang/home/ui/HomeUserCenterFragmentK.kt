@@ -214,9 +214,8 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         requireView().findViewById<ListView>(R.id.user_center_mlv).adapter = this.menuAdapter
 
         val waveView = this.headerView!!.findViewById<View>(R.id.user_header_wv) as WaveView
-        // -2 is WRAP_CONTENT for both width and height; the wave listener below rewrites this
-        // object's bottom margin.
-        val layoutParams = FrameLayout.LayoutParams(-2, -2)
+        // The wave listener below rewrites this object's bottom margin.
+        val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER
 
         EventBus.getDefault().register(this)
@@ -522,8 +521,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click", getString(R.string.navigation_left_baoliao))
                         }
                     } else {
-                        val instace = ReaderApplication.getInstace()
-                        ToastUtil.showToast(instace.applicationContext, resources.getString(R.string.baoliao_uploading_waiting))
+                        ToastUtil.showToast(ReaderApplication.getInstace().applicationContext, resources.getString(R.string.baoliao_uploading_waiting))
                     }
                 } else if (title == resources.getString(R.string.navigation_left_setting)) {
                     if (!FastClickGuard.isFastClick()) {
@@ -643,8 +641,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         val comparator = HomeTabComparator()
         val tabIcons = this.resources.obtainTypedArray(R.array.home_tab_icons)
         val tabNames = this.resources.getStringArray(R.array.home_left_name)
-        val tabNameCount = tabNames.size
-        for (index in 0 until tabNameCount) {
+        for (index in 0 until tabNames.size) {
             for (i in 0..(tabIcons.length() - 1)) {
                 val iconResourceName = tabIcons.resources.getResourceName(tabIcons.getResourceId(i, 0))
                 val tabName = tabNames[index]
@@ -691,9 +688,8 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
         this.updateLoginUi(loginAccount)
         if (loginAccount != null) {
             this.hasAccountInfo = true
-            val userScore = loginAccount!!.scores
-            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = userScore.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
-            UserAnalytics.getInstance().recordUser("" + loginAccount!!.uid.toString() + "")
+            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = loginAccount.scores.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
+            UserAnalytics.getInstance().recordUser(loginAccount.uid.toString())
         }
     }
 
@@ -704,17 +700,17 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
      * gray theme it is loaded a second time into the same view. An empty faceUrl leaves the
      * current image in place.
      */
-    fun updateLoginUi(job: Account?) {
-        if (job != null && application.isLogins) {
+    fun updateLoginUi(loginAccount: Account?) {
+        if (loginAccount != null && application.isLogins) {
             requireView().findViewById<LinearLayout>(R.id.user_header_new_login_lay).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.user_header_no_login_lay).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.user_header_login_lay).visibility = View.VISIBLE
-            requireView().findViewById<TypefaceTextView>(R.id.user_header_name_tv).text = job.nickName
-            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = job.scores.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
-            if (!StringUtils.isEmpty(job.faceUrl)) {
-                Glide.with(context).load(job.faceUrl).dontAnimate().placeholder(R.drawable.me_icon_head).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
+            requireView().findViewById<TypefaceTextView>(R.id.user_header_name_tv).text = loginAccount.nickName
+            requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = loginAccount.scores.toString() + this.activity.resources.getString(R.string.scoreMallUnit)
+            if (!StringUtils.isEmpty(loginAccount.faceUrl)) {
+                Glide.with(context).load(loginAccount.faceUrl).dontAnimate().placeholder(R.drawable.me_icon_head).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
                 if (themeData.themeGray == 1) {
-                    Glide.with(context).load(job.faceUrl).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
+                    Glide.with(context).load(loginAccount.faceUrl).bitmapTransform(jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into(requireView().findViewById<CircleImageView>(R.id.user_header_url_iv))
                 }
             }
         } else {
@@ -759,8 +755,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     this.startActivity(loginIntent)
                 }
                 R.id.user_header_qq_iv -> {
-                    var str = resources.getString(R.string.login_shouquanzhong)
-                    showLoadingDialog(str)
+                    showLoadingDialog(resources.getString(R.string.login_shouquanzhong))
                     if (isQQAuthorizing) {
                         Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
@@ -768,35 +763,29 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     }
                 }
                 R.id.user_header_wechat_iv -> {
-                    var str = resources.getString(R.string.login_shouquanzhong)
-                    showLoadingDialog(str)
+                    showLoadingDialog(resources.getString(R.string.login_shouquanzhong))
                     if (isWechatAuthorizing) {
                         Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
                         // WeChat is fetched from ShareSDK's registry by name, while QZone,
                         // SinaWeibo and Facebook are constructed directly.
-                        var platform = ShareSDK.getPlatform(Wechat.NAME) as Platform
-                        authorizePlatform(platform, "isAuthorizeWechat")
+                        authorizePlatform(ShareSDK.getPlatform(Wechat.NAME) as Platform, "isAuthorizeWechat")
                     }
                 }
                 R.id.user_header_sina_iv -> {
-                    var str = resources.getString(R.string.login_shouquanzhong)
-                    showLoadingDialog(str)
+                    showLoadingDialog(resources.getString(R.string.login_shouquanzhong))
                     if (isSinaAuthorizing) {
                         Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
-                        var platform = SinaWeibo()
-                        authorizePlatform(platform, "isAuthorizeSina")
+                        authorizePlatform(SinaWeibo(), "isAuthorizeSina")
                     }
                 }
                 R.id.user_header_facebook_iv -> {
-                    var str = resources.getString(R.string.login_shouquanzhong)
-                    showLoadingDialog(str)
+                    showLoadingDialog(resources.getString(R.string.login_shouquanzhong))
                     if (isFacebookAuthorizing) {
                         Toast.makeText(context, resources.getString(R.string.login_waiting), Toast.LENGTH_SHORT).show()
                     } else {
-                        var platform = Facebook()
-                        authorizePlatform(platform, "isAuthorizeFacebook")
+                        authorizePlatform(Facebook(), "isAuthorizeFacebook")
                     }
                 }
 
@@ -869,7 +858,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
     fun updateUserInfo(event: CommonEvents.UserInfoUpdatedEvent) {
         if (event.updated) {
             AppLog.log(BaseLazyFragment.tag, BaseLazyFragment.tag + "-update user info")
-            UserAnalytics.getInstance().recordUser("" + account!!.uid.toString() + "")
+            UserAnalytics.getInstance().recordUser(account!!.uid.toString())
         }
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -1066,15 +1055,15 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                     EventBus.getDefault().postSticky(CommonEvents.LoginInfoEvent(loginAccount))
                     ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.login_success))
                     if (loginAccount.isFirstRegister) {
-                        UserAnalytics.getInstance().recordLogin("1", "" + loginAccount.uid.toString() + "")
+                        UserAnalytics.getInstance().recordLogin("1", loginAccount.uid.toString())
                     } else {
-                        UserAnalytics.getInstance().recordLogin("2", "" + loginAccount.uid.toString() + "")
+                        UserAnalytics.getInstance().recordLogin("2", loginAccount.uid.toString())
                     }
-                    val allSet = loadAccount()
-                    if (allSet != null) {
+                    val storedAccount = loadAccount()
+                    if (storedAccount != null) {
                         // After a successful third-party login, an account without a mobile number
                         // goes straight to bind-phone mode when isMustBingPhone is "1".
-                        if (allSet!!.getuType() > 0 && resources.getString(R.string.isMustBingPhone) == "1" && StringUtils.isEmpty(allSet!!.mobile)) {
+                        if (storedAccount.getuType() > 0 && resources.getString(R.string.isMustBingPhone) == "1" && StringUtils.isEmpty(storedAccount.mobile)) {
                             val nextIntent = Intent()
                             val nextBundle = Bundle()
                             nextBundle.putBoolean("isBingPhone", true)
@@ -1084,7 +1073,7 @@ class HomeUserCenterFragmentK : BaseFragment(), View.OnClickListener, PlatformAc
                             startActivity(nextIntent)
                             ToastUtil.showToast(ReaderApplication.applicationContext, resources.getString(R.string.please_bing_phone_msg))
                         }
-                        UserAnalytics.getInstance().recordUser("" + allSet!!.uid.toString() + "")
+                        UserAnalytics.getInstance().recordUser(storedAccount.uid.toString())
                     }
                 } else {
                     // A login the server turns down fails as a missing account does.
