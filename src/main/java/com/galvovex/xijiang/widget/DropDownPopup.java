@@ -1,6 +1,7 @@
 package com.galvovex.xijiang.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class DropDownPopup extends PopupWindow {
         listView.setOnItemClickListener(listener);
         setContentView(listView);
         setWidth(width);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         maxHeight = activity.getResources().getDisplayMetrics().heightPixels - anchorY;
     }
