@@ -198,10 +198,10 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
         newsList =  rootView.findViewById(R.id.newslist_fragment);
 
-        loadingView = (AVLoadingIndicatorView) rootView.findViewById(R.id.loadingView);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_result_layout);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_result_text);
-        emptyImage = (ImageView) rootView.findViewById(R.id.oauth_info_state_image);
+        loadingView = rootView.findViewById(R.id.loadingView);
+        emptyLayout = rootView.findViewById(R.id.no_result_layout);
+        emptyText = rootView.findViewById(R.id.empty_result_text);
+        emptyImage = rootView.findViewById(R.id.oauth_info_state_image);
         // Sticky events arrive during register, so it waits until the views they touch are found.
         EventBus.getDefault().register(this);
 
@@ -544,18 +544,18 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     // 列表回到到顶部
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void ListViewToTop(CommonEvents.ListViewToTopEvent b) {
+    public void ListViewToTop(CommonEvents.ListViewToTopEvent event) {
         // The sticky event is removed so it is not delivered again when another instance
         // registers. Both this subscriber and ListLocationViewToTop receive the same event type.
-        EventBus.getDefault().removeStickyEvent(b);
+        EventBus.getDefault().removeStickyEvent(event);
         AppLog.debug(tag, tag + "-ListViewToTop-currentColumn-0-" + column.getColumnId() + "-isVisible()-" + isVisible());
         AppLog.debug(tag, tag + "-ListViewToTop-currentColumn-1-" + column.getColumnId() + "-isHidden()-" + isHidden());
-        AppLog.debug(tag, tag + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + b.columnId);
+        AppLog.debug(tag, tag + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + event.columnId);
         // Only the visible page whose column id matches the event scrolls.
         if (isVisible() &&
                 newsList != null &&
-                b.columnId.equalsIgnoreCase(column.columnId + "")) {
-            AppLog.debug(tag, tag + "-ListViewToTop-" + b.source);
+                event.columnId.equalsIgnoreCase(column.columnId + "")) {
+            AppLog.debug(tag, tag + "-ListViewToTop-" + event.source);
             newsList.scrollToTop();
         }
 
@@ -563,21 +563,21 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     // 定位列表回到到顶部
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void ListLocationViewToTop(CommonEvents.ListViewToTopEvent b) {
-        EventBus.getDefault().removeStickyEvent(b);
+    public void ListLocationViewToTop(CommonEvents.ListViewToTopEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
 
         // This handler reacts only to events carrying a location column id, and only on pages that
         // have a child column.
-        if (b == null || b.locationColumnId == null || childColumn == null) {
+        if (event == null || event.locationColumnId == null || childColumn == null) {
             return;
         }
         if (isVisible() &&
                 newsList != null &&
-                b.locationColumnId.equals(childColumn.columnId + "")) {
+                event.locationColumnId.equals(childColumn.columnId + "")) {
             newsList.scrollToTop();
             EventBus.getDefault().post(new CommonEvents.LocationColumnChangeEvent(column.columnId, childColumn.getColumnName()));
         }
-        EventBus.getDefault().removeStickyEvent(b);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -662,11 +662,11 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             int newslen = newsList.size();
 
             if (newslen > 0) {
-                HashMap<String, String> map1 = newsList
+                HashMap<String, String> lastRow = newsList
                         .get(newslen - 1);
                 // The last row's fileID becomes the load-more cursor.
-                if (map1 != null && map1.containsKey("fileID"))
-                    lastDocId = Integer.parseInt(map1.get("fileID"));
+                if (lastRow != null && lastRow.containsKey("fileID"))
+                    lastDocId = Integer.parseInt(lastRow.get("fileID"));
             } else {
                 // An empty cached page ends load-more.
                 setHasMoreData(false, lastDocId, 0, 0);
