@@ -104,8 +104,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
             if (themeData.themeGray == 1) {
                 val cm = ColorMatrix()
                 cm.setSaturation(0f)
-                val f = ColorMatrixColorFilter(cm)
-                view_error_iv.colorFilter = f
+                view_error_iv.colorFilter = ColorMatrixColorFilter(cm)
             }
         }
     }
@@ -186,11 +185,11 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
             if (!StringUtils.isEmpty(columnKey)) {
                 try {
                     val keyJson = JSONObject(columnKey)
-                    var showColsJson = spanCount!!
+                    var showCols = spanCount!!
                     if (keyJson.has("showCols")) {
-                        showColsJson = keyJson.getInt("showCols")
+                        showCols = keyJson.getInt("showCols")
                     }
-                    spanCount = showColsJson
+                    spanCount = showCols
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -228,7 +227,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                         hashMap["style"] = bean.columnStyle
                         hashMap["url"] = bean.imgUrl
                         // Every row carries the column count in force at build time, as a string.
-                        hashMap["showclo"] = spanCount.toString() + ""
+                        hashMap["showclo"] = spanCount.toString()
                         // columnMaps and columns are always appended together, so the same index
                         // addresses the display map and the column object. onItemClick relies on
                         // this pairing to resolve a clicked position.
@@ -245,7 +244,7 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                                 // so later title positions stay correct.
                                 if (subBean.isHide == 0) {
 
-                                    val hashMap1 = HashMap<String, String>()
+                                    val subMap = HashMap<String, String>()
                                     var legColumn = NewColumn()
                                     legColumn.columnID = subBean.columnID
                                     legColumn.columnStyle = subBean.columnStyle
@@ -261,12 +260,12 @@ class HomeServiceClassifyFragmentK : BaseFragment(), ServiceView, ServiceAdapter
                                     legColumn.colSubRelID = subBean.colSubRelID
                                     legColumn.keyword = subBean.keyword
 
-                                    hashMap1["type"] = "1"
-                                    hashMap1["column"] = subBean.columnName
-                                    hashMap1["style"] = subBean.columnStyle
-                                    hashMap1["url"] = subBean.imgUrl
-                                    hashMap1["showclo"] = spanCount.toString() + ""
-                                    columnMaps.add(hashMap1)
+                                    subMap["type"] = "1"
+                                    subMap["column"] = subBean.columnName
+                                    subMap["style"] = subBean.columnStyle
+                                    subMap["url"] = subBean.imgUrl
+                                    subMap["showclo"] = spanCount.toString()
+                                    columnMaps.add(subMap)
                                     columns.add(legColumn)
                                     bodyTotalNum++
                                 }
