@@ -258,9 +258,9 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                 recommendData.clear()
                 // At most 20 recommended columns go into the grid. For example, 35 available
                 // columns give 20 cells, and 7 give 7.
-                val imageThreeCount =
+                val recommendCount =
                     if (recSubColumns.size >= 20) 20 else recSubColumns.size
-                for (j in 0 until imageThreeCount) {
+                for (j in 0 until recommendCount) {
                     val map = HashMap<String, String>()
                     map["id"] = "" + recSubColumns[j].columnID
                     map["url"] = "" + recSubColumns[j].imgUrl
@@ -385,7 +385,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                     recSubData.clear()
                     for (i in 0 until recSubscribeBean.recSubCols.size) {
                         val map = HashMap<String, String>()
-                        map["columnID"] = "" + recSubscribeBean.recSubCols[i].columnID.toString()
+                        map["columnID"] = recSubscribeBean.recSubCols[i].columnID.toString()
                         map["columnName"] = "" + recSubscribeBean.recSubCols[i].columnName
                         map["imgUrl"] = "" + recSubscribeBean.recSubCols[i].imgUrl
                         map["isIsSubscribed"] =
@@ -554,7 +554,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
         // 用户ID
         val mAccount: Account? = loadAccount()
         userId = if (mAccount != null) {
-            mAccount.uid.toString() + ""
+            mAccount.uid.toString()
         } else {
             ""
         }
@@ -596,8 +596,8 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
             }
             val lay1 = view.findViewById<LinearLayout>(R.id.sub_main_title_lay1)
             val lay2 = view.findViewById<LinearLayout>(R.id.sub_main_title_lay2)
-            val errIv1 = view.findViewById<ImageView>(R.id.sub_main_title_iv1)
-            val errIv2 = view.findViewById<ImageView>(R.id.sub_main_title_iv2)
+            val titleIv1 = view.findViewById<ImageView>(R.id.sub_main_title_iv1)
+            val titleIv2 = view.findViewById<ImageView>(R.id.sub_main_title_iv2)
             if (themeData.themeGray == 1) {
                 //灰色主题下的图标
                 Glide.with(context)
@@ -607,7 +607,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                             context
                         )
                     )
-                    .into(errIv1)
+                    .into(titleIv1)
                 Glide.with(context)
                     .load(R.drawable.icon_sub_more)
                     .bitmapTransform(
@@ -615,7 +615,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
                             context
                         )
                     )
-                    .into(errIv2)
+                    .into(titleIv2)
             }
             lay1.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -769,7 +769,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
         // The user id is read fresh, because the login state may have changed since the fragment
         // loaded.
         userId = if (mAccount != null) {
-            mAccount.uid.toString() + ""
+            mAccount.uid.toString()
         } else {
             ""
         }
@@ -874,7 +874,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
         AppLog.info("====subRecLogin====", "====SubListFragmentK====")
         val mAccount = loadAccount()
         userId = if (mAccount != null) {
-            mAccount.uid.toString() + ""
+            mAccount.uid.toString()
         } else {
             ""
         }
@@ -903,7 +903,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
         AppLog.info("====subRecLoginout====", "====SubListFragmentK====")
         val mAccount = loadAccount()
         userId = if (mAccount != null) {
-            mAccount.uid.toString() + ""
+            mAccount.uid.toString()
         } else {
             ""
         }
@@ -927,7 +927,7 @@ class SubListFragmentK : NewsListBaseFragment(), View.OnClickListener,
         if (event.isOpen) {
             val mAccount = loadAccount()
             userId = if (mAccount != null) {
-                mAccount.uid.toString() + ""
+                mAccount.uid.toString()
             } else {
                 ""
             }

@@ -5,7 +5,6 @@ import android.graphics.ColorMatrixColorFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 
 import com.galvovex.xijiang.R
 import com.galvovex.xijiang.ReaderApplication
@@ -75,8 +74,8 @@ class SubSortFragmentK : com.galvovex.xijiang.base.BaseFragment() {
 
     fun refreshList() {
         findViewCached(R.id.sub_more_title_lay)!!.visibility = View.GONE
-        (findViewCached(R.id.sub_more_search_par_lay) as LinearLayout).visibility = View.GONE
-        (findViewCached(R.id.sub_more_lv) as ListViewOfNews).setPadding(10, 0, 10, 0)
+        findViewCached(R.id.sub_more_search_par_lay)!!.visibility = View.GONE
+        findViewCached(R.id.sub_more_lv)!!.setPadding(10, 0, 10, 0)
 
         if (moreSubscribeBean != null) {
             // Only the sort column whose id matches columnId fills subItems. If no column matches,
@@ -108,9 +107,9 @@ class SubSortFragmentK : com.galvovex.xijiang.base.BaseFragment() {
         (findViewCached(R.id.sub_more_lv) as ListViewOfNews).adapter = adapter
 
         if (subItems.size != 0) {
-            (findViewCached(R.id.layout_error) as LinearLayout).visibility = View.GONE
+            findViewCached(R.id.layout_error)!!.visibility = View.GONE
         } else {
-            (findViewCached(R.id.layout_error) as LinearLayout).visibility = View.VISIBLE
+            findViewCached(R.id.layout_error)!!.visibility = View.VISIBLE
             // A themeGray value of 1 turns the error image grey by setting saturation to 0.
             if (themeData.themeGray == 1) {//灰色模式
                 val cm = ColorMatrix()
@@ -119,8 +118,8 @@ class SubSortFragmentK : com.galvovex.xijiang.base.BaseFragment() {
             }
             // The size is read as currently laid out, so before the first layout both are 0 and
             // the max size becomes 0. A 200 px image gets a 140 px maximum.
-            val width = (findViewCached(R.id.view_error_iv) as ImageView).width
-            val height = (findViewCached(R.id.view_error_iv) as ImageView).height
+            val width = findViewCached(R.id.view_error_iv)!!.width
+            val height = findViewCached(R.id.view_error_iv)!!.height
             (findViewCached(R.id.view_error_iv) as ImageView).maxWidth = (width * 0.7).toInt()
             (findViewCached(R.id.view_error_iv) as ImageView).maxHeight = (height * 0.7).toInt()
             (findViewCached(R.id.view_error_tv) as TypefaceTextView).setTextSize(14F)
