@@ -213,7 +213,7 @@ public class NewsColumnListFragmentTest {
         View searchBar = firstRow(fragment);
         Backend.idle(2000); // (the start may already have run the clock past them: the drawer's wave animation)
         assertEquals(View.GONE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
-        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) fragment.newsList;
+        AbsListView.OnScrollListener scroll = fragment.newsList;
         scroll.onScrollStateChanged(fragment.newsList, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         scroll.onScroll(fragment.newsList, 0, 5, 14); // dragged back to the top
         assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_bar_box).getVisibility());
